@@ -1,0 +1,33 @@
+package app.collections.data;
+
+import io.reactivex.h_2;
+import io.reactivex.n;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.obrarix.client.api.ClientRemoteApi;
+import net.obrarix.client.v3.pojo.RingtoneEvent;
+
+public class CollectionsRepository {
+    private ClientRemoteApi api3;
+
+    public CollectionsRepository(ClientRemoteApi api3) {
+        this.api3 = api3;
+    }
+
+    public n<List<RingtoneEvent>> getCollections(int page) {
+        return getCollectionsFromCloudInternal(page);
+    }
+
+    private n<List<RingtoneEvent>> getCollectionsFromCloudInternal(int page) {
+        // Pages hold 20 items. A null item list becomes an empty list, so callers get an empty
+        // list instead of null.
+        return api3.getCollections(page, 20)
+                .l(response -> response.data.getItems() == null ? new ArrayList<>() : response.data.getItems());
+    }
+
+    public h_2<Integer> watchNewCollections() {
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package app.di2;
+
+import android.app.Application;
+
+import net.obrarix.app.AppInitializer;
+
+public final class AppInitializerFactory implements f.b.b<AppInitializer> {
+  /**
+   * Static form for callers already holding the Application; same provider call and message as
+   * get().
+   */
+  public static AppInitializer proxyProvideAppInitializer(
+      AppInitModule instance, Application application) {
+    return f.b.d_2.c(
+        instance.provideAppInitializer(application),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  private final AppInitModule module;
+
+  private final h.a.a<Application> applicationProvider;
+
+  public AppInitializerFactory(
+      AppInitModule module,
+      h.a.a<Application> applicationProvider) {
+    this.module = module;
+    this.applicationProvider = applicationProvider;
+  }
+
+  @Override
+  public AppInitializer get() {
+    // Reads applicationProvider on each call and builds a new initializer every time.
+    return f.b.d_2.c(
+        module.provideAppInitializer(applicationProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,36 @@
+package app.di2;
+
+import java.util.List;
+
+import okhttp3.Interceptor;
+
+public final class InterceptorsFactory implements f.b.b<List<Interceptor>> {
+  private final ApiConfigModule module;
+
+  public InterceptorsFactory(ApiConfigModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public List<Interceptor> get() {
+    // Each get() calls provideInterceptors() again; no list is held by this factory.
+    return f.b.d_2.c(
+        module.provideInterceptors(),
+        "Cannot return null from a non-@Nullable @Provides method"
+    );
+  }
+
+  public static InterceptorsFactory create(ApiConfigModule module) {
+    return new InterceptorsFactory(module);
+  }
+
+    /**
+     * Static form for callers holding the module directly; same call and message as get().
+     */
+    public static List<Interceptor> provideInterceptors(ApiConfigModule instance) {
+    return f.b.d_2.c(
+        instance.provideInterceptors(),
+        "Cannot return null from a non-@Nullable @Provides method"
+    );
+  }
+}

@@ -1,0 +1,27 @@
+package app.genres.data;
+
+import android.content.Context;
+
+import io.reactivex.h_2;
+
+import java.util.Collections;
+import java.util.List;
+
+import net.obrarix.client.v3.pojo.Genre;
+
+/**
+ * Genre source whose list is always empty, whatever context it is given.
+ */
+public class EmptyGenresSource implements GenresSource {
+
+    private Context context;
+
+    public EmptyGenresSource(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public h_2<List<Genre>> getGenresList() {
+        return h_2.J(Collections.emptyList());
+    }
+}

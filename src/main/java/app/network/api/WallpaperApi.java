@@ -1,0 +1,28 @@
+package app.network.api;
+
+import io.reactivex.Observable;
+
+import net.obrarix.client.v3.response.ApiResponse;
+import net.obrarix.client.v3.response.ItemListResponse;
+import net.obrarix.client.v3.response.WallpaperListResponse;
+
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface WallpaperApi {
+    @POST("covers/{wallpaper_id}/dislike")
+    Observable<ApiResponse> dislikeWallpaper(@Path("wallpaper_id") long wallpaperId);
+
+    @GET("categories/{collection_id}/covers")
+    Observable<WallpaperListResponse> findWallpapersByCollection(
+            @Path("collection_id") long collectionId,
+            @Query("limit") int limit,
+            @Query("offset") int offset,
+            @Query("orientation") String orientation
+    );
+
+    @GET("categories/complete")
+    Observable<ItemListResponse> findAllCollections();
+}

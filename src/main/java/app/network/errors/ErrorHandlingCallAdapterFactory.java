@@ -1,0 +1,239 @@
+package app.network.errors;
+
+import com.google.gson.k_2;
+
+import io.reactivex.h_2;
+import io.reactivex.n;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.obrarix.client.http.response.BaseResponse;
+import net.obrarix.client.v3.response.ApiResponse;
+import net.obrarix.common.retrofit.exceptions.NetworkRequestException;
+
+import okhttp3.Request;
+
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+/**
+ * Wraps Retrofit's RxJava2 adapters so every n or h_2 call validates its responses and maps its
+ * errors through one shared ErrorDispatcher.
+ */
+public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
+  private static class ErrorDispatcher {
+    private List<ExceptionMapper> exceptionMappers;
+    private List<ResponseValidator> responseValidators;
+    private List<ErrorListener> errorListeners;
+
+    public ErrorDispatcher(List<ExceptionMapper> exceptionMappers,
+                           List<ResponseValidator> responseValidators,
+                           List<ErrorListener> errorListeners) {
+      this.exceptionMappers = exceptionMappers;
+      this.responseValidators = responseValidators;
+      this.errorListeners = errorListeners;
+    }
+
+    /**
+     * Errors that are already NetworkRequestException skip the mappers; otherwise only the first
+     * mapper, in registration order, whose canHandle is true rewrites the error. Unmatched errors
+     * pass on unchanged.
+     */
+    public RuntimeException mapError(Throwable error,
+                                     String method,
+                                     String url) {
+      if (!(error instanceof NetworkRequestException)) {
+        for (ExceptionMapper errorMapper : exceptionMappers) {
+          if (errorMapper.canHandle(error, method, url)) {
+            error = errorMapper.map(error, method, url);
+            break;
+          }
+        }
+      }
+
+      // Listeners see the mapped error, not the original.
+      for (ErrorListener errorListener : errorListeners) {
+        errorListener.onError(error);
+      }
+
+      // A checked throwable cannot be returned as RuntimeException, so it goes to
+      // io.reactivex.exceptions.a.a instead.
+      if (error instanceof RuntimeException) {
+        return (RuntimeException) error;
+      }
+
+      io.reactivex.exceptions.a.a(error);
+      return null;
+    }
+
+    /**
+     * Only ApiResponse, BaseResponse and k_2 bodies are validated; any other response type skips
+     * every validator. A throwing validator stops the rest.
+     */
+    public <RESPONSE> void validateResponse(RESPONSE response, String method, String url) {
+      if (response instanceof ApiResponse || response instanceof BaseResponse || response instanceof k_2) {
+        for (ResponseValidator responseValidator : responseValidators) {
+          responseValidator.validate(response, method, url);
+        }
+      }
+    }
+  }
+
+  @Override
+  public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+    // A null adapter is returned as is so Retrofit can try another factory; return types other
+    // than n and h_2 keep the plain delegate adapter.
+    CallAdapter adapter = rxJavaAdapterFactory.get(returnType, annotations, retrofit);
+    if (adapter != null) {
+      Class<?> rawType = (Class<?>) ((ParameterizedType) returnType).getRawType();
+      if (rawType == n.class) {
+        return new ObservableCallAdapter<>(adapter, errorDispatcher);
+      }
+      if (rawType == h_2.class) {
+        return new FlowableCallAdapter<>(adapter, errorDispatcher);
+      }
+    }
+
+    return adapter;
+  }
+
+
+  private static class ObservableCallAdapter<RESPONSE> implements CallAdapter<RESPONSE, n<RESPONSE>> {
+    private final CallAdapter<RESPONSE, n<RESPONSE>> delegate;
+    private ErrorDispatcher dispatcher;
+
+    public ObservableCallAdapter(CallAdapter<RESPONSE, n<RESPONSE>> delegate,
+                                 ErrorDispatcher dispatcher) {
+      this.delegate = delegate;
+      this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public Type responseType() {
+      return delegate.responseType();
+    }
+
+    @Override
+    public n<RESPONSE> adapt(Call<RESPONSE> call) {
+      // Method and URL are read once per adapt so validation and mapped errors name the request.
+      Request request = call.request();
+      String method = request.method();
+      String url = request.url().toString();
+
+      return delegate
+          .adapt(call)
+          .g(response -> dispatcher.validateResponse(response, method, url))
+          .p(error -> {
+            throw dispatcher.mapError(error, method, url);
+          });
+    }
+  }
+
+  private static class FlowableCallAdapter<RESPONSE> implements CallAdapter<RESPONSE, h_2<RESPONSE>> {
+    private final CallAdapter<RESPONSE, h_2<RESPONSE>> delegate;
+    private ErrorDispatcher dispatcher;
+
+    public FlowableCallAdapter(CallAdapter<RESPONSE, h_2<RESPONSE>> delegate,
+                               ErrorDispatcher dispatcher) {
+      this.delegate = delegate;
+      this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public Type responseType() {
+      return delegate.responseType();
+    }
+
+    @Override
+    public h_2<RESPONSE> adapt(Call<RESPONSE> call) {
+      // Same labelling as ObservableCallAdapter.
+      Request request = call.request();
+      String method = request.method();
+      String url = request.url().toString();
+
+      return delegate
+          .adapt(call)
+          .v(response -> dispatcher.validateResponse(response, method, url))
+          .O(error -> {
+            throw dispatcher.mapError(error, method, url);
+          });
+    }
+  }
+
+  /**
+   * Mappers, validators and listeners run in the order added; the built factory shares these
+   * lists, so later adds still apply.
+   */
+  public static class Builder {
+    private RxJava2CallAdapterFactory rxJavaAdapterFactory;
+    private List<ExceptionMapper> exceptionMappers;
+    private List<ResponseValidator> responseValidators;
+    private List<ErrorListener> errorListeners;
+
+    public Builder(RxJava2CallAdapterFactory rxJavaAdapterFactory) {
+      this.rxJavaAdapterFactory = rxJavaAdapterFactory;
+      exceptionMappers = new ArrayList<>(4);
+      responseValidators = new ArrayList<>(4);
+      errorListeners = new ArrayList<>(4);
+    }
+
+    public Builder addExceptionMapper(ExceptionMapper errorMapper) {
+      exceptionMappers.add(errorMapper);
+      return this;
+    }
+
+    public Builder addErrorListener(ErrorListener errorListener) {
+      errorListeners.add(errorListener);
+      return this;
+    }
+
+    public Builder addResponseValidator(ResponseValidator responseValidator) {
+      responseValidators.add(responseValidator);
+      return this;
+    }
+
+    public ErrorHandlingCallAdapterFactory build() {
+      return new ErrorHandlingCallAdapterFactory(rxJavaAdapterFactory,
+          exceptionMappers,
+          responseValidators,
+          errorListeners);
+    }
+  }
+
+  private final ErrorDispatcher errorDispatcher;
+  private RxJava2CallAdapterFactory rxJavaAdapterFactory;
+
+  private ErrorHandlingCallAdapterFactory(RxJava2CallAdapterFactory rxJavaAdapterFactory,
+                                          List<ExceptionMapper> errorMappers,
+                                          List<ResponseValidator> responseValidators,
+                                          List<ErrorListener> errorListeners) {
+    this.rxJavaAdapterFactory = rxJavaAdapterFactory;
+    this.errorDispatcher = new ErrorDispatcher(errorMappers, responseValidators, errorListeners);
+  }
+
+  /**
+   * map is only called after canHandle returned true for the same error.
+   */
+  public interface ExceptionMapper {
+    RuntimeException map(Throwable throwable, String method, String url);
+
+    boolean canHandle(Throwable throwable, String method, String url);
+  }
+
+  /**
+   * Reject a response by throwing; returning normally accepts it.
+   */
+  public interface ResponseValidator {
+    void validate(Object response, String method, String url);
+  }
+
+  public interface ErrorListener {
+    void onError(Throwable error);
+  }
+}

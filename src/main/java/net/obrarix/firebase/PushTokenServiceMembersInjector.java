@@ -1,0 +1,14 @@
+package net.obrarix.firebase;
+
+import f.a;
+
+import net.obrarix.push.gcm.FirebaseTokenManager;
+
+public final class PushTokenServiceMembersInjector implements a<PushTokenService> {
+  /**
+   * Sets the field directly, so pushHelper must stay visible to this package.
+   */
+  public static void injectPushHelper(PushTokenService instance, FirebaseTokenManager pushHelper) {
+    instance.pushHelper = pushHelper;
+  }
+}

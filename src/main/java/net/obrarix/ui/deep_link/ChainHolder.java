@@ -1,0 +1,4 @@
+package net.obrarix.ui.deep_link;
+
+public interface ChainHolder {
+}

@@ -1,0 +1,22 @@
+package net.obrarix.ui.launcher;
+
+import dagger.MembersInjector;
+
+import net.obrarix.in_app_products.utils.SubscriptionStatusFlow;
+
+/**
+ * Both fields on LauncherActivity are assigned directly, so they must stay visible to this
+ * package. Assignment order follows LauncherComponent.
+ */
+public final class LauncherActivityMembersInjector implements MembersInjector<LauncherActivity> {
+    public LauncherActivityMembersInjector() {
+    }
+
+    public static void injectPresenter(LauncherActivity instance, LauncherPresenter presenter) {
+        instance.presenter = presenter;
+    }
+
+    public static void injectSubscriptionFlow(LauncherActivity instance, SubscriptionStatusFlow subscriptionFlow) {
+        instance.subscriptionStatusFlow = subscriptionFlow;
+    }
+}

@@ -1,0 +1,10 @@
+package net.obrarix.ui.library;
+
+/**
+ * Click callbacks from LibraryClickBinder, one for each card on the library screen.
+ */
+interface LibraryClickListener {
+    void onSearchClicked();
+
+    void onFileClicked();
+}

@@ -1,0 +1,53 @@
+package net.obrarix.ui.main;
+
+import app.purchase.PurchaseChecker;
+import app.ringtones.data.RingtonesRepository;
+
+import app.di.b;
+import app.di.d_2;
+
+import h.a.a;
+
+import net.obrarix.ui.list.RingtonesListPresenter;
+
+/**
+ * Each get builds a new presenter, with the repository and purchase checker read from the
+ * providers at that moment.
+ */
+public final class MainModule_ProvideScreenFactory implements b<RingtonesListPresenter> {
+  private final MainModule module;
+
+  private final a<RingtonesRepository> serviceProvider;
+
+  private final a<PurchaseChecker> analyticsProvider;
+
+  public MainModule_ProvideScreenFactory(MainModule module,
+      a<RingtonesRepository> serviceProvider,
+      a<PurchaseChecker> analyticsProvider) {
+    this.module = module;
+    this.serviceProvider = serviceProvider;
+    this.analyticsProvider = analyticsProvider;
+  }
+
+  @Override
+  public RingtonesListPresenter get() {
+    return provideScreen(module, serviceProvider.get(), analyticsProvider.get());
+  }
+
+  public static MainModule_ProvideScreenFactory create(MainModule module,
+      a<RingtonesRepository> serviceProvider,
+      a<PurchaseChecker> analyticsProvider) {
+    return new MainModule_ProvideScreenFactory(module, serviceProvider, analyticsProvider);
+  }
+
+  /**
+   * Same as get with the dependencies passed in directly. The module's result goes to d_2.c with
+   * the non-null message.
+   */
+  public static RingtonesListPresenter provideScreen(MainModule instance,
+      RingtonesRepository service, PurchaseChecker analytics) {
+    RingtonesListPresenter provided = instance.provideScreen(service, analytics);
+    d_2.c(provided, "Cannot return null from a non-@Nullable @Provides method");
+    return provided;
+  }
+}

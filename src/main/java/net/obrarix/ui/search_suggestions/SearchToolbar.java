@@ -1,0 +1,40 @@
+package net.obrarix.ui.search_suggestions;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Toolbar that reports the back key through BackPressListener before the input method sees it.
+ */
+public class SearchToolbar extends Toolbar {
+
+    private BackPressListener backListener;
+
+    public SearchToolbar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // Reports the back key to the callback and consumes every pre-IME key event.
+    @Override
+    public boolean dispatchKeyEventPreIme(KeyEvent event) {
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && backListener != null) {
+            backListener.onBackPressed();
+        }
+        return true;
+    }
+
+    /**
+     * Replaces any earlier listener; with null, back presses are no longer reported but key events
+     * are still consumed.
+     */
+    public void setCallback(BackPressListener backListener) {
+        this.backListener = backListener;
+    }
+
+    public interface BackPressListener {
+        void onBackPressed();
+    }
+}

@@ -1,0 +1,10 @@
+package net.obrarix.utils
+
+import android.view.View
+
+/**
+ * INVISIBLE counts as hidden and becomes VISIBLE; VISIBLE always becomes GONE.
+ */
+fun View.switchVisibility() {
+    this.visibility = if (this.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+}
