@@ -84,4 +84,22 @@ public class AppDataBinderMapper extends DataBinderMapper {
     }
     return null;
   }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    switch (tag) {
+      case "layout/activity_launcher_0": return R.layout.activity_launcher;
+      case "layout/activity_payment_0": return R.layout.activity_payment;
+    }
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The two layouts declare no variables, so only the "_all" id (0) is known.
+    return localId == 0 ? "_all" : null;
+  }
 }

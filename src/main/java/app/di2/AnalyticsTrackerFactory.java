@@ -40,7 +40,7 @@ public final class AnalyticsTrackerFactory implements Factory<InterstitialAdMana
   public static InterstitialAdManager provideAnalyticsTracker(AppModule2 instance,
       Application application,
       PurchaseChecker analyticsConfig) {
-    InterstitialAdManager result = instance.provideAnalyticsTracker(application, analyticsConfig);
+    InterstitialAdManager result = instance.createFeatureClient(application, analyticsConfig);
     // A null InterstitialAdManager throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

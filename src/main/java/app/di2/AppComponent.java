@@ -28,16 +28,16 @@ import net.obrarix.utils.state.SessionState;
 import retrofit2.Retrofit;
 
 /**
- * Exposes app-wide objects and inherits PreferencesComponent. Getter names often differ from their
- * types, e.g. getAnalytics returns InterstitialAdManager and getDownloadManager returns
- * RingtonesRepository, so go by type.
+ * Exposes app-wide objects and inherits PreferencesComponent. One getter per type, e.g.
+ * interstitialAdManager returns InterstitialAdManager and ringtonesRepository returns
+ * RingtonesRepository.
  */
 public interface AppComponent extends PreferencesComponent {
-    ClientConfig getClient();
+    ClientConfig clientConfig();
 
     Application getApplication();
 
-    ApiClient getClientApi();
+    ApiClient apiClient();
 
     Retrofit getRetrofit();
 
@@ -45,38 +45,38 @@ public interface AppComponent extends PreferencesComponent {
 
     FirebaseTokenManager getPushManager();
 
-    PushNotifier getPushRegistrar();
+    PushNotifier pushHandler();
 
-    InterstitialAdManager getAnalytics();
+    InterstitialAdManager interstitialAdManager();
 
     UnlockStateHelper getMainRouter();
 
-    AudikoFilesManager getFilesManager();   
+    AudikoFilesManager audikoFilesManager();   
 
-    SplitTestManager getFirebaseTracker();
+    SplitTestManager getSplitTestManager();
 
     app.auth2.BillingRepository getRepository();
 
-    FeedbackApi getAccountService();
+    FeedbackApi feedbackApi();
 
-    WallpaperApi getAudioService();
+    WallpaperApi getWallpaperApi();
 
-    PublishSubject<Uri> getOpenEvents();
+    PublishSubject<Uri> uriSubject();
 
-    SessionState getSettingsStore();
+    SessionState sessionState();
 
-    SubscriptionServiceRepository getProfileService();
+    SubscriptionServiceRepository subscriptionServiceRepository();
 
     /**
      * AppInitModule.providePurchaseChecker builds this type as an AppLauncher.
      */
-    PurchaseChecker getPurchaseChecker();
+    PurchaseChecker purchaseChecker();
 
     TrackApi getSearchService();
 
-    FilesRepository getSyncRepository();
+    FilesRepository filesRepository();
 
-    CollectionsRepository getCacheStore();
+    CollectionsRepository collectionsRepository();
 
-    RingtonesRepository getDownloadManager();
+    RingtonesRepository ringtonesRepository();
 }

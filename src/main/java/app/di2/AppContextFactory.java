@@ -2,7 +2,7 @@ package app.di2;
 
 import android.app.Application;
 
-public final class AppContextFactory implements f.b.b<Application> {
+public final class AppContextFactory implements dagger.internal.Factory<Application> {
   private final AppModule module;
 
   public AppContextFactory(AppModule module) {
@@ -12,7 +12,7 @@ public final class AppContextFactory implements f.b.b<Application> {
   @Override
   public Application get() {
     // Returns the module's single Application on every call.
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.getApplication(),
         "Cannot return null from a non-@Nullable @Provides method"
     );
@@ -26,7 +26,7 @@ public final class AppContextFactory implements f.b.b<Application> {
      * Static form of get() for callers already holding an AppModule.
      */
     public static Application provideApplication(AppModule instance) {
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.getApplication(),
         "Cannot return null from a non-@Nullable @Provides method"
     );

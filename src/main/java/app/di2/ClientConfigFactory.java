@@ -32,7 +32,7 @@ public final class ClientConfigFactory implements Factory<ClientConfig> {
   }
 
   public static ClientConfig provideClientConfig(AppModule2 instance, Application application) {
-    ClientConfig result = instance.provideClientConfig(application);
+    ClientConfig result = instance.createClientHelper(application);
     // A null ClientConfig throws NullPointerException here, before any caller sees it.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -54,7 +54,7 @@ public final class ClientSessionFactory implements Factory<ApiClient> {
   public static ApiClient provideClientSession(AppModule2 instance, Application application,
       AuthPreferences appPreferences, ClientRemoteApi clientRemoteApi,
       ClientLocalStore clientLocalStore) {
-    ApiClient result = instance.provideClientSession(application, appPreferences, clientRemoteApi, clientLocalStore);
+    ApiClient result = instance.createClientRepository(application, appPreferences, clientRemoteApi, clientLocalStore);
     // A null ApiClient throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -21,7 +21,7 @@ public final class ColorManagerFactory implements Factory<ColorManager> {
   }
 
   public static ColorManager provideColorManager(AppModule2 instance) {
-    ColorManager result = instance.provideColorManager();
+    ColorManager result = instance.createColorManager();
     // A null ColorManager throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -33,7 +33,7 @@ public final class CrashReporterFactory implements Factory<CrashReporter> {
 
   public static CrashReporter provideCrashReporter(AppModule2 instance,
       UserPreferences appLifecycle) {
-    CrashReporter result = instance.provideCrashReporter(appLifecycle);
+    CrashReporter result = instance.createReporter(appLifecycle);
     // A null CrashReporter throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -68,7 +68,7 @@ import retrofit2.Retrofit;
  */
 public final class DaggerAppComponent implements AppComponent2 {
   /**
-   * Only these three modules are kept after construction, because getMarker, getMainRouter and
+   * Only these three modules are kept after construction, because getUiCallbacks, getMainRouter and
    * createAppInitializer call into them on every request. The other modules are read once in
    * initialize and are reached afterwards only through the providers built there.
    */
@@ -233,7 +233,7 @@ public final class DaggerAppComponent implements AppComponent2 {
    * Application at that moment.
    */
   private AppInitializer createAppInitializer() {
-    return AppInitializerFactory.provideAppInitializer(
+    return AppInitializerFactory.proxyProvideAppInitializer(
         storageModule, application.get());
   }
 
@@ -254,25 +254,25 @@ public final class DaggerAppComponent implements AppComponent2 {
       final UiMiscModule uiMisc,
       final ApiModule networkStack) {
     this.application =
-        DoubleCheck.provider(ApplicationFactory.create(appModule));
+        DoubleCheck.provider(AppContextFactory.create(appModule));
 
     this.appPreferences =
         DoubleCheck.provider(
-            AppPreferencesFactory.create(
+            AppPreferencesProvider.create(
                 preferencesModule, application));
 
-    this.appConfig = DoubleCheck.provider(AppConfigFactory
+    this.appConfig = DoubleCheck.provider(AuthPreferencesProvider
         .create(preferencesModule, application));
 
     this.analyticsTracker =
         DoubleCheck.provider(
-            UserPreferencesFactory.create(
+            DimensionPreferencesProvider.create(
                 preferencesModule, application));
 
     // Unscoped, but its only consumers are the two cached Retrofit providers, so it is resolved at
     // most twice.
     this.baseUrl =
-        BaseUrlFactory.create(
+        BaseUrlProvider.create(
             appSettings);
 
     this.interceptors =
@@ -291,7 +291,7 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.authenticatedClient =
         DoubleCheck.provider(
-            AuthenticatedClientFactory.create(
+            HttpClientProvider.create(
                 networkModule,
                 interceptors,
                 storageSettings,
@@ -299,12 +299,12 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.gson =
         DoubleCheck.provider(
-            AppModuleGsonFactory.create(
+            GsonFactory.create(
                 appModule2));
 
     this.converterFactory =
         DoubleCheck.provider(
-            ConverterFactoryFactory.create(
+            JsonConverterFactory.create(
                 networkModule,
                 gson));
 
@@ -317,7 +317,7 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.apiRetrofit =
         DoubleCheck.provider(
-            ApiRetrofitFactory.create(
+            RetrofitClientFactory.create(
                 networkModule,
                 baseUrl,
                 authenticatedClient,
@@ -326,12 +326,12 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.retrofit2 =
         DoubleCheck.provider(
-            ServiceRetrofitFactory.create(
+            RetrofitProvider.create(
                 networkModule,
                 baseUrl,
                 authenticatedClient,
-                converterFactory,
-                callAdapterFactory));
+                callAdapterFactory,
+                converterFactory));
 
     this.clientRemoteApi =
         DoubleCheck.provider(
@@ -339,11 +339,11 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.clientLocalStore =
         DoubleCheck.provider(
-            ClientStoreFactory.create(networkModule, apiRetrofit));
+            ClientLocalStoreFactory.create(networkModule, apiRetrofit));
 
     this.clientRepository =
         DoubleCheck.provider(
-            ApiClientFactory.create(
+            ClientSessionFactory.create(
                 appModule2,
                 application,
                 appConfig,
@@ -376,16 +376,16 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.featureClient =
         DoubleCheck.provider(
-            InterstitialAdManagerFactory.create(
+            AnalyticsTrackerFactory.create(
                 appModule2,
                 application,
                 reportingService));
 
-    // One PublishSubject for the whole component, so every caller of getUriSubject shares the same
+    // One PublishSubject for the whole component, so every caller of uriSubject shares the same
     // stream. A PublishSubject delivers only items emitted after a subscriber attaches.
     this.uriSubject =
         DoubleCheck.provider(
-            UriSubjectFactory.create(
+            PublishSubjectFactory.create(
                 appModule2));
 
     this.clientHelper =
@@ -402,7 +402,7 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.ringtoneState =
         DoubleCheck.provider(
-            RingtonesDbSourceFactory.create(
+            SettingsRepositoryFactory.create(
                 appModule3));
 
     this.colorManager =
@@ -412,7 +412,7 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.settingsStore =
         DoubleCheck.provider(
-            RingtoneApiFactory.create(
+            ServiceApi1Provider.create(
                 networkModule,
                 retrofit2));
 
@@ -447,7 +447,7 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.ringtoneStoreProvider =
         DoubleCheck.provider(
-            RingtoneListApiFactory.create(
+            UserApiFactory.create(
                 networkStack,
                 retrofit));
 
@@ -455,7 +455,7 @@ public final class DaggerAppComponent implements AppComponent2 {
     // the ApiModule retrofit.
     this.ringtoneRepositoryProvider =
         DoubleCheck.provider(
-            RingtonesRemoteRepositoryFactory.create(
+            ThemeRepositoryFactory.create(
                 appModule3,
                 colorManager,
                 clientRepository,
@@ -464,13 +464,13 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.firebaseRepository =
         DoubleCheck.provider(
-            SplitTestManagerFactory.create(
+            FirebaseTrackerFactory.create(
                 appModule2,
                 analyticsTracker));
 
     this.ringtoneViewModel =
         DoubleCheck.provider(
-            RingtonesRepositoryFactory.create(
+            SyncRepositoryFactory.create(
                 appModule3,
                 ringtoneState,
                 ringtoneRepositoryProvider,
@@ -478,7 +478,7 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.axesStore =
         DoubleCheck.provider(
-            TrackApiFactory
+            ServiceApi2Provider
                 .create(
                     networkModule, retrofit2));
     this.filesManager =
@@ -499,7 +499,7 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.gaMeasureStore =
         DoubleCheck.provider(
-            FeedbackApiFactory.create(
+            StoreApiFactory.create(
                 networkModule,
                 retrofit2));
 
@@ -519,19 +519,19 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.searchStore =
         DoubleCheck.provider(
-            WallpaperApiFactory.create(
+            ServiceApi3Provider.create(
                 networkModule,
                 retrofit2));
 
     this.catalogStore =
         DoubleCheck.provider(
-            ProductApiFactory.create(
+            SearchApiFactory.create(
                 networkStack,
                 retrofit));
 
     this.cacheStore =
         DoubleCheck.provider(
-            GaInfoApiFactory.create(
+            MainApiFactory.create(
                 networkStack,
                 retrofit));
 
@@ -539,7 +539,7 @@ public final class DaggerAppComponent implements AppComponent2 {
     // API client.
     this.audioProcessor =
         DoubleCheck.provider(
-            BillingRepositoryFactory.create(
+            RepositoryFactory.create(
                 networkStack,
                 catalogStore,
                 cacheStore,
@@ -554,12 +554,12 @@ public final class DaggerAppComponent implements AppComponent2 {
 
     this.playlistStore =
         DoubleCheck.provider(
-            SubscriptionServiceRepositoryFactory.create(
+            ProfileApiFactory.create(
                 networkStack, profileStore));
 
     this.audioUtils =
         DoubleCheck.provider(
-            SessionStateFactory.create(
+            PreferenceStoreFactory.create(
                 appModule2));
   }
 
@@ -587,30 +587,25 @@ public final class DaggerAppComponent implements AppComponent2 {
   }
 
   @Override
-  public ReportingServiceAccess getReportingServiceAccess() {
-    return null;
-  }
-
-  @Override
-  public PurchaseChecker getReportingService() {
+  public PurchaseChecker purchaseChecker() {
     return reportingService.get();
   }
 
   @Override
-  public AppPreferences getAppPreferences() {
+  public AppPreferences appPreferences() {
     return appPreferences.get();
   }
 
   @Override
-  public RingtonesRepository getRingtoneViewModel() {
+  public RingtonesRepository ringtonesRepository() {
     return ringtoneViewModel.get();
   }
 
   /**
-   * Not cached, but UiMiscModule returns the same DefaultMarker.INSTANCE on every call.
+   * Not cached, but UiMiscModule returns the same NoOpMiscCallbacks.INSTANCE on every call.
    */
   @Override
-  public Marker getMarker() {
+  public Marker getUiCallbacks() {
     return UiMiscFactory.provideUiMisc(uiMiscModule);
   }
 
@@ -619,26 +614,26 @@ public final class DaggerAppComponent implements AppComponent2 {
    */
   @Override
   public UnlockStateHelper getMainRouter() {
-    return MainRouterFactory.provideMainRouter(module, appPreferences.get());
+    return MainPresenterProvider.provideMainPresenter(module, appPreferences.get());
   }
 
   @Override
-  public TrackApi getAxesStore() {
+  public TrackApi getSearchService() {
     return axesStore.get();
   }
 
   @Override
-  public FeedbackApi getGaMeasureStore() {
+  public FeedbackApi feedbackApi() {
     return gaMeasureStore.get();
   }
 
   @Override
-  public PushNotifier getGcmManager() {
+  public PushNotifier pushHandler() {
     return gcmManager.get();
   }
 
   @Override
-  public BillingRepository getAudioProcessor() {
+  public BillingRepository getRepository() {
     return audioProcessor.get();
   }
 
@@ -648,17 +643,17 @@ public final class DaggerAppComponent implements AppComponent2 {
   }
 
   @Override
-  public InterstitialAdManager getFeatureClient() {
+  public InterstitialAdManager interstitialAdManager() {
     return featureClient.get();
   }
 
   @Override
-  public SubscriptionServiceRepository getPlaylistStore() {
+  public SubscriptionServiceRepository subscriptionServiceRepository() {
     return playlistStore.get();
   }
 
   @Override
-  public AuthPreferences getAuthTokenManager() {
+  public AuthPreferences authPreferences() {
     return appConfig.get();
   }
 
@@ -668,47 +663,47 @@ public final class DaggerAppComponent implements AppComponent2 {
   }
 
   @Override
-  public SplitTestManager getClientDataStore() {
+  public SplitTestManager getSplitTestManager() {
     return firebaseRepository.get();
   }
 
   @Override
-  public FirebaseTokenManager getClientTokenService() {
+  public FirebaseTokenManager getPushManager() {
     return pushTokenRepository.get();
   }
 
   @Override
-  public SessionState getAudioUtils() {
+  public SessionState sessionState() {
     return audioUtils.get();
   }
 
   @Override
-  public CollectionsRepository getRingtoneDataSource() {
+  public CollectionsRepository collectionsRepository() {
     return ringtoneDataSource.get();
   }
 
   @Override
-  public ApiClient getClientRepository() {
+  public ApiClient apiClient() {
     return clientRepository.get();
   }
 
   @Override
-  public UserPreferences getAnalyticsTracker() {
+  public UserPreferences userPreferences() {
     return analyticsTracker.get();
   }
 
   @Override
-  public ClientConfig getClientHelper() {
+  public ClientConfig clientConfig() {
     return clientHelper.get();
   }
 
   @Override
-  public PublishSubject<Uri> getUriSubject() {
+  public PublishSubject<Uri> uriSubject() {
     return uriSubject.get();
   }
 
   @Override
-  public WallpaperApi getSearchStore() {
+  public WallpaperApi getWallpaperApi() {
     return searchStore.get();
   }
 
@@ -716,12 +711,12 @@ public final class DaggerAppComponent implements AppComponent2 {
    * Returns the cached AudikoFilesManager, the same instance the file data sources receive.
    */
   @Override
-  public AudikoFilesManager getStorage() {
+  public AudikoFilesManager audikoFilesManager() {
     return filesManager.get();
   }
 
   @Override
-  public FilesRepository getDownloadManager() {
+  public FilesRepository filesRepository() {
     return downloadManager.get();
   }
 

@@ -42,7 +42,7 @@ public final class DownloadRepositoryFactory implements Factory<FilesRepository>
 
   public static FilesRepository provideDownloadRepository(ServiceModule instance,
       FilesApiDataSource downloader, FilesDiskDataSource storage) {
-    FilesRepository result = instance.provideDownloadRepository(downloader, storage);
+    FilesRepository result = instance.createDownloadManager(downloader, storage);
     // A null repository fails here with NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -13,12 +13,12 @@ import net.obrarix.utils.AudikoFilesManager;
 public final class FileDownloaderFactory implements Factory<FilesApiDataSource> {
   private final ServiceModule module;
 
-  private final Provider<okhttp3.x> okHttpClientProvider;
+  private final Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
   private final Provider<AudikoFilesManager> filesManagerProvider;
 
   public FileDownloaderFactory(ServiceModule module,
-      Provider<okhttp3.x> okHttpClientProvider,
+      Provider<okhttp3.OkHttpClient> okHttpClientProvider,
       Provider<AudikoFilesManager> filesManagerProvider) {
     this.module = module;
     this.okHttpClientProvider = okHttpClientProvider;
@@ -33,14 +33,14 @@ public final class FileDownloaderFactory implements Factory<FilesApiDataSource> 
   }
 
   public static FileDownloaderFactory create(ServiceModule module,
-      Provider<okhttp3.x> okHttpClientProvider,
+      Provider<okhttp3.OkHttpClient> okHttpClientProvider,
       Provider<AudikoFilesManager> filesManagerProvider) {
     return new FileDownloaderFactory(module, okHttpClientProvider, filesManagerProvider);
   }
 
   public static FilesApiDataSource provideFileDownloader(ServiceModule instance,
-      okhttp3.x okHttpClient, AudikoFilesManager audikoFilesManager) {
-    FilesApiDataSource result = instance.provideFileDownloader(okHttpClient, audikoFilesManager);
+      okhttp3.OkHttpClient okHttpClient, AudikoFilesManager audikoFilesManager) {
+    FilesApiDataSource result = instance.createDownloader(okHttpClient, audikoFilesManager);
     // A null from the module throws NullPointerException here, so it never reaches the injection
     // site.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");

@@ -34,7 +34,7 @@ public final class FileStorageFactory implements Factory<FilesDiskDataSource> {
 
   public static FilesDiskDataSource provideFileStorage(ServiceModule instance,
       AudikoFilesManager filesManager) {
-    FilesDiskDataSource result = instance.provideFileStorage(filesManager);
+    FilesDiskDataSource result = instance.createFileStorage(filesManager);
     // A null from provideFileStorage ends in NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -33,7 +33,7 @@ public final class FirebaseTrackerFactory implements Factory<SplitTestManager> {
 
   public static SplitTestManager provideFirebaseTracker(AppModule2 instance,
       UserPreferences appLifecycle) {
-    SplitTestManager result = instance.provideFirebaseTracker(appLifecycle);
+    SplitTestManager result = instance.createFirebaseRepository(appLifecycle);
     // A null SplitTestManager throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -4,10 +4,10 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Has no inputs and supplies com.google.gson.e_2 from AppModule2. JsonConverterFactory takes a
+ * Has no inputs and supplies com.google.gson.Gson from AppModule2. JsonConverterFactory takes a
  * provider of this same type.
  */
-public final class GsonFactory implements Factory<com.google.gson.e_2> {
+public final class GsonFactory implements Factory<com.google.gson.Gson> {
   private final AppModule2 appModule;
 
   public GsonFactory(AppModule2 appModule) {
@@ -15,7 +15,7 @@ public final class GsonFactory implements Factory<com.google.gson.e_2> {
   }
 
   @Override
-  public com.google.gson.e_2 get() {
+  public com.google.gson.Gson get() {
     return provideGson(appModule);
   }
 
@@ -23,8 +23,8 @@ public final class GsonFactory implements Factory<com.google.gson.e_2> {
     return new GsonFactory(appModule);
   }
 
-  public static com.google.gson.e_2 provideGson(AppModule2 instance) {
-    com.google.gson.e_2 result = instance.provideGson();
+  public static com.google.gson.Gson provideGson(AppModule2 instance) {
+    com.google.gson.Gson result = instance.createGson();
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -4,7 +4,7 @@ import java.util.List;
 
 import okhttp3.Interceptor;
 
-public final class InterceptorsFactory implements f.b.b<List<Interceptor>> {
+public final class InterceptorsFactory implements dagger.internal.Factory<List<Interceptor>> {
   private final ApiConfigModule module;
 
   public InterceptorsFactory(ApiConfigModule module) {
@@ -14,7 +14,7 @@ public final class InterceptorsFactory implements f.b.b<List<Interceptor>> {
   @Override
   public List<Interceptor> get() {
     // Each get() calls provideInterceptors() again; no list is held by this factory.
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideInterceptors(),
         "Cannot return null from a non-@Nullable @Provides method"
     );
@@ -28,7 +28,7 @@ public final class InterceptorsFactory implements f.b.b<List<Interceptor>> {
      * Static form for callers holding the module directly; same call and message as get().
      */
     public static List<Interceptor> provideInterceptors(ApiConfigModule instance) {
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideInterceptors(),
         "Cannot return null from a non-@Nullable @Provides method"
     );

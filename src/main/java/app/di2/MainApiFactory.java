@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds GaInfoApi through ApiModule.provideRequestService, using a retrofit2.m read anew on each
+ * Builds GaInfoApi through ApiModule.provideRequestService, using a retrofit2.Retrofit read anew on each
  * get().
  */
 public final class MainApiFactory implements Factory<GaInfoApi> {
   private final ApiModule module;
 
-  private final Provider<retrofit2.m> retrofitProvider;
+  private final Provider<retrofit2.Retrofit> retrofitProvider;
 
-  public MainApiFactory(ApiModule module, Provider<retrofit2.m> retrofitProvider) {
+  public MainApiFactory(ApiModule module, Provider<retrofit2.Retrofit> retrofitProvider) {
     this.module = module;
     this.retrofitProvider = retrofitProvider;
   }
@@ -24,12 +24,12 @@ public final class MainApiFactory implements Factory<GaInfoApi> {
     return provideMainApi(module, retrofitProvider.get());
   }
 
-  public static MainApiFactory create(ApiModule module, Provider<retrofit2.m> retrofitProvider) {
+  public static MainApiFactory create(ApiModule module, Provider<retrofit2.Retrofit> retrofitProvider) {
     return new MainApiFactory(module, retrofitProvider);
   }
 
-  public static GaInfoApi provideMainApi(ApiModule instance, retrofit2.m retrofit) {
-    GaInfoApi result = instance.provideRequestService(retrofit);
+  public static GaInfoApi provideMainApi(ApiModule instance, retrofit2.Retrofit retrofit) {
+    GaInfoApi result = instance.provideAuthService(retrofit);
     // A null GaInfoApi throws NullPointerException here, so callers never receive null.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

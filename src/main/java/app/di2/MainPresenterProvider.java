@@ -31,6 +31,6 @@ public final class MainPresenterProvider implements Factory<UnlockStateHelper> {
    */
   public static UnlockStateHelper provideMainPresenter(AppModule2 module,
       AppPreferences prefs) {
-    return Preconditions.checkNotNull(module.provideUnlockStateHelper(prefs), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.createMainRouter(prefs), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

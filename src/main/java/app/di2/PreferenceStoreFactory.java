@@ -25,7 +25,7 @@ public final class PreferenceStoreFactory implements Factory<SessionState> {
   }
 
   public static SessionState providePreferenceStore(AppModule2 instance) {
-    SessionState result = instance.providePreferenceStore();
+    SessionState result = instance.createUtils();
     // A null SessionState throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -10,11 +10,11 @@ import net.obrarix.app.preferences.UserPreferences;
 public interface PreferencesComponent {
 
     /**
-     * Despite the name, this returns UserPreferences.
+     * Returns UserPreferences, stored in the "DimensionPreferences" file.
      */
-    UserPreferences getDimensionPreferences();
+    UserPreferences userPreferences();
 
-    AuthPreferences getAuthPreferences();
+    AuthPreferences authPreferences();
 
-    AppPreferences getAppPreferences();
+    AppPreferences appPreferences();
 }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Produces SubscriptionServiceRepository from an AuthApi rather than directly from retrofit2.m. An
+ * Produces SubscriptionServiceRepository from an AuthApi rather than directly from retrofit2.Retrofit. An
  * AuthApi, the type AuthApiFactory produces, must therefore be built first.
  */
 public final class ProfileApiFactory implements Factory<SubscriptionServiceRepository> {

@@ -26,7 +26,7 @@ public final class PublishSubjectFactory implements Factory<PublishSubject<Uri>>
   }
 
   public static PublishSubject<Uri> providePublishSubject(AppModule2 instance) {
-    PublishSubject<Uri> result = instance.providePublishSubject();
+    PublishSubject<Uri> result = instance.createUriSubject();
     // A null subject throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -11,16 +11,16 @@ import net.obrarix.reporting.CrashReporter;
 /**
  * Builds a new PurchaseChecker on every get(); nothing is cached here.
  */
-public final class PurchaseCheckerFactory implements f.b.b<PurchaseChecker> {
+public final class PurchaseCheckerFactory implements dagger.internal.Factory<PurchaseChecker> {
   /**
    * Only forwards its arguments to the constructor.
    */
   public static PurchaseCheckerFactory create(
       AppInitModule module,
-      h.a.a<Application> applicationProvider,
-      h.a.a<AppPreferences> settingsProvider,
-      h.a.a<FirebaseTokenManager> networkProvider,
-      h.a.a<CrashReporter> reportingProvider) {
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<AppPreferences> settingsProvider,
+      javax.inject.Provider<FirebaseTokenManager> networkProvider,
+      javax.inject.Provider<CrashReporter> reportingProvider) {
     return new PurchaseCheckerFactory(
         module,
         applicationProvider,
@@ -39,27 +39,27 @@ public final class PurchaseCheckerFactory implements f.b.b<PurchaseChecker> {
       AppPreferences config,
       FirebaseTokenManager network,
       CrashReporter reporting) {
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.providePurchaseChecker(application, config, network, reporting),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private final AppInitModule module;
 
-  private final h.a.a<Application> applicationProvider;
+  private final javax.inject.Provider<Application> applicationProvider;
 
-  private final h.a.a<AppPreferences> settingsProvider;
+  private final javax.inject.Provider<AppPreferences> settingsProvider;
 
-  private final h.a.a<FirebaseTokenManager> networkProvider;
+  private final javax.inject.Provider<FirebaseTokenManager> networkProvider;
 
-  private final h.a.a<CrashReporter> reportingProvider;
+  private final javax.inject.Provider<CrashReporter> reportingProvider;
 
   public PurchaseCheckerFactory(
       AppInitModule module,
-      h.a.a<Application> applicationProvider,
-      h.a.a<AppPreferences> settingsProvider,
-      h.a.a<FirebaseTokenManager> networkProvider,
-      h.a.a<CrashReporter> reportingProvider) {
+      javax.inject.Provider<Application> applicationProvider,
+      javax.inject.Provider<AppPreferences> settingsProvider,
+      javax.inject.Provider<FirebaseTokenManager> networkProvider,
+      javax.inject.Provider<CrashReporter> reportingProvider) {
     this.module = module;
     this.applicationProvider = applicationProvider;
     this.settingsProvider = settingsProvider;
@@ -72,7 +72,7 @@ public final class PurchaseCheckerFactory implements f.b.b<PurchaseChecker> {
     // Each get() reads all four providers, and the order must match providePurchaseChecker:
     // application, settings, network, reporting. The reporting provider is read even though
     // PurchaseChecker's own constructor does not keep it.
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.providePurchaseChecker(
             applicationProvider.get(),
             settingsProvider.get(),

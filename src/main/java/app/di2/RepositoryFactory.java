@@ -10,13 +10,13 @@ import net.obrarix.app.preferences.AuthPreferences;
 /**
  * Builds a new BillingRepository on every get(); nothing is cached here.
  */
-public final class RepositoryFactory implements f.b.b<BillingRepository> {
+public final class RepositoryFactory implements dagger.internal.Factory<BillingRepository> {
   public static RepositoryFactory create(
       ApiModule module,
-      h.a.a<ProductApi> dataSourceProvider,
-      h.a.a<GaInfoApi> apiProvider,
-      h.a.a<AppPreferences> settingsProvider,
-      h.a.a<AuthPreferences> sessionProvider) {
+      javax.inject.Provider<ProductApi> dataSourceProvider,
+      javax.inject.Provider<GaInfoApi> apiProvider,
+      javax.inject.Provider<AppPreferences> settingsProvider,
+      javax.inject.Provider<AuthPreferences> sessionProvider) {
     return new RepositoryFactory(
         module, dataSourceProvider, apiProvider, settingsProvider, sessionProvider);
   }
@@ -31,27 +31,27 @@ public final class RepositoryFactory implements f.b.b<BillingRepository> {
       GaInfoApi api,
       AppPreferences settings,
       AuthPreferences session) {
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         instance.provideRepository(dataSource, api, settings, session),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
   private final ApiModule module;
 
-  private final h.a.a<ProductApi> dataSourceProvider;
+  private final javax.inject.Provider<ProductApi> dataSourceProvider;
 
-  private final h.a.a<GaInfoApi> apiProvider;
+  private final javax.inject.Provider<GaInfoApi> apiProvider;
 
-  private final h.a.a<AppPreferences> settingsProvider;
+  private final javax.inject.Provider<AppPreferences> settingsProvider;
 
-  private final h.a.a<AuthPreferences> sessionProvider;
+  private final javax.inject.Provider<AuthPreferences> sessionProvider;
 
   public RepositoryFactory(
       ApiModule module,
-      h.a.a<ProductApi> dataSourceProvider,
-      h.a.a<GaInfoApi> apiProvider,
-      h.a.a<AppPreferences> settingsProvider,
-      h.a.a<AuthPreferences> sessionProvider) {
+      javax.inject.Provider<ProductApi> dataSourceProvider,
+      javax.inject.Provider<GaInfoApi> apiProvider,
+      javax.inject.Provider<AppPreferences> settingsProvider,
+      javax.inject.Provider<AuthPreferences> sessionProvider) {
     this.module = module;
     this.dataSourceProvider = dataSourceProvider;
     this.apiProvider = apiProvider;
@@ -63,7 +63,7 @@ public final class RepositoryFactory implements f.b.b<BillingRepository> {
   public BillingRepository get() {
     // Order must match provideRepository: dataSource, api, settings, then session, which lands in
     // the parameter named request. Every provider is read on each call.
-    return f.b.d_2.c(
+    return dagger.internal.Preconditions.checkNotNull(
         module.provideRepository(
             dataSourceProvider.get(),
             apiProvider.get(),

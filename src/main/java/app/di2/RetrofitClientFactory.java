@@ -5,24 +5,24 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * A second source of retrofit2.m, built via NetworkModule.provideOauthRetrofit from an okhttp3.t,
- * an okhttp3.x, a retrofit2.e_2.a and a retrofit2.c.a.
+ * A second source of retrofit2.Retrofit, built via NetworkModule.provideOauthRetrofit from an okhttp3.HttpUrl,
+ * an okhttp3.OkHttpClient, a retrofit2.Converter.Factory and a retrofit2.CallAdapter.Factory.
  */
-public final class RetrofitClientFactory implements Factory<retrofit2.m> {
+public final class RetrofitClientFactory implements Factory<retrofit2.Retrofit> {
   private final NetworkModule networkModule;
 
-  private final Provider<okhttp3.t> httpClientProvider;
+  private final Provider<okhttp3.HttpUrl> httpClientProvider;
 
-  private final Provider<okhttp3.x> clientProvider;
+  private final Provider<okhttp3.OkHttpClient> clientProvider;
 
-  private final Provider<retrofit2.e_2.a> converterFactoryProvider;
+  private final Provider<retrofit2.Converter.Factory> converterFactoryProvider;
 
-  private final Provider<retrofit2.c.a> callAdapterProvider;
+  private final Provider<retrofit2.CallAdapter.Factory> callAdapterProvider;
 
   public RetrofitClientFactory(NetworkModule networkModule,
-      Provider<okhttp3.t> httpClientProvider, Provider<okhttp3.x> clientProvider,
-      Provider<retrofit2.e_2.a> converterFactoryProvider,
-      Provider<retrofit2.c.a> callAdapterProvider) {
+      Provider<okhttp3.HttpUrl> httpClientProvider, Provider<okhttp3.OkHttpClient> clientProvider,
+      Provider<retrofit2.Converter.Factory> converterFactoryProvider,
+      Provider<retrofit2.CallAdapter.Factory> callAdapterProvider) {
     this.networkModule = networkModule;
     this.httpClientProvider = httpClientProvider;
     this.clientProvider = clientProvider;
@@ -31,7 +31,7 @@ public final class RetrofitClientFactory implements Factory<retrofit2.m> {
   }
 
   @Override
-  public retrofit2.m get() {
+  public retrofit2.Retrofit get() {
     // All four providers are read on every call in constructor order, which must match
     // provideOauthRetrofit's parameter order. A throw from an earlier provider skips the later
     // ones.
@@ -39,17 +39,17 @@ public final class RetrofitClientFactory implements Factory<retrofit2.m> {
   }
 
   public static RetrofitClientFactory create(NetworkModule networkModule,
-      Provider<okhttp3.t> httpClientProvider, Provider<okhttp3.x> clientProvider,
-      Provider<retrofit2.e_2.a> converterFactoryProvider,
-      Provider<retrofit2.c.a> callAdapterProvider) {
+      Provider<okhttp3.HttpUrl> httpClientProvider, Provider<okhttp3.OkHttpClient> clientProvider,
+      Provider<retrofit2.Converter.Factory> converterFactoryProvider,
+      Provider<retrofit2.CallAdapter.Factory> callAdapterProvider) {
     return new RetrofitClientFactory(networkModule, httpClientProvider, clientProvider, converterFactoryProvider, callAdapterProvider);
   }
 
-  public static retrofit2.m provideRetrofitWithAdapters(NetworkModule instance,
-      okhttp3.t httpClient, okhttp3.x client,
-      retrofit2.e_2.a converterFactory, retrofit2.c.a callAdapterFactory) {
-    retrofit2.m result = instance.provideOauthRetrofit(httpClient, client, converterFactory, callAdapterFactory);
-    // A null retrofit2.m throws NullPointerException.
+  public static retrofit2.Retrofit provideRetrofitWithAdapters(NetworkModule instance,
+      okhttp3.HttpUrl httpClient, okhttp3.OkHttpClient client,
+      retrofit2.Converter.Factory converterFactory, retrofit2.CallAdapter.Factory callAdapterFactory) {
+    retrofit2.Retrofit result = instance.provideOauthRetrofit(httpClient, client, converterFactory, callAdapterFactory);
+    // A null retrofit2.Retrofit throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }
 }

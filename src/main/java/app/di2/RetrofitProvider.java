@@ -48,13 +48,12 @@ public final class RetrofitProvider implements Factory<Retrofit> {
   }
 
   /**
-   * Parameters are passed to provideApiRetrofit in this exact order. Reordering both sides
-   * together is fine, but reordering one breaks the build. A null result throws
-   * NullPointerException.
+   * Parameters are passed to provideApiRetrofit in its own order, converter before call adapter.
+   * A null result throws NullPointerException.
    */
   public static Retrofit provideRetrofit(NetworkModule networkModule,
       HttpUrl baseUrl, OkHttpClient httpClient, CallAdapter.Factory callAdapterFactory,
       Converter.Factory converterFactory) {
-    return Preconditions.checkNotNull(networkModule.provideApiRetrofit(baseUrl, httpClient, callAdapterFactory, converterFactory), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(networkModule.provideApiRetrofit(baseUrl, httpClient, converterFactory, callAdapterFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

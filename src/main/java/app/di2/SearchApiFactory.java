@@ -12,9 +12,9 @@ import javax.inject.Provider;
 public final class SearchApiFactory implements Factory<ProductApi> {
   private final ApiModule apiModule;
 
-  private final Provider<retrofit2.m> retrofitProvider;
+  private final Provider<retrofit2.Retrofit> retrofitProvider;
 
-  public SearchApiFactory(ApiModule apiModule, Provider<retrofit2.m> retrofitProvider) {
+  public SearchApiFactory(ApiModule apiModule, Provider<retrofit2.Retrofit> retrofitProvider) {
     this.apiModule = apiModule;
     this.retrofitProvider = retrofitProvider;
   }
@@ -24,12 +24,12 @@ public final class SearchApiFactory implements Factory<ProductApi> {
     return provideSearchApi(apiModule, retrofitProvider.get());
   }
 
-  public static SearchApiFactory create(ApiModule apiModule, Provider<retrofit2.m> retrofitProvider) {
+  public static SearchApiFactory create(ApiModule apiModule, Provider<retrofit2.Retrofit> retrofitProvider) {
     return new SearchApiFactory(apiModule, retrofitProvider);
   }
 
-  public static ProductApi provideSearchApi(ApiModule instance, retrofit2.m retrofit) {
-    ProductApi result = instance.provideSearchService(retrofit);
+  public static ProductApi provideSearchApi(ApiModule instance, retrofit2.Retrofit retrofit) {
+    ProductApi result = instance.provideUserDataService(retrofit);
     // A null ProductApi is rejected with NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -25,7 +25,7 @@ public final class SettingsRepositoryFactory implements Factory<RingtonesDbSourc
   }
 
   public static RingtonesDbSource provideSettingsRepository(ServiceModule instance) {
-    RingtonesDbSource result = instance.provideSettingsRepository();
+    RingtonesDbSource result = instance.createRingtoneState();
     // A null result throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

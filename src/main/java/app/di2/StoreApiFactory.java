@@ -6,15 +6,15 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies FeedbackApi via NetworkModule.provideAccountService on a retrofit2.m. Neither the class
+ * Supplies FeedbackApi via NetworkModule.provideAccountService on a retrofit2.Retrofit. Neither the class
  * name nor the module method name matches the product type.
  */
 public final class StoreApiFactory implements Factory<FeedbackApi> {
   private final NetworkModule networkModule;
 
-  private final Provider<retrofit2.m> retrofitProvider;
+  private final Provider<retrofit2.Retrofit> retrofitProvider;
 
-  public StoreApiFactory(NetworkModule networkModule, Provider<retrofit2.m> retrofitProvider) {
+  public StoreApiFactory(NetworkModule networkModule, Provider<retrofit2.Retrofit> retrofitProvider) {
     this.networkModule = networkModule;
     this.retrofitProvider = retrofitProvider;
   }
@@ -25,11 +25,11 @@ public final class StoreApiFactory implements Factory<FeedbackApi> {
   }
 
   public static StoreApiFactory create(NetworkModule networkModule,
-      Provider<retrofit2.m> retrofitProvider) {
+      Provider<retrofit2.Retrofit> retrofitProvider) {
     return new StoreApiFactory(networkModule, retrofitProvider);
   }
 
-  public static FeedbackApi provideStoreApi(NetworkModule instance, retrofit2.m retrofit) {
+  public static FeedbackApi provideStoreApi(NetworkModule instance, retrofit2.Retrofit retrofit) {
     FeedbackApi result = instance.provideAccountService(retrofit);
     // A null FeedbackApi throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");

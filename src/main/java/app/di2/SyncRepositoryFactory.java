@@ -49,7 +49,7 @@ public final class SyncRepositoryFactory implements Factory<RingtonesRepository>
   public static RingtonesRepository provideSyncRepository(ServiceModule instance,
       RingtonesDbSource settingsRepository, RingtonesRemoteRepository themeRepository,
       SplitTestManager firebaseTracker) {
-    RingtonesRepository result = instance.provideSyncRepository(settingsRepository, themeRepository, firebaseTracker);
+    RingtonesRepository result = instance.createRingtoneViewModel(settingsRepository, themeRepository, firebaseTracker);
     // A null repository throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -55,7 +55,7 @@ public final class ThemeRepositoryFactory implements Factory<RingtonesRemoteRepo
   public static RingtonesRemoteRepository provideThemeRepository(ServiceModule instance,
       ColorManager colorManager, ApiClient apiClient, RingtoneApi productApi,
       RingtoneListApi ringtoneListApi) {
-    RingtonesRemoteRepository result = instance.provideThemeRepository(colorManager, apiClient, productApi, ringtoneListApi);
+    RingtonesRemoteRepository result = instance.createRingtoneRepository(colorManager, apiClient, productApi, ringtoneListApi);
     // A null repository throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -9,7 +9,7 @@ public class UiMiscModule {
      */
     Marker provideUiMisc(){
         // Always the shared singleton, so callers that do not cache still get one object.
-        return DefaultMarker.INSTANCE;
+        return NoOpMiscCallbacks.INSTANCE;
     }
 
 }

@@ -12,9 +12,9 @@ import javax.inject.Provider;
 public final class UserApiFactory implements Factory<RingtoneListApi> {
   private final ApiModule apiModule;
 
-  private final Provider<retrofit2.m> retrofitProvider;
+  private final Provider<retrofit2.Retrofit> retrofitProvider;
 
-  public UserApiFactory(ApiModule apiModule, Provider<retrofit2.m> retrofitProvider) {
+  public UserApiFactory(ApiModule apiModule, Provider<retrofit2.Retrofit> retrofitProvider) {
     this.apiModule = apiModule;
     this.retrofitProvider = retrofitProvider;
   }
@@ -24,12 +24,12 @@ public final class UserApiFactory implements Factory<RingtoneListApi> {
     return provideUserApi(apiModule, retrofitProvider.get());
   }
 
-  public static UserApiFactory create(ApiModule apiModule, Provider<retrofit2.m> retrofitProvider) {
+  public static UserApiFactory create(ApiModule apiModule, Provider<retrofit2.Retrofit> retrofitProvider) {
     return new UserApiFactory(apiModule, retrofitProvider);
   }
 
-  public static RingtoneListApi provideUserApi(ApiModule instance, retrofit2.m retrofit) {
-    RingtoneListApi result = instance.provideSyncService(retrofit);
+  public static RingtoneListApi provideUserApi(ApiModule instance, retrofit2.Retrofit retrofit) {
+    RingtoneListApi result = instance.provideRequestService(retrofit);
     // A null RingtoneListApi throws NullPointerException.
     return Preconditions.checkNotNull(result, "Cannot return null from a non-@Nullable @Provides method");
   }

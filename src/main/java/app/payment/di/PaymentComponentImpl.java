@@ -44,8 +44,8 @@ public final class PaymentComponentImpl implements PaymentComponent {
     PaymentActivity activity = activityProvider.get();
     // AppComponent2 returning null fails here with NullPointerException instead of inside the view
     // model factory.
-    BillingRepository billingRepository = Preconditions.checkNotNull(appComponent.getBillingRepository(), "Cannot return null from a non-@Nullable component method");
-    SubscriptionServiceRepository subscriptionServiceRepository = Preconditions.checkNotNull(appComponent.getSubscriptionServiceRepository(), "Cannot return null from a non-@Nullable component method");
+    BillingRepository billingRepository = Preconditions.checkNotNull(appComponent.getRepository(), "Cannot return null from a non-@Nullable component method");
+    SubscriptionServiceRepository subscriptionServiceRepository = Preconditions.checkNotNull(appComponent.subscriptionServiceRepository(), "Cannot return null from a non-@Nullable component method");
     return new PaymentViewModelFactory(activity, billingRepository, subscriptionServiceRepository, paymentTrackerProvider.get());
   }
 

@@ -68,6 +68,17 @@ public class SplashBinding extends BaseSplashBinding {
   }
 
   @Override
+  public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable) {
+    // The layout declares no variables.
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0;
