@@ -277,6 +277,8 @@ public final class BackendServer {
         }
     }
 
+    /** Previews are the first seconds of a ringtone. */
+    private static final long PREVIEW_MS = 10_000;
     private static final Pattern FILE = Pattern.compile("files/(ringtones|previews|songs)/(\\d+)\\.mp3");
     private static final Pattern IMAGE = Pattern.compile("images/(ringtones|events|categories|songs)/(\\d+)\\.png");
     private static final Pattern COVER = Pattern.compile("images/covers/(\\d+)_(\\w+)\\.jpg");
@@ -297,7 +299,7 @@ public final class BackendServer {
                     if (s != null) bytes = catalogue.audioFile(s.audio);
                 } else {
                     Catalogue.Tone t = catalogue.tone(id);
-                    if (t != null) bytes = catalogue.audio(t);
+                    if (t != null) bytes = m.group(1).equals("previews") ? Media.head(catalogue.audio(t), PREVIEW_MS) : catalogue.audio(t);
                 }
             }
             if (bytes != null) {

@@ -14,7 +14,8 @@ import javax.imageio.ImageIO;
 /**
  * Part of the backend stand-in (see BackendServer): stands in for the backend's image and audio
  * file host. Draws logos, album/event icons and wallpapers as plain-colour PNG/JPEG images with
- * java.awt at request time (cached), and reads an MP3's duration from its frame headers.
+ * java.awt at request time (cached), reads an MP3's duration from its frame headers and cuts
+ * previews (the first seconds) at a frame boundary.
  */
 final class Media {
     private static final Map<String, byte[]> CACHE = new ConcurrentHashMap<>();
@@ -46,13 +47,24 @@ final class Media {
 
     /** Duration in ms of an MPEG layer III file: counts its frames (skips an ID3v2 tag). */
     static long mp3DurationMs(byte[] b) {
+        return scan(b, Long.MAX_VALUE)[0];
+    }
+
+    /** The file cut after the frame that reaches maxMs (previews); the whole file when shorter. */
+    static byte[] head(byte[] b, long maxMs) {
+        long end = scan(b, maxMs)[1];
+        return end >= b.length ? b : java.util.Arrays.copyOf(b, (int) end);
+    }
+
+    /** {duration in ms, offset after the last frame counted}, stopping once maxMs is reached. */
+    private static long[] scan(byte[] b, long maxMs) {
         int i = 0;
         if (b.length > 10 && b[0] == 'I' && b[1] == 'D' && b[2] == '3') {
             i = 10 + ((b[6] & 0x7f) << 21 | (b[7] & 0x7f) << 14 | (b[8] & 0x7f) << 7 | (b[9] & 0x7f));
         }
         long samples = 0;
         int rate = 0;
-        while (i + 4 <= b.length) {
+        while (i + 4 <= b.length && (rate == 0 || samples * 1000 / rate < maxMs)) {
             int h1 = b[i + 1] & 0xff, h2 = b[i + 2] & 0xff;
             if ((b[i] & 0xff) != 0xff || (h1 & 0xe0) != 0xe0 || (h1 & 0x06) != 0x02) { i++; continue; }
             int version = (h1 >> 3) & 3; // 3 = MPEG-1, 2 = MPEG-2, 0 = MPEG-2.5
@@ -68,6 +80,6 @@ final class Media {
             samples += spf;
             i += Math.max(size, 1);
         }
-        return rate == 0 ? 0 : samples * 1000 / rate;
+        return new long[]{rate == 0 ? 0 : samples * 1000 / rate, Math.min(i, b.length)};
     }
 }
