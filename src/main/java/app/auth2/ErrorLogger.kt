@@ -1,13 +1,13 @@
 package app.auth2
 
 import io.reactivex.functions.Consumer
-import logging.core.Log
+import timber.log.Timber
 
 /**
  * Logs errors so background subscriptions still have an error handler.
  */
 internal object ErrorLogger : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        Log.error(throwable)
+        Timber.e(throwable)
     }
 }

@@ -6,7 +6,7 @@ import app.api.model.AuthToken;
 import app.network.api.SocialLoginApi;
 
 import io.reactivex.exceptions.Exceptions;
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import net.obrarix.pro.R;
 import net.obrarix.push.gcm.FirebaseTokenManager;
@@ -33,15 +33,15 @@ public class SocialLoginManager {
      * Exchanges a provider token for app tokens. The client id and secret come from string
      * resources, and the credential already stored in sessionStorage is sent along.
      */
-    public n<Response<AuthToken>> authWithSocialToken(String provider, String token) {
+    public Single<Response<AuthToken>> authWithSocialToken(String provider, String token) {
         String clientId = context.getString(R.string.api_key);
         String clientSecret = context.getString(R.string.api_secret_key);
 
         String currentCredential = sessionStorage.getStoredCredential();
 
-        return authService.socialLogin(clientId, clientSecret, provider, token, "social_token",
+        return authService.socialLogin(clientId, clientSecret, token, provider, "social_token",
                 currentCredential
-        ).g(r -> {
+        ).doOnSuccess(r -> {
             // A response outside 2xx is thrown as an HttpException, so its body is never saved.
             if (!r.isSuccessful()) {
                 Exceptions.propagate(new HttpException(r));

@@ -43,8 +43,8 @@ public class AuthInterceptor implements Interceptor {
 
         final Request request = chain.request();
         final Request.Builder builder = request.newBuilder();
-        builder.a("Api-Key", key);
-        builder.a("Authorization", authPreferences.getTokenType().get() + " " + getToken());
+        builder.addHeader("Api-Key", key);
+        builder.addHeader("Authorization", authPreferences.getTokenType().get() + " " + getToken());
         final Response response = chain.proceed(builder.build());
 
         // Only status 401 is handled here. Every other code is returned unchanged.
@@ -52,7 +52,7 @@ public class AuthInterceptor implements Interceptor {
             // A 401 from a URL containing "oauth" means the auth call itself failed. That body is
             // parsed as ErrorAuthResponse and rethrown unchecked through Exceptions.propagate,
             // with no refresh attempt.
-            if (response.request().i().toString().contains("oauth")) {
+            if (response.request().url().toString().contains("oauth")) {
                 final ErrorAuthResponse errorResponse = new Gson().fromJson(response.body().string(), ErrorAuthResponse.class);
                 throw Exceptions.propagate(new AuthException(errorResponse));
             } else {
@@ -70,7 +70,7 @@ public class AuthInterceptor implements Interceptor {
                     final Request.Builder requestBuilder = request.newBuilder();
                     // The token is read again after refreshAuth, so the retry carries whatever
                     // that call stored.
-                    requestBuilder.d("Authorization", authPreferences.getTokenType().get() + " " + authPreferences.getAccessToken().get());
+                    requestBuilder.header("Authorization", authPreferences.getTokenType().get() + " " + authPreferences.getAccessToken().get());
                     return chain.proceed(requestBuilder.build());
                 }
             }

@@ -24,10 +24,10 @@ public class CacheControlInterceptor implements Interceptor {
                 int cacheTimeout = Integer.parseInt(cacheHeader.split("=")[1]);
                 // Only the first matching header is applied.
                 final Response originalResponse = chain.proceed(request);
-                CacheControl cacheControl = new CacheControl.Builder().b(cacheTimeout, TimeUnit.SECONDS).build();
+                CacheControl cacheControl = new CacheControl.Builder().maxAge(cacheTimeout, TimeUnit.SECONDS).build();
                 return originalResponse.newBuilder()
-                        .i(CACHE_CONTROL, cacheControl.toString())
-                        .p(PRAGMA)
+                        .header(CACHE_CONTROL, cacheControl.toString())
+                        .removeHeader(PRAGMA)
                         .build();
             }
         }

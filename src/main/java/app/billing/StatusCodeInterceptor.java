@@ -11,7 +11,7 @@ public class StatusCodeInterceptor implements Interceptor {
         final Response response = chain.proceed(chain.request());
         // Any status other than exactly 200, including 204 and redirects, becomes an IOException.
         if (response.code() != 200)
-            throw new IOException("HTTP ERROR: " + response.code() + " | Message: " + response.o());
+            throw new IOException("HTTP ERROR: " + response.code() + " | Message: " + response.message());
         return response;
     }
 }

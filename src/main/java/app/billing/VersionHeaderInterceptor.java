@@ -12,7 +12,7 @@ public class VersionHeaderInterceptor implements Interceptor {
         final Request request = chain.request();
         final Request.Builder builder = request.newBuilder();
         // The constant 28040 is sent as the text "28040" under the name "version".
-        builder.a("version", String.valueOf(28040));
+        builder.addHeader("version", String.valueOf(28040));
         // Keeps the original method and body, so only the header changes.
         builder.method(request.method(), request.body());
         return chain.proceed(builder.build());

@@ -9,6 +9,8 @@ import app.network.errors.ErrorHandlingCallAdapterFactory;
 import net.obrarix.client.http.response.BaseResponse;
 import net.obrarix.common.retrofit.exceptions.ApiException;
 
+import timber.log.Timber;
+
 public class ApiErrorHandler implements ErrorHandlingCallAdapterFactory.ResponseValidator {
 
     @Override
@@ -16,7 +18,7 @@ public class ApiErrorHandler implements ErrorHandlingCallAdapterFactory.Response
         // Null or non-BaseResponse values take the else branch.
         if (response != null && response instanceof BaseResponse) {
             BaseResponse apiResponse = (BaseResponse) response;
-            k.a.a.a("API response code " + apiResponse.getCode() + " | " + url);
+            Timber.d("API response code " + apiResponse.getCode() + " | " + url);
             // Code 0 is success; any other code is an API error.
             if (apiResponse.getCode() != 0) {
                 String errorMessage = "API ERROR: " + apiResponse.getCode()
@@ -29,12 +31,12 @@ public class ApiErrorHandler implements ErrorHandlingCallAdapterFactory.Response
                     throw new ApiException(new IOException(errorMessage), urlMethod,
                             url, apiResponse.getMessage(), 200, apiResponse.getCode());
                 } else {
-                    Exceptions.a(new IOException(errorMessage));
+                    throw Exceptions.propagate(new IOException(errorMessage));
                 }
             }
         } else {
             // A null response yields the text "HTTP ERROR: null".
-            Exceptions.a(new IOException("HTTP ERROR: " + response));
+            throw Exceptions.propagate(new IOException("HTTP ERROR: " + response));
         }
     }
 }

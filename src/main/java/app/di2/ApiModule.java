@@ -26,39 +26,44 @@ import net.obrarix.client.http.JsonHeaderInterceptor;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiModule {
 
     OkHttpClient provideOkHttpClient(Cache cache, AuthInterceptor authInterceptor) {
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // NONE is passed here, and HttpLoggingInterceptor logs nothing at that level.
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.NONE);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         return new OkHttpClient.Builder()
-                .a(loggingInterceptor)
-                .i(true)
-                .a(new VersionHeaderInterceptor())
-                .a(new StatusCodeInterceptor())
-                .b(authInterceptor)
-                .b(new StethoInterceptor())
-                .b(new JsonHeaderInterceptor())
-                .f(20, TimeUnit.SECONDS)
-                .h(40, TimeUnit.SECONDS)
-                .j(60, TimeUnit.SECONDS)
+                .addInterceptor(loggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new VersionHeaderInterceptor())
+                .addInterceptor(new StatusCodeInterceptor())
+                // An application interceptor: its retry after a token refresh calls proceed a
+                // second time, which OkHttp refuses in a network interceptor.
+                .addInterceptor(authInterceptor)
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addNetworkInterceptor(new JsonHeaderInterceptor())
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(40, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .cache(cache)
                 .build();
     }
 
     Retrofit provideRetrofit(OkHttpClient httpClient, CallAdapter.Factory adapterFactory) {
-        // Hard-coded base URL with the trailing slash Retrofit requires. Relative endpoint paths
-        // resolve under api/v5/.
-        return new Retrofit.Builder().baseUrl("https://api.ringtones.example/api/v5/")
-                .addConverterFactory(retrofit2.p.a.a.d())
+        // Hard-coded base URL with the trailing slash Retrofit requires, unless the api.base.url
+        // setting names one host for all bases. Relative endpoint paths resolve under api/v5/.
+        String host = System.getProperty(ApiConfigModule.BASE_URL_PROPERTY);
+        return new Retrofit.Builder().baseUrl(host != null ? host + "api/v5/" : "https://api.ringtones.example/api/v5/")
+                .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(adapterFactory)
                 .client(httpClient)
                 .build();
@@ -81,13 +86,13 @@ public class ApiModule {
 
     CallAdapter.Factory provideRxAdapterFactory(Application application, Gson gson) {
         ApiErrorMessages messages = new ApiErrorMessages(application);
-        RxJava2CallAdapterFactory toResponseObservable = RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.w.a.b());
+        RxJava2CallAdapterFactory toResponseObservable = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         ClientErrorMapper clientErrorMapper = new ClientErrorMapper(messages, new ResponseParser(gson));
         ErrorHandlingCallAdapterFactory.Builder builder = new ErrorHandlingCallAdapterFactory.Builder(toResponseObservable);
         // Uses ApiErrorHandler as the validator with only the client error mapper, fewer mappers
         // than NetworkModule registers.
-        builder.setResponseValidator(new ApiErrorHandler());
-        builder.addErrorMapper(clientErrorMapper);
+        builder.addResponseValidator(new ApiErrorHandler());
+        builder.addExceptionMapper(clientErrorMapper);
         return builder.build();
     }
 

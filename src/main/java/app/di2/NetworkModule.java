@@ -12,13 +12,13 @@ import app.network.api.WallpaperApi;
 import app.network.errors.ApiErrorMessages;
 import app.network.errors.ErrorHandlingCallAdapterFactory;
 import app.network.errors.ExceptionWrappingConverterFactory;
-import app.network.errors.LoggingErrorListenerHolder;
+import app.network.errors.LoggingErrorListener;
 import app.network.errors.ResponseParser;
+import app.network.errors.mappers.ApiResponseValidator;
 import app.network.errors.mappers.ClientErrorMapper;
-import app.network.errors.handlers.NetworkErrorMapperHolder;
-import app.network.errors.handlers.ParseErrorMapperHolder;
-import app.network.errors.handlers.ResponseErrorValidator;
-import app.network.errors.handlers.ServerErrorMapperHolder;
+import app.network.errors.mappers.NetworkErrorMapper;
+import app.network.errors.mappers.ParseErrorMapper;
+import app.network.errors.mappers.ServerErrorMapper;
 
 import com.google.gson.Gson;
 
@@ -32,11 +32,13 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.Cache;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.OkHttpClient;
 import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkModule {
 
@@ -47,16 +49,16 @@ public class NetworkModule {
         // 10 * 1024 * 1024 = 10,485,760 bytes.
         Cache cache = new Cache(cacheDir, 10 * 1024 * 1024);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(authInterceptor)
-                .b(new VersionHeaderInterceptor())
-                .b(cacheControlInterceptor)
-                .f(20, TimeUnit.SECONDS)
-                .h(40, TimeUnit.SECONDS)
-                .j(60, TimeUnit.SECONDS)
+                .addInterceptor(authInterceptor)
+                .addNetworkInterceptor(new VersionHeaderInterceptor())
+                .addNetworkInterceptor(cacheControlInterceptor)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(40, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
                 .cache(cache);
         // The injected interceptors are added only after the fixed ones above are set on the
         // builder. Moving this line changes their relative order.
-        builder.g().addAll(interceptors);
+        builder.interceptors().addAll(interceptors);
         return builder.build();
     }
 
@@ -64,7 +66,7 @@ public class NetworkModule {
                                 OkHttpClient httpClient,
                                 Converter.Factory converterFactory,
                                 CallAdapter.Factory adapterFactory) {
-        baseUrl = HttpUrl.r(baseUrl.toString() + "api/v3/");
+        baseUrl = HttpUrl.get(baseUrl.toString() + "api/v3/");
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
@@ -76,23 +78,23 @@ public class NetworkModule {
     Converter.Factory provideConverterFactory(Gson gson){
         // The converter built from gson is wrapped here, so converter failures pass through
         // ExceptionWrappingConverterFactory.
-        return new ExceptionWrappingConverterFactory(retrofit2.p.a.a.e(gson));
+        return new ExceptionWrappingConverterFactory(GsonConverterFactory.create(gson));
     }
 
     CallAdapter.Factory provideCallAdapterFactory(Application application, Gson gson) {
         ApiErrorMessages messages = new ApiErrorMessages(application);
         ClientErrorMapper clientErrorMapper = new ClientErrorMapper(messages, new ResponseParser(gson));
-        ResponseErrorValidator responseValidator = new ResponseErrorValidator(messages);
-        RxJava2CallAdapterFactory rxAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.w.a.b());
+        ApiResponseValidator responseValidator = new ApiResponseValidator(messages);
+        RxJava2CallAdapterFactory rxAdapterFactory = RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io());
         ErrorHandlingCallAdapterFactory.Builder builder = new ErrorHandlingCallAdapterFactory.Builder(rxAdapterFactory);
         // Four mappers are registered in this order: server, parse, client, network. ApiModule's
         // factory registers only the client mapper.
-        builder.addErrorMapper(new ServerErrorMapperHolder());
-        builder.addErrorMapper(new ParseErrorMapperHolder());
-        builder.addErrorMapper(clientErrorMapper);
-        builder.addErrorMapper(new NetworkErrorMapperHolder());
-        builder.setResponseValidator(responseValidator);
-        builder.setErrorListener(new LoggingErrorListenerHolder());
+        builder.addExceptionMapper(new ServerErrorMapper());
+        builder.addExceptionMapper(new ParseErrorMapper());
+        builder.addExceptionMapper(clientErrorMapper);
+        builder.addExceptionMapper(new NetworkErrorMapper());
+        builder.addResponseValidator(responseValidator);
+        builder.addErrorListener(new LoggingErrorListener());
         return builder.build();
     }
 
@@ -100,7 +102,7 @@ public class NetworkModule {
                                   OkHttpClient httpClient,
                                   Converter.Factory converterFactory,
                                   CallAdapter.Factory adapterFactory) {
-        baseUrl = HttpUrl.r(baseUrl.toString() + "oauth/");
+        baseUrl = HttpUrl.get(baseUrl.toString() + "oauth/");
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)

@@ -2,7 +2,7 @@ package app.purchase;
 
 import android.app.Application;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -76,14 +76,14 @@ public class PurchaseChecker {
 	 *
 	 * @return observable emitting the eligibility state
 	 */
-	public h_2<Boolean> observeEligibility() {
+	public Observable<Boolean> observeEligibility() {
 		// The combiner ignores both values and returns false. Each emission from either preference
 		// stream only triggers a fresh isEligibleNow() read, so the emitted value is that read.
-		return h_2.j(
-				config.isProductAds().a()
-				, config.areAdsEnabled().a()
+		return Observable.combineLatest(
+				config.isProductAds().asObservable()
+				, config.areAdsEnabled().asObservable()
 				,  (productAds , adsEnabled) -> false
-		).L(aBoolean -> isEligibleNow());
+		).map(aBoolean -> isEligibleNow());
 	}
 
     /**
@@ -145,14 +145,14 @@ public class PurchaseChecker {
      *
      * @return stream emitting the current product availability
      */
-    public h_2<Boolean> observeProductState() {
+    public Observable<Boolean> observeProductState() {
         // The combined a && b is only logged below; the emitted value is recomputed through
         // hasProduct().
-        return h_2.j(
-                config.isProductLocked().a(),
-                config.isLockedEnabled().a(),
+        return Observable.combineLatest(
+                config.isProductLocked().asObservable(),
+                config.isLockedEnabled().asObservable(),
                 (a, b) -> a && b)
-                .L(aBoolean -> {
+                .map(aBoolean -> {
                     Logger.info("ProductConfigs",aBoolean + " merge map | " + hasProduct());
                     return hasProduct();
                 });

@@ -1,7 +1,7 @@
 package app.collections.data;
 
-import io.reactivex.h_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +16,18 @@ public class CollectionsRepository {
         this.api3 = api3;
     }
 
-    public n<List<RingtoneEvent>> getCollections(int page) {
+    public Single<List<RingtoneEvent>> getCollections(int page) {
         return getCollectionsFromCloudInternal(page);
     }
 
-    private n<List<RingtoneEvent>> getCollectionsFromCloudInternal(int page) {
+    private Single<List<RingtoneEvent>> getCollectionsFromCloudInternal(int page) {
         // Pages hold 20 items. A null item list becomes an empty list, so callers get an empty
         // list instead of null.
         return api3.getCollections(page, 20)
-                .l(response -> response.data.getItems() == null ? new ArrayList<>() : response.data.getItems());
+                .map(response -> response.data.getItems() == null ? new ArrayList<>() : response.data.getItems());
     }
 
-    public h_2<Integer> watchNewCollections() {
+    public Observable<Integer> watchNewCollections() {
         return null;
     }
 }

@@ -1,11 +1,11 @@
 package app.files.data;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.reporting.EasyTracker;
 import net.obrarix.utils.AudikoFilesManager;
@@ -32,8 +32,8 @@ public class FilesApiDataSource {
     /**
      * Downloads ringtoneUrl into the local file for this name and id, and returns that file.
      */
-    public n<File> getRingtoneMediaFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
-        return n.j(() -> {
+    public Single<File> getRingtoneMediaFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
+        return Single.fromCallable(() -> {
             File ringtoneMedia = audikoFilesManager.createRingtoneFile(ringtoneName, ringtoneId);
             // A file with an empty path fails with FileNotFoundException before any request is
             // made.
@@ -49,7 +49,7 @@ public class FilesApiDataSource {
             // thread.
             Response response = okHttpClient.newCall(request).execute();
 
-            BufferedSink sink = Okio.buffer(Okio.f(ringtoneMedia));
+            BufferedSink sink = Okio.buffer(Okio.sink(ringtoneMedia));
             ResponseBody responseBody = response.body();
             // A missing body is reported as FileNotFoundException, the same error as an empty
             // local path.
@@ -57,7 +57,7 @@ public class FilesApiDataSource {
                 throw new FileNotFoundException();
             }
 
-            // Errors while copying are passed to a.c and not rethrown, so the file is returned
+            // Errors while copying are passed to Timber.e and not rethrown, so the file is returned
             // either way.
             try {
                 Source source = responseBody.source();
@@ -68,7 +68,7 @@ public class FilesApiDataSource {
                 EasyTracker.INSTANCE.trackScreenView("virtual_download_ringtone");
                 Logger.info("FILES", "downloading complete");
             } catch (Exception e) {
-                a.c(e);
+                Timber.e(e);
             }
 
             return ringtoneMedia;
@@ -79,8 +79,8 @@ public class FilesApiDataSource {
      * Same download as getRingtoneMediaFile, but without the empty-path check, logging or
      * tracking. Copy errors reach the caller here.
      */
-    public n<File> getTrackFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
-        return n.j(() -> {
+    public Single<File> getTrackFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
+        return Single.fromCallable(() -> {
             File ringtoneMedia = audikoFilesManager.createRingtoneFile(ringtoneName, ringtoneId);
 
             Request request = new Request.Builder()
@@ -88,7 +88,7 @@ public class FilesApiDataSource {
                     .build();
             Response response = okHttpClient.newCall(request).execute();
 
-            BufferedSink sink = Okio.buffer(Okio.f(ringtoneMedia));
+            BufferedSink sink = Okio.buffer(Okio.sink(ringtoneMedia));
             ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 throw new FileNotFoundException();

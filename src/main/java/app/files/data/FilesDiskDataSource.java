@@ -1,6 +1,6 @@
 package app.files.data;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -19,8 +19,8 @@ public class FilesDiskDataSource {
      * Returns the local ringtone file. When that file is absent or zero bytes long, it returns a
      * File with an empty path instead; FilesRepository checks for that empty path.
      */
-    public n<File> getRingtoneMediaFile(String ringtoneName, long ringtoneId) {
-        return n.j(() -> {
+    public Single<File> getRingtoneMediaFile(String ringtoneName, long ringtoneId) {
+        return Single.fromCallable(() -> {
             File ringtoneMedia = audikoFilesManager.createRingtoneFile(ringtoneName, ringtoneId);
             // An empty path from createRingtoneFile fails here instead of turning into the
             // empty-path marker.
@@ -31,17 +31,17 @@ public class FilesDiskDataSource {
             return ringtoneMedia;
         })
                 // a file with an empty path marks a missing or empty file
-                .l(file -> file.exists() && file.length() != 0 ? file : new File(""))
-                .l(FileLogMapper.INSTANCE);
+                .map(file -> file.exists() && file.length() != 0 ? file : new File(""))
+                .map(FileLogMapper.INSTANCE);
     }
 
     /**
      * The file is resolved when this method is called. Unlike getRingtoneMediaFile, a zero-length
      * file counts as present.
      */
-    public n<File> getTrackFile(String ringtoneName, long ringtoneId) {
+    public Single<File> getTrackFile(String ringtoneName, long ringtoneId) {
         File ringtoneMedia = audikoFilesManager.createRingtoneFile(ringtoneName, ringtoneId);
-        return n.k(ringtoneMedia)
-                .l(file -> file.exists() ? file : new File(""));
+        return Single.just(ringtoneMedia)
+                .map(file -> file.exists() ? file : new File(""));
     }
 }

@@ -1,7 +1,7 @@
 package app.files.data;
 
-import io.reactivex.n;
-import io.reactivex.w.a;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -16,26 +16,26 @@ public class FilesRepository {
     }
 
     // takes the first source that yields a file with a non-empty path
-    public n<File> getRingtoneMediaFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
+    public Single<File> getRingtoneMediaFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
         // The disk source is listed before the API source. The empty-path test drops the marker
         // the disk source returns on a miss.
-        return n
-                .m(filesDiskDataSource.getRingtoneMediaFile(ringtoneName, ringtoneId),
+        return Single
+                .concat(filesDiskDataSource.getRingtoneMediaFile(ringtoneName, ringtoneId),
                         filesApiDataSource.getRingtoneMediaFile(ringtoneName, ringtoneId, ringtoneUrl))
-                .e(file -> !file.getPath().equals(""))
-                .p(a.b())
-                .f();
+                .filter(file -> !file.getPath().equals(""))
+                .subscribeOn(Schedulers.io())
+                .firstOrError();
     }
 
     // uses the file on disk if present, otherwise downloads it
-    public n<File> getTrackFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
-        File file = filesDiskDataSource.getTrackFile(ringtoneName, ringtoneId).b();
+    public Single<File> getTrackFile(String ringtoneName, long ringtoneId, String ringtoneUrl) {
+        File file = filesDiskDataSource.getTrackFile(ringtoneName, ringtoneId).blockingGet();
         // A non-empty path means the disk source found the file, so no download is made.
         if (!file.getPath().equals("")) {
-            return n.k(file);
+            return Single.just(file);
         }
         return filesApiDataSource.getTrackFile(ringtoneName, ringtoneId, ringtoneUrl)
-                .s(a.b());
+                .subscribeOn(Schedulers.io());
     }
 
 }

@@ -2,8 +2,8 @@ package app.genres.data;
 
 import android.content.Context;
 
-import io.reactivex.h_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -24,20 +24,20 @@ public class ApiGenresSource implements GenresSource {
     /**
      * Unwraps the item list from the genres response. The throws clause comes from getGenres.
      */
-    private n<List<Genre>> genresListFromApi() throws ClientException {
+    private Single<List<Genre>> genresListFromApi() throws ClientException {
         return audikoClient.getGenres()
-                .l(listApiResponse -> listApiResponse.data.items);
+                .map(listApiResponse -> listApiResponse.data.items);
     }
 
     @Override
-    public h_2<List<Genre>> getGenresList() {
-        // A ClientException raised while starting the request is caught and handed to h_2.x
+    public Observable<List<Genre>> getGenresList() {
+        // A ClientException raised while starting the request is caught and handed to Observable.error
         // instead of escaping getGenresList.
-        return h_2.t(() -> {
+        return Observable.defer(() -> {
             try {
-                return genresListFromApi().u();
+                return genresListFromApi().toObservable();
             } catch (ClientException e) {
-                return h_2.x(e);
+                return Observable.error(e);
             }
         });
     }

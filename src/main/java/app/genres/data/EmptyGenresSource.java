@@ -2,7 +2,7 @@ package app.genres.data;
 
 import android.content.Context;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,7 +21,7 @@ public class EmptyGenresSource implements GenresSource {
     }
 
     @Override
-    public h_2<List<Genre>> getGenresList() {
-        return h_2.J(Collections.emptyList());
+    public Observable<List<Genre>> getGenresList() {
+        return Observable.just(Collections.emptyList());
     }
 }

@@ -1,8 +1,8 @@
 package app.genres.data;
 
-import io.reactivex.h_2;
-import io.reactivex.n;
-import io.reactivex.w.a;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ public class GenresRepository {
 
     /**
      * The db source is passed before the API source. The unchecked warning is suppressed for the
-     * generic result of h_2.m.
+     * generic result of Observable.concat. Only the last list, the API one, is handed on.
      */
-    public n<List<Genre>> genresList() {
-        @SuppressWarnings("unchecked") n<List<Genre>> genresList =
-                h_2.m(
+    public Single<List<Genre>> genresList() {
+        @SuppressWarnings("unchecked") Single<List<Genre>> genresList =
+                Observable.concat(
                         dbDataSource.getGenresList(),
                         apiDataSource.getGenresList())
-                        .Z(a.b())
-                        .K();
+                        .subscribeOn(Schedulers.io())
+                        .lastOrError();
         return genresList;
     }
 }

@@ -1,6 +1,6 @@
 package app.genres.data;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import net.obrarix.client.v3.pojo.Genre;
  * Provider of the genre list. GenresRepository combines two of these, with the db one first.
  */
 public interface GenresSource {
-    h_2<List<Genre>> getGenresList();
+    Observable<List<Genre>> getGenresList();
 }

@@ -1,8 +1,8 @@
 package app.network.api;
 
-import com.google.gson.m;
+import com.google.gson.JsonObject;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -11,5 +11,5 @@ import retrofit2.http.POST;
 public interface FeedbackApi {
     @POST("user/feedback")
     @FormUrlEncoded
-    Observable<m> postFeedback(@Field("tech_info") m techInfo, @Field("user_text") String text);
+    Single<JsonObject> postFeedback(@Field("tech_info") JsonObject techInfo, @Field("user_text") String text);
 }

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import net.obrarix.client.http.response.ApiStatusResponse;
 
@@ -14,5 +14,5 @@ public interface GaInfoApi {
      * The raw RequestBody is sent unconverted, so the caller picks its media type.
      */
     @POST("user/ga_info")
-    Observable<ApiStatusResponse> sendGAId(@Body RequestBody body);
+    Single<ApiStatusResponse> sendGAId(@Body RequestBody body);
 }

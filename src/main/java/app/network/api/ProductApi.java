@@ -1,6 +1,6 @@
 package app.network.api;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import net.obrarix.client.http.response.BaseResponse;
 import net.obrarix.client.http.response.UserInfoResponse;
@@ -16,8 +16,8 @@ public interface ProductApi {
      * getProduct and sendPayment share the same path and differ only by HTTP method.
      */
     @GET("user/product")
-    Observable<UserInfoResponse> getProduct();
+    Single<UserInfoResponse> getProduct();
 
     @POST("user/product")
-    Observable<BaseResponse> sendPayment(@Body RequestBody body);
+    Single<BaseResponse> sendPayment(@Body RequestBody body);
 }

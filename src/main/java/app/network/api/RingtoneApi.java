@@ -1,8 +1,8 @@
 package app.network.api;
 
-import app.core.network.model.response.ApiResponse;
+import app.api.model.ApiResponse;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import net.obrarix.client.v3.response.RingtoneListResponse;
 import net.obrarix.data.domain.RingtoneExtended;
@@ -15,8 +15,8 @@ import retrofit2.http.Query;
 public interface RingtoneApi {
     @GET("ringtones/{id}")
     @Headers("@: Cache=21600")
-    Observable<ApiResponse<RingtoneExtended>> getRingtone(@Path("id") long id);
+    Single<ApiResponse<RingtoneExtended>> getRingtone(@Path("id") long id);
 
     @GET("genres/{genreId}/ringtones")
-    Observable<RingtoneListResponse> getGenresRingtones(@Path("genreId") long genreId, @Query("limit") int limit, @Query("offset") int offset);
+    Single<RingtoneListResponse> getGenresRingtones(@Path("genreId") long genreId, @Query("limit") int limit, @Query("offset") int offset);
 }

@@ -1,6 +1,6 @@
 package app.network.api;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import net.obrarix.client.http.response.BaseResponse;
 import net.obrarix.client.http.response.MiniRingtoneListResponse;
@@ -17,29 +17,29 @@ import retrofit2.http.Query;
 
 public interface RingtoneListApi {
     @POST("ringtones/favorite")
-    Observable<BaseResponse> addFavorite(@Body RequestBody ringtoneId);
+    Single<BaseResponse> addFavorite(@Body RequestBody ringtoneId);
 
     @DELETE("ringtones/favorite")
-    Observable<BaseResponse> deleteFavorite(@Query("ringtone_id") long ringtoneId);
+    Single<BaseResponse> deleteFavorite(@Query("ringtone_id") long ringtoneId);
 
     @GET("ringtones/{ringtoneId}/variants")
-    Observable<MiniRingtoneListResponse> getRingtonesVariants(@Path("ringtoneId") long ringtoneId, @Query("offset") int offset, @Query("limit") int limit);
+    Single<MiniRingtoneListResponse> getRingtonesVariants(@Path("ringtoneId") long ringtoneId, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("ringtones/{ringtoneId}/similars")
-    Observable<MiniRingtoneListResponse> getSimilarRingtones(@Path("ringtoneId") long ringtoneId, @Query("offset") int offset, @Query("limit") int limit);
+    Single<MiniRingtoneListResponse> getSimilarRingtones(@Path("ringtoneId") long ringtoneId, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("ringtones/user")
-    Observable<MiniRingtoneListResponse> getMyRingtones(@Query("offset") int offset, @Query("limit") int limit);
+    Single<MiniRingtoneListResponse> getMyRingtones(@Query("offset") int offset, @Query("limit") int limit);
 
     @POST("ringtones/user")
-    Observable<BaseResponse> addMyRingtone(@Body RequestBody ringtoneId);
+    Single<BaseResponse> addMyRingtone(@Body RequestBody ringtoneId);
 
     @GET("ringtones/top")
-    Observable<MiniRingtoneListResponse> getTopRingtones(@Query("offset") int offset, @Query("limit") int limit);
+    Single<MiniRingtoneListResponse> getTopRingtones(@Query("offset") int offset, @Query("limit") int limit);
 
     @GET("ringtones/search")
-    Observable<MiniRingtoneListResponse> ringtonesSearch(@Query("query") String query, @Query("offset") int offset, @Query("limit") int limit);
+    Single<MiniRingtoneListResponse> ringtonesSearch(@Query("query") String query, @Query("offset") int offset, @Query("limit") int limit);
 
     @GET("ringtones/search/suggest")
-    Observable<StringListResponse> getSuggestions(@Query("query") String query, @Query("limit") int limit);
+    Single<StringListResponse> getSuggestions(@Query("query") String query, @Query("limit") int limit);
 }

@@ -2,7 +2,7 @@ package app.network.api;
 
 import app.api.model.AuthToken;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import retrofit2.Response;
 import retrofit2.http.Field;
@@ -16,7 +16,7 @@ import retrofit2.http.POST;
 public interface SocialLoginApi {
     @POST("token")
     @FormUrlEncoded
-    Observable<Response<AuthToken>> socialLogin(
+    Single<Response<AuthToken>> socialLogin(
             @Field("client_id") String clientId,
             @Field("client_secret") String clientSecret,
             @Field("valid_social_token") String validSocialToken,

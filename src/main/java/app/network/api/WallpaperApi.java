@@ -1,6 +1,6 @@
 package app.network.api;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import net.obrarix.client.v3.response.ApiResponse;
 import net.obrarix.client.v3.response.ItemListResponse;
@@ -13,10 +13,10 @@ import retrofit2.http.Query;
 
 public interface WallpaperApi {
     @POST("covers/{wallpaper_id}/dislike")
-    Observable<ApiResponse> dislikeWallpaper(@Path("wallpaper_id") long wallpaperId);
+    Single<ApiResponse> dislikeWallpaper(@Path("wallpaper_id") long wallpaperId);
 
     @GET("categories/{collection_id}/covers")
-    Observable<WallpaperListResponse> findWallpapersByCollection(
+    Single<WallpaperListResponse> findWallpapersByCollection(
             @Path("collection_id") long collectionId,
             @Query("limit") int limit,
             @Query("offset") int offset,
@@ -24,5 +24,5 @@ public interface WallpaperApi {
     );
 
     @GET("categories/complete")
-    Observable<ItemListResponse> findAllCollections();
+    Single<ItemListResponse> findAllCollections();
 }

@@ -1,9 +1,13 @@
 package app.network.errors;
 
-import com.google.gson.k_2;
+import com.google.gson.JsonElement;
 
-import io.reactivex.h_2;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -23,7 +27,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
- * Wraps Retrofit's RxJava2 adapters so every n or h_2 call validates its responses and maps its
+ * Wraps Retrofit's RxJava2 adapters so every Single or Observable call validates its responses and maps its
  * errors through one shared ErrorDispatcher.
  */
 public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
@@ -63,13 +67,12 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
       }
 
       // A checked throwable cannot be returned as RuntimeException, so it goes to
-      // io.reactivex.exceptions.a.a instead.
+      // Exceptions.propagate instead, which wraps and throws it.
       if (error instanceof RuntimeException) {
         return (RuntimeException) error;
       }
 
-      io.reactivex.exceptions.a.a(error);
-      return null;
+      throw Exceptions.propagate(error);
     }
 
     /**
@@ -77,7 +80,7 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
      * every validator. A throwing validator stops the rest.
      */
     public <RESPONSE> void validateResponse(RESPONSE response, String method, String url) {
-      if (response instanceof ApiResponse || response instanceof BaseResponse || response instanceof k_2) {
+      if (response instanceof ApiResponse || response instanceof BaseResponse || response instanceof JsonElement) {
         for (ResponseValidator responseValidator : responseValidators) {
           responseValidator.validate(response, method, url);
         }
@@ -88,15 +91,15 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
   @Override
   public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
     // A null adapter is returned as is so Retrofit can try another factory; return types other
-    // than n and h_2 keep the plain delegate adapter.
+    // than Single and Observable keep the plain delegate adapter.
     CallAdapter adapter = rxJavaAdapterFactory.get(returnType, annotations, retrofit);
     if (adapter != null) {
       Class<?> rawType = (Class<?>) ((ParameterizedType) returnType).getRawType();
-      if (rawType == n.class) {
-        return new ObservableCallAdapter<>(adapter, errorDispatcher);
+      if (rawType == Single.class) {
+        return new SingleCallAdapter<>(adapter, errorDispatcher);
       }
-      if (rawType == h_2.class) {
-        return new FlowableCallAdapter<>(adapter, errorDispatcher);
+      if (rawType == Observable.class) {
+        return new ObservableCallAdapter<>(adapter, errorDispatcher);
       }
     }
 
@@ -104,11 +107,42 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
   }
 
 
-  private static class ObservableCallAdapter<RESPONSE> implements CallAdapter<RESPONSE, n<RESPONSE>> {
-    private final CallAdapter<RESPONSE, n<RESPONSE>> delegate;
+  private static class SingleCallAdapter<RESPONSE> implements CallAdapter<RESPONSE, Single<RESPONSE>> {
+    private final CallAdapter<RESPONSE, Single<RESPONSE>> delegate;
     private ErrorDispatcher dispatcher;
 
-    public ObservableCallAdapter(CallAdapter<RESPONSE, n<RESPONSE>> delegate,
+    public SingleCallAdapter(CallAdapter<RESPONSE, Single<RESPONSE>> delegate,
+                             ErrorDispatcher dispatcher) {
+      this.delegate = delegate;
+      this.dispatcher = dispatcher;
+    }
+
+    @Override
+    public Type responseType() {
+      return delegate.responseType();
+    }
+
+    @Override
+    public Single<RESPONSE> adapt(Call<RESPONSE> call) {
+      // Method and URL are read once per adapt so validation and mapped errors name the request.
+      Request request = call.request();
+      String method = request.method();
+      String url = request.url().toString();
+
+      return delegate
+          .adapt(call)
+          .doOnSuccess(response -> dispatcher.validateResponse(response, method, url))
+          .onErrorResumeNext((Function<Throwable, SingleSource<RESPONSE>>) error -> {
+            throw dispatcher.mapError(error, method, url);
+          });
+    }
+  }
+
+  private static class ObservableCallAdapter<RESPONSE> implements CallAdapter<RESPONSE, Observable<RESPONSE>> {
+    private final CallAdapter<RESPONSE, Observable<RESPONSE>> delegate;
+    private ErrorDispatcher dispatcher;
+
+    public ObservableCallAdapter(CallAdapter<RESPONSE, Observable<RESPONSE>> delegate,
                                  ErrorDispatcher dispatcher) {
       this.delegate = delegate;
       this.dispatcher = dispatcher;
@@ -120,47 +154,16 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
     }
 
     @Override
-    public n<RESPONSE> adapt(Call<RESPONSE> call) {
-      // Method and URL are read once per adapt so validation and mapped errors name the request.
+    public Observable<RESPONSE> adapt(Call<RESPONSE> call) {
+      // Same labelling as SingleCallAdapter.
       Request request = call.request();
       String method = request.method();
       String url = request.url().toString();
 
       return delegate
           .adapt(call)
-          .g(response -> dispatcher.validateResponse(response, method, url))
-          .p(error -> {
-            throw dispatcher.mapError(error, method, url);
-          });
-    }
-  }
-
-  private static class FlowableCallAdapter<RESPONSE> implements CallAdapter<RESPONSE, h_2<RESPONSE>> {
-    private final CallAdapter<RESPONSE, h_2<RESPONSE>> delegate;
-    private ErrorDispatcher dispatcher;
-
-    public FlowableCallAdapter(CallAdapter<RESPONSE, h_2<RESPONSE>> delegate,
-                               ErrorDispatcher dispatcher) {
-      this.delegate = delegate;
-      this.dispatcher = dispatcher;
-    }
-
-    @Override
-    public Type responseType() {
-      return delegate.responseType();
-    }
-
-    @Override
-    public h_2<RESPONSE> adapt(Call<RESPONSE> call) {
-      // Same labelling as ObservableCallAdapter.
-      Request request = call.request();
-      String method = request.method();
-      String url = request.url().toString();
-
-      return delegate
-          .adapt(call)
-          .v(response -> dispatcher.validateResponse(response, method, url))
-          .O(error -> {
+          .doOnNext(response -> dispatcher.validateResponse(response, method, url))
+          .onErrorResumeNext((Function<Throwable, ObservableSource<RESPONSE>>) error -> {
             throw dispatcher.mapError(error, method, url);
           });
     }

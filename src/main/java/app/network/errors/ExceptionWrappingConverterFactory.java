@@ -11,28 +11,28 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.p.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Wraps response parsing failures in JsonConvertException so ParseErrorMapper can recognise them;
  * request bodies pass through unwrapped.
  */
 public class ExceptionWrappingConverterFactory extends Converter.Factory {
-  private a delegate;
+  private GsonConverterFactory delegate;
 
-  public ExceptionWrappingConverterFactory(a delegate) {
+  public ExceptionWrappingConverterFactory(GsonConverterFactory delegate) {
     this.delegate = delegate;
   }
 
   @Override
   public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-    return delegate.a(type, parameterAnnotations, methodAnnotations, retrofit);
+    return delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit);
   }
 
   @Override
   public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
     Converter<ResponseBody, ?> responseConverter
-        = delegate.b(type, annotations, retrofit);
+        = delegate.responseBodyConverter(type, annotations, retrofit);
     // Every response converter from the delegate's b gets this wrapper.
     return new ExceptionWrappingConverter<>(responseConverter);
   }

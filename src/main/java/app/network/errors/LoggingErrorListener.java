@@ -1,6 +1,6 @@
 package app.network.errors;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.common.retrofit.exceptions.NoInternetException;
 import net.obrarix.common.retrofit.exceptions.RequestConnectionException;
@@ -25,7 +25,7 @@ public class LoggingErrorListener implements ErrorHandlingCallAdapterFactory.Err
   @Override
   public void onError(Throwable error) {
     if (shouldReport(error)) {
-      a.d(error, "");
+      Timber.e(error, "");
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.ringtones.data;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,37 +13,37 @@ import net.obrarix.data.domain.RingtoneMini;
  * getUserRingtones throws on every call, and RingtonesRepository.getMyRingtones does not call it.
  */
 public class RingtonesDbSource {
-    public n<RingtoneExtended> getRingtone(long ringtoneId) {
+    public Single<RingtoneExtended> getRingtone(long ringtoneId) {
         // Returns a new, unfilled RingtoneExtended rather than an empty result.
-        return n.k(new RingtoneExtended());
+        return Single.just(new RingtoneExtended());
     }
 
-    public n<List<RingtoneMini>> getTopRingtones(int page) {
-        return n.k(Collections.emptyList());
+    public Single<List<RingtoneMini>> getTopRingtones(int page) {
+        return Single.just(Collections.emptyList());
     }
 
-    public n<List<RingtoneMini>> queryRingtones(String query, int page) {
-        return n.k(Collections.emptyList());
+    public Single<List<RingtoneMini>> queryRingtones(String query, int page) {
+        return Single.just(Collections.emptyList());
     }
 
-    public n<List<RingtoneMini>> getNotificationsRingtones(int page) {
-        return n.k(Collections.emptyList());
+    public Single<List<RingtoneMini>> getNotificationsRingtones(int page) {
+        return Single.just(Collections.emptyList());
     }
 
-    public n<List<RingtoneMini>> getUserRingtones(int page) {
+    public Single<List<RingtoneMini>> getUserRingtones(int page) {
         throw new IllegalStateException("No-op");
     }
 
-    public n<List<RingtoneMini>> getRingtonesForCollection(long collectionId) {
-        return n.k(Collections.emptyList());
+    public Single<List<RingtoneMini>> getRingtonesForCollection(long collectionId) {
+        return Single.just(Collections.emptyList());
     }
 
-    public n<List<RingtoneMini>> findAllGenreRingtones(long genreId, int page) {
-        return n.k(Collections.emptyList());
+    public Single<List<RingtoneMini>> findAllGenreRingtones(long genreId, int page) {
+        return Single.just(Collections.emptyList());
     }
 
-    public n<List<RingtoneMini>> getSimilarRingtones(long ringtoneId, int page, int action) {
-        return n.k(Collections.emptyList());
+    public Single<List<RingtoneMini>> getSimilarRingtones(long ringtoneId, int page, int action) {
+        return Single.just(Collections.emptyList());
     }
 
 }

@@ -1,8 +1,9 @@
 package app.ringtones.data;
 
-import io.reactivex.a;
-import io.reactivex.h_2;
-import io.reactivex.n;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,68 +49,68 @@ public class RingtonesRepository {
         return dbDataSource;
     }
 
-    public n<RingtoneExtended> getRingtone(long ringtoneId) {
+    public Single<RingtoneExtended> getRingtone(long ringtoneId) {
 
-        // Both results go to h_2.m with the db source first. The db result is always a blank
+        // Both results go to Observable.concat with the db source first. The db result is always a blank
         // RingtoneExtended.
-        @SuppressWarnings("unchecked") n<RingtoneExtended> ringtonesList =
-                h_2.m(
-                        dbDataSource.getRingtone(ringtoneId).u(),
-                        apiDataSource.getRingtone(ringtoneId).u())
-                        .Z(io.reactivex.w.a.b())
-                        .K();
+        @SuppressWarnings("unchecked") Single<RingtoneExtended> ringtonesList =
+                Observable.concat(
+                        dbDataSource.getRingtone(ringtoneId).toObservable(),
+                        apiDataSource.getRingtone(ringtoneId).toObservable())
+                        .subscribeOn(Schedulers.io())
+                        .lastOrError();
         return ringtonesList;
 
     }
 
-    public n<List<RingtoneMini>> getTopRingtones(int page) {
+    public Single<List<RingtoneMini>> getTopRingtones(int page) {
         // The db source only ever returns empty lists here, so any items come from the API source.
-        return n.c(dbDataSource.getTopRingtones(page), apiDataSource.getTopRingtones(page))
-                .i()
-                .s(io.reactivex.w.a.b());
+        return Single.concat(dbDataSource.getTopRingtones(page), apiDataSource.getTopRingtones(page))
+                .lastOrError()
+                .subscribeOn(Schedulers.io());
     }
 
-    public n<List<RingtoneMini>> queryRingtones(String query, int page) {
-        return n.c(
+    public Single<List<RingtoneMini>> queryRingtones(String query, int page) {
+        return Single.concat(
                 dbDataSource.queryRingtones(query, page),
                 apiDataSource.queryRingtones(query, page))
-                .i()
-                .s(io.reactivex.w.a.b());
+                .lastOrError()
+                .subscribeOn(Schedulers.io());
     }
 
-    public n<List<RingtoneMini>> getNotificationsRingtones(int page) {
-        return n.c(dbDataSource.getNotificationsRingtones(page), apiDataSource.getNotificationsRingtones(page))
-                .i()
-                .s(io.reactivex.w.a.b());
+    public Single<List<RingtoneMini>> getNotificationsRingtones(int page) {
+        return Single.concat(dbDataSource.getNotificationsRingtones(page), apiDataSource.getNotificationsRingtones(page))
+                .lastOrError()
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * API only, because the db source throws for user ringtones.
      */
-    public n<List<RingtoneMini>> getMyRingtones(int page) {
+    public Single<List<RingtoneMini>> getMyRingtones(int page) {
         return apiDataSource.getUserRingtones(page);
     }
 
-    public n<List<RingtoneMini>> getRingtonesForCollection(long collectionId) {
+    public Single<List<RingtoneMini>> getRingtonesForCollection(long collectionId) {
 
-        return n.c(
+        return Single.concat(
                 dbDataSource.getRingtonesForCollection(collectionId),
                 apiDataSource.getRingtonesForCollection(collectionId)
-        ).i().s(io.reactivex.w.a.b());
+        ).lastOrError().subscribeOn(Schedulers.io());
     }
 
-    public n<List<RingtoneMini>> getSimilarRingtones(long id, int page, int type) {
+    public Single<List<RingtoneMini>> getSimilarRingtones(long id, int page, int type) {
 
-        return n.c(
+        return Single.concat(
                 dbDataSource.getSimilarRingtones(id, page, type),
                 apiDataSource.getSimilarRingtones(id, page, type)
-        ).i().s(io.reactivex.w.a.b());
+        ).lastOrError().subscribeOn(Schedulers.io());
     }
 
     /**
      * API only. The db source has no variants method.
      */
-    public n<List<RingtoneMini>> getVariants(long id, int page, int type) {
+    public Single<List<RingtoneMini>> getVariants(long id, int page, int type) {
 
         return apiDataSource.getVariants(id, page, type);
     }
@@ -118,22 +119,22 @@ public class RingtonesRepository {
      * Favorite and user-ringtone writes go to the API source only. The db source has no write
      * methods.
      */
-    public a removeFromFavorite(Long id) {
-        return apiDataSource.removeFromFavorite(id).t().k(io.reactivex.w.a.b());
+    public Completable removeFromFavorite(Long id) {
+        return apiDataSource.removeFromFavorite(id).ignoreElement().subscribeOn(Schedulers.io());
     }
 
-    public a addToFavorite(Long id) {
-        return apiDataSource.addToFavorite(id).t().k(io.reactivex.w.a.b());
+    public Completable addToFavorite(Long id) {
+        return apiDataSource.addToFavorite(id).ignoreElement().subscribeOn(Schedulers.io());
     }
 
-    public a putNewUserRingtone(Long id, String soundType) {
-        return apiDataSource.putNewUserRingtone(id, soundType).t().k(io.reactivex.w.a.b());
+    public Completable putNewUserRingtone(Long id, String soundType) {
+        return apiDataSource.putNewUserRingtone(id, soundType).ignoreElement().subscribeOn(Schedulers.io());
     }
 
     /**
      * API only. The db source's findAllGenreRingtones is not called here.
      */
-    public n<List<RingtoneMini>> getGenreRingtones(long id, int page) {
+    public Single<List<RingtoneMini>> getGenreRingtones(long id, int page) {
         return apiDataSource.findAllGenreRingtones(id, page);
     }
 

@@ -3,6 +3,8 @@ package app.network.errors.mappers;
 import app.network.errors.ApiErrorMessages;
 import app.network.errors.ErrorHandlingCallAdapterFactory;
 
+import io.reactivex.exceptions.Exceptions;
+
 import java.io.IOException;
 
 import net.obrarix.client.http.response.BaseResponse;
@@ -37,8 +39,7 @@ public class ApiResponseValidator implements ErrorHandlingCallAdapterFactory.Res
       // For BaseResponse any nonzero code is an error; the code and message go into the
       // IOException text.
       if (0 != baseResponse.getCode()) {
-        io.reactivex.exceptions.a.a(new IOException("API ERROR: " + baseResponse.getCode() + " | Message: " + baseResponse.getMessage()));
-        throw null;
+        throw Exceptions.propagate(new IOException("API ERROR: " + baseResponse.getCode() + " | Message: " + baseResponse.getMessage()));
       }
     }
   }

@@ -2,7 +2,7 @@ package net.obrarix.app.preferences;
 
 import android.content.SharedPreferences;
 
-import e.a.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 /**
  * The key strings are what is stored. Renaming one loses values saved under the old key, even if
@@ -14,11 +14,11 @@ public class AppPreferences extends BasePreferences {
         super(sharedPreferences);
     }
 
-    public e_2<Boolean> isFirstLaunch() {
+    public Preference<Boolean> isFirstLaunch() {
         return booleanPref("appFirstLaunch", true);
     }
 
-    public e_2<Boolean> isOfTheDayWelcomeShown() {
+    public Preference<Boolean> isOfTheDayWelcomeShown() {
         return booleanPref("appOfTheDayWelcomeShown", false);
     }
 
@@ -26,75 +26,75 @@ public class AppPreferences extends BasePreferences {
      * The stored key reads "contactPermissionAlreadyRequired", which differs from the method name,
      * so search by key.
      */
-    public e_2<Boolean> isContactPermissionRequested() {
+    public Preference<Boolean> isContactPermissionRequested() {
         return booleanPref("contactPermissionAlreadyRequired", false);
     }
 
-    public e_2<Long> getCurrentMarketAppVersion() {
+    public Preference<Long> getCurrentMarketAppVersion() {
         return longPref("currentMarketAppVersion", 0);
     }
 
     /**
      * Ads and locked content default to on until a value is saved.
      */
-    public e_2<Boolean> areAdsEnabled() {
+    public Preference<Boolean> areAdsEnabled() {
         return booleanPref("enableAds", true);
     }
 
-    public e_2<Boolean> isLockedEnabled() {
+    public Preference<Boolean> isLockedEnabled() {
         return booleanPref("enableLocked", true);
     }
 
-    public e_2<Long> getInstallTime() {
+    public Preference<Long> getInstallTime() {
         // 0 is the default returned when no install time has been saved yet.
         return longPref("installTime", 0);
     }
 
-    public e_2<Integer> getNewVersionDialogCounter() {
+    public Preference<Integer> getNewVersionDialogCounter() {
         return intPref("newVersionDialogCounter", 0);
     }
 
-    public e_2<Boolean> isNoProductInCountry() {
+    public Preference<Boolean> isNoProductInCountry() {
         return booleanPref("noProductInCountry", false);
     }
 
-    public e_2<Boolean> isProductAds() {
+    public Preference<Boolean> isProductAds() {
         return booleanPref("productAds", true);
     }
 
-    public e_2<Boolean> isProductLocked() {
+    public Preference<Boolean> isProductLocked() {
         return booleanPref("productLocked", false);
     }
 
-    public e_2<Integer> getSetRingtoneCount() {
+    public Preference<Integer> getSetRingtoneCount() {
         return intPref("setRingtoneCount", 0);
     }
 
-    public e_2<Boolean> isRateDialogShown() {
+    public Preference<Boolean> isRateDialogShown() {
         return booleanPref("rateDialogShowed", false);
     }
 
-    public e_2<Boolean> isRecognizeTutorialShown() {
+    public Preference<Boolean> isRecognizeTutorialShown() {
         return booleanPref("recognizeTutorial", false);
     }
 
-    public e_2<Long> getRegistrationTime() {
+    public Preference<Long> getRegistrationTime() {
         return longPref("registrationTime", 0);
     }
 
-    public e_2<Boolean> shouldSendGAId() {
+    public Preference<Boolean> shouldSendGAId() {
         return booleanPref("shouldSendGAId", true);
     }
 
-    public e_2<Boolean> shouldShowWallpaperAnimation() {
+    public Preference<Boolean> shouldShowWallpaperAnimation() {
         return booleanPref("shouldShowWallpaperAnimation", true);
     }
 
-    public e_2<Boolean> isStoragePermissionRequested() {
+    public Preference<Boolean> isStoragePermissionRequested() {
         return booleanPref("storagePermissionAlreadyRequired", false);
     }
 
-    public e_2<String> getUserCountry() {
+    public Preference<String> getUserCountry() {
         return stringPref("userCountry", "");
     }
 }

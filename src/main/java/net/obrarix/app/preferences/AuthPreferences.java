@@ -2,7 +2,9 @@ package net.obrarix.app.preferences;
 
 import android.content.SharedPreferences;
 
-import io.reactivex.h_2;
+import com.f2prateek.rx.preferences2.Preference;
+
+import io.reactivex.Observable;
 
 public class AuthPreferences extends BasePreferences {
 
@@ -14,52 +16,52 @@ public class AuthPreferences extends BasePreferences {
      * A non-empty stored token takes the first branch, which yields an empty string rather than
      * the token itself.
      */
-    public static h_2<String> awaitAccessToken(AuthPreferences authPreferences) {
+    public static Observable<String> accessTokenObservable(AuthPreferences authPreferences) {
         if (!authPreferences.getAccessToken().get().isEmpty()) {
-            return h_2.J("");
+            return Observable.just("");
         }
 
         // Otherwise only a non-empty token passes the predicate below, so an empty token saved at
         // logout is ignored.
-        return authPreferences.getAccessToken().a()
-                .z(token -> !token.isEmpty())
-                .a0(1L);
+        return authPreferences.getAccessToken().asObservable()
+                .filter(token -> !token.isEmpty())
+                .take(1L);
     }
 
-    public e.a.a.a.e_2<String> getAccessToken() {
+    public Preference<String> getAccessToken() {
         return stringPref("accessToken", "");
     }
 
-    public e.a.a.a.e_2<Boolean> isAnonymousAuth() {
+    public Preference<Boolean> isAnonymousAuth() {
         // Anonymous auth defaults to true when nothing has been stored.
         return booleanPref("anonymousAuth", true);
     }
 
-    public e.a.a.a.e_2<String> getAnonymousId() {
+    public Preference<String> getAnonymousId() {
         return stringPref("anonymousId", "");
     }
 
-    public e.a.a.a.e_2<String> getGcmToken() {
+    public Preference<String> getGcmToken() {
         return stringPref("gcmToken", "");
     }
 
-    public e.a.a.a.e_2<String> getOldEmail() {
+    public Preference<String> getOldEmail() {
         return stringPref("oldEmail", "");
     }
 
-    public e.a.a.a.e_2<String> getOldToken() {
+    public Preference<String> getOldToken() {
         return stringPref("oldToken", "");
     }
 
-    public e.a.a.a.e_2<String> getRefreshToken() {
+    public Preference<String> getRefreshToken() {
         return stringPref("refreshToken", "");
     }
 
-    public e.a.a.a.e_2<String> getTokenType() {
+    public Preference<String> getTokenType() {
         return stringPref("tokenType", "");
     }
 
-    public e.a.a.a.e_2<String> getUserId() {
+    public Preference<String> getUserId() {
         return stringPref("userId", "");
     }
 }

@@ -2,8 +2,8 @@ package net.obrarix.app.preferences;
 
 import android.content.SharedPreferences;
 
-import e.a.a.a.e_2;
-import e.a.a.a.g_2;
+import com.f2prateek.rx.preferences2.Preference;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
 /**
  * Keys get no prefix. Subclasses built on the same SharedPreferences must never reuse a key
@@ -11,28 +11,28 @@ import e.a.a.a.g_2;
  */
 public class BasePreferences {
 
-    private final g_2 rxPrefs;
+    private final RxSharedPreferences rxPrefs;
 
     public BasePreferences(SharedPreferences _preferences) {
-        rxPrefs = g_2.a(_preferences);
+        rxPrefs = RxSharedPreferences.create(_preferences);
     }
 
     /**
      * Every typed helper passes the key and the default straight to the shared rxPrefs.
      */
-    protected e_2<Boolean> booleanPref(String key, boolean defValue) {
-        return rxPrefs.b(key, defValue);
+    protected Preference<Boolean> booleanPref(String key, boolean defValue) {
+        return rxPrefs.getBoolean(key, defValue);
     }
 
-    protected e_2<Integer> intPref(String key, int defValue) {
-        return rxPrefs.c(key, defValue);
+    protected Preference<Integer> intPref(String key, int defValue) {
+        return rxPrefs.getInteger(key, defValue);
     }
 
-    protected e_2<Long> longPref(String key, long defValue) {
-        return rxPrefs.d(key, defValue);
+    protected Preference<Long> longPref(String key, long defValue) {
+        return rxPrefs.getLong(key, defValue);
     }
 
-    protected e_2<String> stringPref(String key, String defValue) {
-        return rxPrefs.e(key, defValue);
+    protected Preference<String> stringPref(String key, String defValue) {
+        return rxPrefs.getString(key, defValue);
     }
 }

@@ -2,7 +2,7 @@ package net.obrarix.app.preferences;
 
 import android.content.SharedPreferences;
 
-import e.a.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 public class UserPreferences extends BasePreferences {
 
@@ -10,11 +10,11 @@ public class UserPreferences extends BasePreferences {
         super(sharedPreferences);
     }
 
-    public e_2<String> getAppLaunchMode() {
+    public Preference<String> getAppLaunchMode() {
         return stringPref("app_launch_mode", "default");
     }
 
-    public e_2<Boolean> isPirate() {
+    public Preference<Boolean> isPirate() {
         return booleanPref("pirate", false);
     }
 
@@ -22,11 +22,11 @@ public class UserPreferences extends BasePreferences {
      * Split 3 uses the bare key "split"; any other number is appended, so getSplit(2) reads
      * "split2".
      */
-    public e_2<String> getSplit(int split) {
+    public Preference<String> getSplit(int split) {
         return stringPref("split" + (split == 3 ? "" : String.valueOf(split)), "");
     }
 
-    public e_2<String> getUserType() {
+    public Preference<String> getUserType() {
         return stringPref("userType", "default");
     }
 }

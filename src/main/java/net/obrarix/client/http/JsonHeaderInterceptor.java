@@ -12,7 +12,7 @@ public class JsonHeaderInterceptor implements Interceptor {
         // OkHttp requests are immutable, so the request sent onward is a modified copy built from
         // the original.
         Request.Builder rb = chain.request().newBuilder();
-        rb.d("Content-Type", "application/json");
+        rb.header("Content-Type", "application/json");
         return chain.proceed(rb.build());
     }
 }

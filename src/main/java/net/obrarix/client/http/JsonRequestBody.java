@@ -10,7 +10,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class JsonRequestBody {
-    private static final MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+    private static final MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
     private static Gson gson;
 
     /**

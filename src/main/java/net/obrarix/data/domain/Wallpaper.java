@@ -8,6 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Arrays;
 import java.util.List;
 
+import net.obrarix.client.v3.pojo.Wallpaper.Image;
+
 public class Wallpaper implements Parcelable {
 	public final static String QHD = "qhd";
 	public final static String FHD = "fhd";
