@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import e.a.a.a.e_2;
+import com.f2prateek.rx.preferences2.Preference;
 
 import net.obrarix.app.AppInitializer;
 import net.obrarix.app.preferences.AppPreferences;
@@ -22,7 +22,7 @@ public class NewVersionDialogHelper {
     private static String dialogLink;
 
     private static int getShownCount(Context c) {
-        return getPrefs(c).getNewVersionDialogCount().get();
+        return getPrefs(c).getNewVersionDialogCounter().get();
     }
 
     public static String getDialogLink() {return dialogLink;}
@@ -36,7 +36,7 @@ public class NewVersionDialogHelper {
     public static void setShownCount(Context c, int i) {
         // Counts above 100 are ignored, leaving the stored count unchanged.
         if (i > 100) return;
-        getPrefs(c).getNewVersionDialogCount().set(i);
+        getPrefs(c).getNewVersionDialogCounter().set(i);
     }
 
     public static void loadFromRemoteConfig(Context c, FirebaseRemoteConfig remoteConfig) {
@@ -47,7 +47,7 @@ public class NewVersionDialogHelper {
         final long currentVersion = remoteConfig.getLong("current_market_app_version");
 
         boolean newVersion = currentVersion > 28040L;
-        e_2<Long> version = getPrefs(c).getMarketAppVersion();
+        Preference<Long> version = getPrefs(c).getCurrentMarketAppVersion();
 
         // When a newer market version first appears, the count becomes 2, so the second
         // checkShowDialog after this shows the dialog: 2 becomes 3, then 3 shows it.
@@ -65,7 +65,7 @@ public class NewVersionDialogHelper {
     }
 
     public static void checkShowDialog(AppCompatActivity activity) {
-        Long version = getPrefs(activity).getMarketAppVersion().get();
+        Long version = getPrefs(activity).getCurrentMarketAppVersion().get();
         boolean newVersion = version > 28040L;
 
         if (newVersion) {

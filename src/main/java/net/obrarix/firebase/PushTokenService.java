@@ -11,6 +11,8 @@ import net.obrarix.app.AppInitializer;
 import net.obrarix.push.gcm.FirebaseTokenManager;
 import net.obrarix.utils.Logger;
 
+import timber.log.Timber;
+
 /**
  * Job service that waits for a stored access token, then fetches the FCM token and hands it to
  * FirebaseTokenManager for upload.
@@ -36,7 +38,7 @@ public class PushTokenService extends JobIntentService {
     }
 
     private void inject() {
-        AppInitializer.getApp(this).getComponent().injectPushTokenService(this);
+        AppInitializer.getApp(this).getComponent().inject(this);
     }
 
     public static void start(Context context) {
@@ -65,11 +67,11 @@ public class PushTokenService extends JobIntentService {
         // The result arrives in a listener, so this method returns before the upload starts.
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
             if (task.isSuccessful() && task.getResult() != null) {
-                String token = task.getResult().a();
+                String token = task.getResult().getToken();
                 Logger.info("PushTokenService", "FirebaseInstanceId yield token -> " + token);
                 pushHelper.uploadToken(token);
             } else {
-                k.a.a.b("FirebaseInstanceId.getInstanceId() error");
+                Timber.e("FirebaseInstanceId.getInstanceId() error");
             }
         });
     }
@@ -82,7 +84,7 @@ public class PushTokenService extends JobIntentService {
             sendToken();
         } catch (Exception e) {
             // Any failure, including an interrupted sleep, is wrapped in SendTokenException.
-            k.a.a.c(new SendTokenException(e));
+            Timber.e(new SendTokenException(e));
         }
     }
 

@@ -1,10 +1,8 @@
 package net.obrarix.firebase;
 
-import f.a;
-
 import net.obrarix.push.gcm.FirebaseTokenManager;
 
-public final class PushTokenServiceMembersInjector implements a<PushTokenService> {
+public final class PushTokenServiceMembersInjector {
   /**
    * Sets the field directly, so pushHelper must stay visible to this package.
    */

@@ -15,6 +15,10 @@ import net.obrarix.ui.StubActivity;
 import net.obrarix.utils.CacheUtils;
 import net.obrarix.utils.Logger;
 
+import app.ads.feed.AdLoader;
+import io.reactivex.Completable;
+import timber.log.Timber;
+
 /**
  * Loads Firebase Remote Config, then either opens the stub screen or calls back, and passes the
  * values to the version dialog and split test helpers.
@@ -66,7 +70,7 @@ public class RemoteConfigLoader {
                         log("Fetch Succeeded");
                         // After config data is successfully fetched, it must be activated before newly fetched
                         // values are returned.
-                        remoteConfig.a();
+                        remoteConfig.activateFetched();
                     } else {
                         log("Fetch Fail");
                     }
@@ -75,7 +79,7 @@ public class RemoteConfigLoader {
                     // defaults or previously activated values.
                     checkStub();
                     NewVersionDialogHelper.loadFromRemoteConfig(context, remoteConfig);
-                    i.a.c.g.h_2.j(remoteConfig);
+                    AdLoader.applyRemoteConfig(remoteConfig);
                     if (splitManager != null) splitManager.fetchValues(remoteConfig);
                 });
     }
@@ -87,9 +91,9 @@ public class RemoteConfigLoader {
         builder.setDeveloperModeEnabled(false);
         FirebaseRemoteConfigSettings configSettings = builder.build();
 
-        remoteConfig.l(configSettings);
+        remoteConfig.setConfigSettings(configSettings);
 
-        remoteConfig.m(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
     }
 
     private void openStub() {
@@ -116,15 +120,15 @@ public class RemoteConfigLoader {
 
     private void injectMembers() {
         try {
-            AppInitializer.getApp(context).getComponent().injectRemoteConfigLoader(this);
+            AppInitializer.getApp(context).getComponent().inject(this);
         } catch (Exception e) {e.printStackTrace();}
     }
 
     public void load(RemoteConfigCallback c) {
         // Stored before loading starts, since the fetch listener reads it.
         callback = c;
-        Disposable disposable = io.reactivex.a.g(this::setupRemoteConfig)
-                .i(this::fetchConfig, e -> k.a.a.d(e, "Remote config init error"));
+        Disposable disposable = Completable.fromRunnable(this::setupRemoteConfig)
+                .subscribe(this::fetchConfig, e -> Timber.e(e, "Remote config init error"));
         disposables.add(disposable);
     }
 

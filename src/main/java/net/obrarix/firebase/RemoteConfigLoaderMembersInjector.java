@@ -1,8 +1,6 @@
 package net.obrarix.firebase;
 
-import f.a;
-
-public final class RemoteConfigLoaderMembersInjector implements a<RemoteConfigLoader> {
+public final class RemoteConfigLoaderMembersInjector {
   /**
    * Sets the field directly, so splitManager must stay visible to this package.
    */

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 import java.io.File;
 import java.net.URLEncoder;
 
-import k.a.a;
+import timber.log.Timber;
 
 public final class AudikoFilesManager {
 
@@ -27,7 +27,7 @@ public final class AudikoFilesManager {
         try {
             encodedName = URLEncoder.encode(name, "UTF-8");
         } catch (Exception ex) {
-            a.d(ex, "File name encode error");
+            Timber.e(ex, "File name encode error");
             encodedName = name;
         }
 
@@ -72,7 +72,7 @@ public final class AudikoFilesManager {
                 // An empty File stands for failure; callers get it instead of null.
                 return new File("");
             }
-            a.d(new StorageException("Ringtones directory is null, but Storage is mounted"), "");
+            Timber.e(new StorageException("Ringtones directory is null, but Storage is mounted"), "");
 
             // Fallback path: "Audiko/" plus the music directory name, under the external storage
             // root.
@@ -82,7 +82,7 @@ public final class AudikoFilesManager {
         }
 
         if (!mediaRootDirectory.exists() && !mediaRootDirectory.mkdirs()) {
-            a.d(new StorageException("Can't create public directory"), "");
+            Timber.e(new StorageException("Can't create public directory"), "");
             return new File("");
         }
         String fileName = encodeFileName(title);

@@ -7,7 +7,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import k.a.a;
+import timber.log.Timber;
 
 public class BundleMapUtils {
 
@@ -24,10 +24,10 @@ public class BundleMapUtils {
 					map.put(key, URLDecoder.decode(String.valueOf(extras.get(key)), "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
-					a.c(e);
+					Timber.e(e);
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
-					a.c(e);
+					Timber.e(e);
 				}
 				// When decoding fails, the raw getString value is used, which is null for
 				// non-string extras.

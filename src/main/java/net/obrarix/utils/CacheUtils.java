@@ -2,7 +2,7 @@ package net.obrarix.utils;
 
 import android.content.Context;
 
-import k.a.a;
+import timber.log.Timber;
 
 public class CacheUtils {
 
@@ -19,7 +19,7 @@ public class CacheUtils {
         try {
             logDebug("removeCache start");
         } catch (Exception e) {
-            a.b("Delete Cache Error", e);
+            Timber.e("Delete Cache Error", e);
         }
     }
 }

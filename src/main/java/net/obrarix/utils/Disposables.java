@@ -1,16 +1,17 @@
 package net.obrarix.utils;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class Disposables {
 
     /**
      * Null is ignored, and any exception raised while disposing is printed, never rethrown.
      */
-    public static void disposeCompositeQuietly(a compositeDisposable) {
+    public static void disposeCompositeQuietly(CompositeDisposable compositeDisposable) {
         if (compositeDisposable != null) {
             try {
-                compositeDisposable.d();
+                compositeDisposable.dispose();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -20,7 +21,7 @@ public class Disposables {
     /**
      * The same rules apply to a single disposable.
      */
-    public static void disposeQuietly(io.reactivex.disposables.b disposable) {
+    public static void disposeQuietly(Disposable disposable) {
         if (disposable != null) {
             try {
                 disposable.dispose();

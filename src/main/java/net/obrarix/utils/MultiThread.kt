@@ -26,3 +26,9 @@ fun MAIN(action: () -> Unit) {
         action()
     }
 }
+
+/** The name the billing code calls; the same as BACKGROUND. */
+fun runInBackground(action: suspend () -> Unit) = BACKGROUND(action)
+
+/** The name the payment screen calls; the same as MAIN. */
+fun runOnMain(action: () -> Unit) = MAIN(action)

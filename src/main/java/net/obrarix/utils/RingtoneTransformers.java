@@ -1,6 +1,6 @@
 package net.obrarix.utils;
 
-import io.reactivex.r.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import net.obrarix.data.domain.RingtoneMini;
 
 public class RingtoneTransformers {
 
-    public static g_2<List<RingtoneMini>, List<RingtoneMini>> trimmingTransformer() {
+    public static Function<List<RingtoneMini>, List<RingtoneMini>> trimmingTransformer() {
         return items -> {
             for (RingtoneMini r : items) {
                 if (r.hasShortTitle()) {

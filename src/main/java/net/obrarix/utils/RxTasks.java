@@ -1,28 +1,32 @@
 package net.obrarix.utils;
 
-import io.reactivex.a;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 public class RxTasks {
 
     /**
      * Unlike the two methods below, this returns the chain and attaches no callbacks.
      */
-    public static a fromRunnableOnIo(Runnable action) {
-        return a.g(action).k(io.reactivex.w.a.c());
+    public static Completable fromRunnableOnIo(Runnable action) {
+        return Completable.fromRunnable(action).subscribeOn(Schedulers.io());
     }
 
     public static void runOnIoObserveIo(Runnable action) {
-        // The value returned by i is discarded, so callers get no handle to the work.
-        a.g(action).k(io.reactivex.w.a.c())
-                .h(io.reactivex.w.a.c())
-                .i(() -> {
-                }, k.a.a::c);
+        // The value returned by subscribe is discarded, so callers get no handle to the work.
+        Completable.fromRunnable(action).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(() -> {
+                }, Timber::e);
     }
 
     public static void runOnIoObserveMain(Runnable action) {
-        a.g(action).k(io.reactivex.q.b.a.a())
-                .h(io.reactivex.q.b.a.a())
-                .i(() -> {
-                }, k.a.a::c);
+        Completable.fromRunnable(action).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                }, Timber::e);
     }
 }

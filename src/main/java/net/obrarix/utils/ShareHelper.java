@@ -14,7 +14,7 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.app.AppInitializer;
 import net.obrarix.pro.R;
@@ -168,14 +168,14 @@ public class ShareHelper {
 	 * buildShareIntent may return null; only a non-null chooser is started.
 	 */
 	public static void share(Context context, String url) {
-		io.reactivex.n.j(() -> buildShareIntent(context, url))
-				.s(io.reactivex.w.a.a())
-				.o(io.reactivex.q.b.a.a())
-				.q(shareIntent -> {
+		io.reactivex.Single.fromCallable(() -> buildShareIntent(context, url))
+				.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(shareIntent -> {
 			if (shareIntent != null) {
 				context.startActivity(shareIntent);
 			}
-		}, a::c);
+		}, Timber::e);
 	}
 
 	private static Intent createChooser(Context context, List<Intent> targetIntents) {

@@ -8,3 +8,6 @@ import android.view.View
 fun View.switchVisibility() {
     this.visibility = if (this.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 }
+
+/** The name the payment screen calls; the same as switchVisibility. */
+fun View.toggleVisibility() = switchVisibility()

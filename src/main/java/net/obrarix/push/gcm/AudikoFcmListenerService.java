@@ -11,6 +11,8 @@ import net.obrarix.app.AudikoApp;
 import net.obrarix.firebase.PushTokenService;
 import net.obrarix.utils.Logger;
 
+import timber.log.Timber;
+
 /**
  * Receives FCM messages and token refreshes, and defers both until the app reports that it has
  * loaded.
@@ -27,7 +29,7 @@ public class AudikoFcmListenerService extends FirebaseMessagingService {
                 || remoteMessage.getData() == null
                 || app.getComponent() == null || app.getComponent().pushHandler() == null) return;
 
-        app.getComponent().pushHandler().handlePushData(remoteMessage.getData());
+        app.getComponent().pushHandler().dispatchPush(remoteMessage.getData());
     }
 
     @Override
@@ -36,7 +38,7 @@ public class AudikoFcmListenerService extends FirebaseMessagingService {
 
         try {
             // Errors here are only printed, so onDestroy always completes.
-            disposables.d();
+            disposables.dispose();
         } catch (Exception e) {e.printStackTrace();}
     }
 
@@ -51,9 +53,9 @@ public class AudikoFcmListenerService extends FirebaseMessagingService {
         Logger.info("Push data received", "AppLaunch ");
 
         Disposable disposable = app.appLoaded()
-                .W(
+                .subscribe(
                         result -> handleMessage(remoteMessage),
-                        e -> k.a.a.d(e, "App load error")
+                        e -> Timber.e(e, "App load error")
                 );
         disposables.add(disposable);
     }
@@ -65,14 +67,14 @@ public class AudikoFcmListenerService extends FirebaseMessagingService {
         if (app == null) return;
 
         Disposable disposable = app.appLoaded()
-                .W(
+                .subscribe(
                         (result) -> {
                             // A new token restarts the upload through PushTokenService, which
                             // skips it while a run is already in progress.
                             PushTokenService.start(AppInitializer.getApp(this));
                             Logger.info("FirebaseInstanceIdService", "update token");
                         },
-                        e -> k.a.a.d(e, "FirebaseInstanceIdService error")
+                        e -> Timber.e(e, "FirebaseInstanceIdService error")
                 );
         disposables.add(disposable);
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.app.AppInitializer;
 import net.obrarix.firebase.RemoteConfigLoader;
@@ -26,7 +26,7 @@ public class AudikoPushOpenReceiver extends BroadcastReceiver {
             actionHandler.executeAction();
         } catch (Exception e1) {
             e1.printStackTrace();
-            a.c(new AudikoPushException("push open error"));
+            Timber.e(new AudikoPushException("push open error"));
             actionHandler.fallbackToDefault();
         }
 
@@ -39,7 +39,7 @@ public class AudikoPushOpenReceiver extends BroadcastReceiver {
         // Routing happens only in this callback, so when the stub screen opens the push is not
         // handled.
         new RemoteConfigLoader(context).loadAndShow(() -> {
-            AppInitializer.getApp(context).getComponent().trackingPreferences().launchSource().set("push");
+            AppInitializer.getApp(context).getComponent().userPreferences().getAppLaunchMode().set("push");
             handleIntent(intent);
         });
     }
@@ -49,7 +49,7 @@ public class AudikoPushOpenReceiver extends BroadcastReceiver {
         this.context = context;
 
         // Injection must come before handleOpen, since handleIntent uses actionHandler.
-        AppInitializer.getApp(context).getComponent().injectPushOpenReceiver(this);
+        AppInitializer.getApp(context).getComponent().inject(this);
         handleOpen(intent);
     }
 

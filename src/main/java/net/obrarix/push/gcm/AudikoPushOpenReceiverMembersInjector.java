@@ -1,8 +1,6 @@
 package net.obrarix.push.gcm;
 
-import f.a;
-
-public final class AudikoPushOpenReceiverMembersInjector implements a<AudikoPushOpenReceiver> {
+public final class AudikoPushOpenReceiverMembersInjector {
   /**
    * Sets the field directly, so actionHandler must stay visible to this package.
    */

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import net.obrarix.app.preferences.AppPreferences;
 import net.obrarix.app.preferences.AuthPreferences;
@@ -12,6 +12,8 @@ import net.obrarix.client.ConnectionChecker;
 import net.obrarix.client.api.ApiClient;
 import net.obrarix.utils.Logger;
 import net.obrarix.utils.Strings;
+
+import timber.log.Timber;
 
 /**
  * Keeps auth credentials in preferences and uploads the FCM token once an access token exists.
@@ -32,10 +34,10 @@ public class FirebaseTokenManager {
         this.application = application;
     }
 
-    public h_2<Boolean> observeTokenEmpty() {
+    public Observable<Boolean> observeTokenEmpty() {
         return settings.getAnonymousId()
-                .a()
-                .L(String::isEmpty);
+                .asObservable()
+                .map(String::isEmpty);
     }
 
     public String getStoredCredential() {
@@ -68,7 +70,7 @@ public class FirebaseTokenManager {
             settings.getAnonymousId().set("");
         }
 
-        FirebaseCrashlytics.getInstance().g(userId);
+        FirebaseCrashlytics.getInstance().setUserId(userId);
     }
 
     public void uploadToken(final String token) {
@@ -84,15 +86,15 @@ public class FirebaseTokenManager {
                 // gcmToken is written from the callback with the sent token, not before the
                 // request.
                 apiClient.sendPushToken(token)
-                        .q(
+                        .subscribe(
                                 result -> settings.getGcmToken().set(token),
-                                k.a.a::c
+                                Timber::e
                         );
             }
 
             Logger.info("Firebase", "Firebase_token: " + token);
         } catch (Exception e) {
-            k.a.a.d(e, "");
+            Timber.e(e, "");
         }
     }
 }

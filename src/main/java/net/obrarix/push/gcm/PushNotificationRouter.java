@@ -6,7 +6,7 @@ import java.net.URLDecoder;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.push.gcm.actions.PushAction;
 import net.obrarix.push.gcm.actions.PushActionFactory;
@@ -30,7 +30,7 @@ public class PushNotificationRouter {
         try {
             actionHandler.clearAction();
         } catch (Exception e) {
-            a.d(e, "Close action error");
+            Timber.e(e, "Close action error");
         }
     }
 
@@ -77,7 +77,7 @@ public class PushNotificationRouter {
             // matched.
             string = URLDecoder.decode(string, "UTF-8");
         } catch (Exception e) {
-            a.d(e, "URL decode exception");
+            Timber.e(e, "URL decode exception");
         }
         // Each {name} becomes (\w+), so "/genres/{id}" matches "/genres/42" but not "/genres/4-2"
         // or "/genres/".
@@ -112,7 +112,7 @@ public class PushNotificationRouter {
         try {
             resolveAction(pushData);
         } catch (Exception e) {
-            a.d(e, "Push parse exception. Link is null: " + (pushData.get("link") == null));
+            Timber.e(e, "Push parse exception. Link is null: " + (pushData.get("link") == null));
         }
 
         if (currentAction == null) {

@@ -2,22 +2,22 @@ package net.obrarix.push.gcm;
 
 import android.app.Application;
 
-import app.di.b;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Provider for PushNotificationRouter; each get() builds a new router, so any sharing depends on
  * the component's scoping.
  */
-public final class PushNotificationRouterFactory implements b<PushNotificationRouter> {
-  private final a<Application> applicationProvider;
+public final class PushNotificationRouterFactory implements Factory<PushNotificationRouter> {
+  private final Provider<Application> applicationProvider;
 
-  public PushNotificationRouterFactory(a<Application> applicationProvider) {
+  public PushNotificationRouterFactory(Provider<Application> applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
-  public static PushNotificationRouterFactory create(a<Application> applicationProvider)  {
+  public static PushNotificationRouterFactory create(Provider<Application> applicationProvider)  {
     return new PushNotificationRouterFactory(applicationProvider);
   }
 

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import net.obrarix.pro.R
 import net.obrarix.reporting.EasyTracker
 import net.obrarix.utils.BundleMapUtils
-import net.obrarix.utils.FabricEventsSender
+import net.obrarix.utils.AnalyticsParams
 import timber.log.Timber
 
 /**
@@ -58,7 +58,7 @@ class PushNotifier(private val context: Application, private val pushHandler: Pu
         openIntent.putExtra("push_open_data", BundleMapUtils.mapToBundle(data))
         // The request code is fixed and FLAG_CANCEL_CURRENT is set, so each push replaces the
         // earlier pending intent and the open receiver always gets the newest data.
-        val openPendingIntent = PendingIntent.getBroadcast(context, notificationId, openIntent, PendingIntent.FLAG_CANCEL_CURRENT)
+        val openPendingIntent = PendingIntent.getBroadcast(context, notificationId, openIntent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
         val channelId = context.getString(R.string.default_notification_channel_id)
 
@@ -90,7 +90,7 @@ class PushNotifier(private val context: Application, private val pushHandler: Pu
             val actualData = parsedMsg ?: data
             pushHandler.handleData(actualData)
 
-            EasyTracker.logFirebaseEvent("push_received", FabricEventsSender.getPushParams(isLegacy, false))
+            EasyTracker.logFirebaseEvent("push_received", AnalyticsParams.legacyParams(isLegacy, false))
 
             val title = actualData["title"]
             val body = actualData["body"]
@@ -100,7 +100,7 @@ class PushNotifier(private val context: Application, private val pushHandler: Pu
             // A notification is built only when the router has an action and the title is
             // non-empty. An empty body is allowed.
             if (!pushHandler.hasAction() || titleIsInvalid) {
-                Timber.b("Push parse exception, canHandle " + pushHandler.hasAction()
+                Timber.w("Push parse exception, canHandle " + pushHandler.hasAction()
                         + " | titleIsInvalid " + titleIsInvalid
                         + " | bodyIsInvalid " + bodyIsInvalid)
                 return null
@@ -115,14 +115,15 @@ class PushNotifier(private val context: Application, private val pushHandler: Pu
     }
 
     fun dispatchPush(data: Map<String, String>) {
-        Single.fromCallable { processPushMessage(data) }
+        Single.fromCallable { listOfNotNull(processPushMessage(data)) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
+                    val notification = it.firstOrNull()
                     val notificationManager = NotificationManagerCompat.from(context)
-                    if (it != null && notificationManager.areNotificationsEnabled()) {
+                    if (notification != null && notificationManager.areNotificationsEnabled()) {
                         // The id is fixed, so a new push replaces the one already shown.
-                        notificationManager.notify(900000008, it)
+                        notificationManager.notify(900000008, notification)
                     }
                     // This runs whether or not a notification was posted.
                     PushNotificationRouter.closeAction(pushHandler)

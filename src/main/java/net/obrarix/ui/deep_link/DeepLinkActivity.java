@@ -18,13 +18,15 @@ import net.obrarix.utils.Disposables;
 import net.obrarix.utils.LongParser;
 import net.obrarix.utils.Logger;
 
+import timber.log.Timber;
+
 /**
  * Entry point for incoming links. It waits for app initialization and remote config, then opens a
  * ringtone screen or the launcher and finishes.
  */
 public class DeepLinkActivity extends AppCompatActivity {
 
-    private io.reactivex.disposables.b subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,10 +34,10 @@ public class DeepLinkActivity extends AppCompatActivity {
         setContentView(R.layout.deep_link_activity);
         // Link handling waits for initialization; the subscription is kept so onDestroy can
         // dispose of it.
-        subscription = AppInitializer.from(this).initialization().W(s -> {
-            AppInitializer.from(this).preferences().tracking().source().set("deep_link");
+        subscription = AppInitializer.from(this).initialization().subscribe(s -> {
+            AppInitializer.from(this).getComponent().userPreferences().getAppLaunchMode().set("deep_link");
             handleFirebaseLink();
-        }, throwable -> k.a.a.d(throwable, "DeepLinkActivity onCreate"));
+        }, throwable -> Timber.e(throwable, "DeepLinkActivity onCreate"));
     }
 
     @Override
@@ -85,6 +87,9 @@ public class DeepLinkActivity extends AppCompatActivity {
                 String encodedQuery = data.getQueryParameter("ring");
                 long ringtoneId = LongParser.parseLongOrZero(encodedQuery);
                 openRingtone(ringtoneId);
+            } else {
+                openLauncher();
+                finish();
             }
         } else {
             Logger.info("DeepLink shortLink", data.toString());
@@ -94,7 +99,7 @@ public class DeepLinkActivity extends AppCompatActivity {
                     // Reporting is wrapped so that an exception there cannot stop the launcher
                     // fallback below.
                     try {
-                        k.a.a.c(new DeepLinkException(data));
+                        Timber.e(new DeepLinkException(data));
                     } catch (Exception ignored) {
 
                     }

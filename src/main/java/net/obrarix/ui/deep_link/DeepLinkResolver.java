@@ -26,17 +26,17 @@ public class DeepLinkResolver {
     public static void resolveUrl(String url, ResolveCallback callback) {
         pendingChain = null;
         Request.Builder builder = new Request.Builder();
-        builder.h(url);
-        Request request = builder.b();
+        builder.url(url);
+        Request request = builder.build();
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.d(HttpLoggingInterceptor.Level.BASIC);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-        clientBuilder.a(loggingInterceptor);
-        clientBuilder.b(new ChainInterceptor());
+        clientBuilder.addInterceptor(loggingInterceptor);
+        clientBuilder.addNetworkInterceptor(new ChainInterceptor());
 
-        OkHttpClient client = clientBuilder.c();
+        OkHttpClient client = clientBuilder.build();
         Call call = client.newCall(request);
         // OkHttp runs these callbacks on its own background thread, so ResolveCallback is called
         // off the main thread.
@@ -45,9 +45,9 @@ public class DeepLinkResolver {
             public void onResponse(Call call, Response response) {
                 // try-with-resources closes the body; any exception while reading the URL is
                 // reported through onError.
-                try (ResponseBody responseBody = response.a()) {
-                    HttpUrl redirectedUrl = response.B().i();
-                    for (String segment : redirectedUrl.s()) {
+                try (ResponseBody responseBody = response.body()) {
+                    HttpUrl redirectedUrl = response.request().url();
+                    for (String segment : redirectedUrl.pathSegments()) {
                         Logger.info("DeepLink url segment", segment);
                     }
                     dispatchUrl(redirectedUrl, callback);
@@ -64,8 +64,8 @@ public class DeepLinkResolver {
     }
 
     private static void dispatchUrl(HttpUrl redirectedUrl, ResolveCallback callback) {
-        Logger.info("DeepLink url", redirectedUrl.I().toString());
-        String encodedQuery = redirectedUrl.B("ring");
+        Logger.info("DeepLink url", redirectedUrl.url().toString());
+        String encodedQuery = redirectedUrl.queryParameter("ring");
         Long ringtoneId = LongParser.parseLongOrZero(encodedQuery);
         // Order of preference: a nonzero id, then a captured chain, otherwise the zero id, which
         // callers treat as nothing found.
@@ -83,13 +83,13 @@ public class DeepLinkResolver {
     private static class ChainInterceptor implements Interceptor {
         @Override
         public Response intercept(Chain chain) throws IOException {
-            System.out.println("OKHTTP 3 " + chain.k().i());
+            System.out.println("OKHTTP 3 " + chain.request().url());
             // Requests matching "ring" are remembered in pendingChain; every request proceeds
             // unchanged.
-            if (chain.k().i().C().contains("ring")) {
+            if (chain.request().url().queryParameterNames().contains("ring")) {
                 pendingChain = new InterceptedChain(chain);
             }
-            return chain.proceed(chain.k());
+            return chain.proceed(chain.request());
         }
     }
 

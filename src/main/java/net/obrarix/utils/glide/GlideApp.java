@@ -7,10 +7,15 @@ public final class GlideApp {
     public static GlideRequestManager withContext(Context context) {
         // The cast holds only if the returned manager is a GlideRequestManager; otherwise it
         // throws ClassCastException.
-        return (GlideRequestManager) com.bumptech.glide.e_2.t(context);
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
-    public static GlideRequestManager withFragment(androidx.fragment.app.c fragment) {
-        return (GlideRequestManager) com.bumptech.glide.e_2.u(fragment);
+    /** The name WallpaperActivity calls; the same as withContext. */
+    public static GlideRequestManager with(Context context) {
+        return withContext(context);
+    }
+
+    public static GlideRequestManager withFragment(androidx.fragment.app.Fragment fragment) {
+        return (GlideRequestManager) com.bumptech.glide.Glide.with(fragment);
     }
 }

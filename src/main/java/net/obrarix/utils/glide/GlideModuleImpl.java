@@ -2,33 +2,33 @@ package net.obrarix.utils.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.load.engine.h_2;
-import com.bumptech.glide.n.a;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class GlideModuleImpl extends a {
+public class GlideModuleImpl extends AppGlideModule {
 
     @Override
-    public void b(Context context, com.bumptech.glide.f_2 glideBuilder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder glideBuilder) {
         // 10 * 1024 * 1024 = 10,485,760 bytes (10 MiB), under the name "glide".
-        glideBuilder.c(new com.bumptech.glide.load.engine.y.f_2(context, "glide", 10 * 1024 * 1024));
+        glideBuilder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, "glide", 10 * 1024 * 1024));
         // 20 * 1024 * 1024 = 20,971,520 bytes (20 MiB).
-        glideBuilder.d(new com.bumptech.glide.load.engine.y.g_2(20 * 1024 * 1024));
-        glideBuilder.b(defaultOptions());
+        glideBuilder.setMemoryCache(new com.bumptech.glide.load.engine.cache.LruResourceCache(20 * 1024 * 1024));
+        glideBuilder.setDefaultRequestOptions(defaultOptions());
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     /**
-     * A new options object on each call, with the white colour resource passed to e0.
+     * A new options object on each call, with the white colour resource as placeholder.
      */
-    private static com.bumptech.glide.request.f_2 defaultOptions() {
-        return new com.bumptech.glide.request.f_2()
-                .l()
-                .g()
-                .f(h_2.a)
-                .e0(android.R.color.white);
+    private static com.bumptech.glide.request.RequestOptions defaultOptions() {
+        return new com.bumptech.glide.request.RequestOptions()
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(android.R.color.white);
     }
 }

@@ -4,40 +4,40 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.a;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * Overrides only narrow the return type to GlideRequestBuilder so chained calls keep this type.
  * Every cast holds only if the parent returns an instance of this class.
  */
-public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Package-private, so only code in this package, such as GlideRequestManager.b, creates
+     * Package-private, so only code in this package, such as GlideRequestManager.as, creates
      * builders.
      */
-    GlideRequestBuilder(com.bumptech.glide.e_2 glide, i_2 requestManager,
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager,
                         Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * Returns this whatever the parent call returns; the same holds for M0, N0 and R0.
+     * Returns this whatever the parent call returns; the same holds for load(Object), load(String) and transition.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> v0(
-            com.bumptech.glide.request.e_2<TranscodeType> requestListener) {
-        super.v0(requestListener);
+    public GlideRequestBuilder<TranscodeType> addListener(
+            com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(a<?> o) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(o);
+    public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> o) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(o);
     }
 
     /**
@@ -49,129 +49,129 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e(Class<?> clazz) {
-        return (GlideRequestBuilder<TranscodeType>) super.e(clazz);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> clazz) {
+        return (GlideRequestBuilder<TranscodeType>) super.decode(clazz);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f(com.bumptech.glide.load.engine.h_2 strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.f(strategy);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (GlideRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g() {
-        return (GlideRequestBuilder<TranscodeType>) super.g();
+    public GlideRequestBuilder<TranscodeType> dontAnimate() {
+        return (GlideRequestBuilder<TranscodeType>) super.dontAnimate();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l() {
-        return (GlideRequestBuilder<TranscodeType>) super.l();
+    public GlideRequestBuilder<TranscodeType> centerCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m(
+    public GlideRequestBuilder<TranscodeType> downsample(
             DownsampleStrategy strategy) {
-        return (GlideRequestBuilder<TranscodeType>) super.m(strategy);
+        return (GlideRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     /**
-     * A readable name for K0; unlike v0, the result comes from the parent and is cast.
+     * A readable name for listener; unlike addListener, the result comes from the parent and is cast.
      */
     public GlideRequestBuilder<TranscodeType> addRequestListener(
-            com.bumptech.glide.request.e_2<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.K0(requestListener);
+            com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
      * The Integer overload keeps the builder type when a resource id is loaded.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> L0(
+    public GlideRequestBuilder<TranscodeType> load(
             Integer integer) {
-        return (GlideRequestBuilder<TranscodeType>) super.L0(integer);
+        return (GlideRequestBuilder<TranscodeType>) super.load(integer);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> M0(Object object) {
-        super.M0(object);
+    public GlideRequestBuilder<TranscodeType> load(Object object) {
+        super.load(object);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> N0(
+    public GlideRequestBuilder<TranscodeType> load(
             String string) {
-        super.N0(string);
+        super.load(string);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> X() {
-        return (GlideRequestBuilder<TranscodeType>) super.X();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y() {
-        return (GlideRequestBuilder<TranscodeType>) super.Y();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a0() {
-        return (GlideRequestBuilder<TranscodeType>) super.a0();
+    public GlideRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (GlideRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> d0(int width, int height) {
-        return (GlideRequestBuilder<TranscodeType>) super.d0(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(
+    public GlideRequestBuilder<TranscodeType> placeholder(
             int res) {
-        return (GlideRequestBuilder<TranscodeType>) super.e0(res);
+        return (GlideRequestBuilder<TranscodeType>) super.placeholder(res);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f0(
+    public GlideRequestBuilder<TranscodeType> priority(
             Priority priority) {
-        return (GlideRequestBuilder<TranscodeType>) super.f0(priority);
+        return (GlideRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> j0(
-            com.bumptech.glide.load.d_2<Y> option, Y value) {
-        return (GlideRequestBuilder<TranscodeType>) super.j0(option, value);
+    public <Y> GlideRequestBuilder<TranscodeType> set(
+            com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (GlideRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> l0(
-            com.bumptech.glide.load.c key) {
-        return (GlideRequestBuilder<TranscodeType>) super.l0(key);
+    public GlideRequestBuilder<TranscodeType> signature(
+            com.bumptech.glide.load.Key key) {
+        return (GlideRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> m0(
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(
             float sizeMultiplier) {
-        return (GlideRequestBuilder<TranscodeType>) super.m0(sizeMultiplier);
+        return (GlideRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> n0(boolean skipMemoryCache) {
-        return (GlideRequestBuilder<TranscodeType>) super.n0(skipMemoryCache);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     /**
-     * A readable name for Q0. It returns this, so the parent's result is not used.
+     * A readable name for the parent's thumbnail. It returns this, so the parent's result is not used.
      */
     public GlideRequestBuilder<TranscodeType> thumbnail(
-            h_2<TranscodeType> thumbnailRequest) {
-        super.Q0(thumbnailRequest);
+            RequestBuilder<TranscodeType> thumbnailRequest) {
+        super.thumbnail(thumbnailRequest);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> o0(
-            com.bumptech.glide.load.h_2<Bitmap> transformation) {
-        return (GlideRequestBuilder<TranscodeType>) super.o0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(
+            com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     /**
@@ -179,15 +179,15 @@ public class GlideRequestBuilder<TranscodeType> extends h_2<TranscodeType> imple
      * builder.
      */
     @Override
-    public GlideRequestBuilder<TranscodeType> R0(
-            j_2<?, ? super TranscodeType> transitionOptions) {
-        super.R0(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> transition(
+            TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> u0(
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(
             boolean isTransformationAllowed) {
-        return (GlideRequestBuilder<TranscodeType>) super.u0(isTransformationAllowed);
+        return (GlideRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationAllowed);
     }
 }

@@ -4,57 +4,57 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.m.h_2;
-import com.bumptech.glide.m.m;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class GlideRequestManager extends i_2 {
+public class GlideRequestManager extends RequestManager {
 
-    public GlideRequestManager(com.bumptech.glide.e_2 glide, h_2 lifecycle,
-                               m treeNode, Context context) {
+    public GlideRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle,
+                               RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     /**
-     * A readable name for p; the cast holds only if the parent builds through b below.
+     * A readable name for load(Integer); the cast holds only if the parent builds through as below.
      */
     public GlideRequestBuilder<Drawable> loadResourceId(
             Integer id) {
-        return (GlideRequestBuilder<Drawable>) super.p(id);
+        return (GlideRequestBuilder<Drawable>) super.load(id);
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> q(String string) {
-        return (GlideRequestBuilder<Drawable>) super.q(string);
+    public GlideRequestBuilder<Drawable> load(String string) {
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
     // Options always go through GlideRequestOptions
     @Override
-    protected void t(com.bumptech.glide.request.f_2 toApply) {
+    protected synchronized void setRequestOptions(com.bumptech.glide.request.RequestOptions toApply) {
         // An instance that is already of this type is passed on as is. Any other instance is
-        // merged into a new GlideRequestOptions through b.
+        // merged into a new GlideRequestOptions through apply.
         if (toApply instanceof GlideRequestOptions) {
-            super.t(toApply);
+            super.setRequestOptions(toApply);
         } else {
-            super.t(new GlideRequestOptions().b(toApply));
+            super.setRequestOptions(new GlideRequestOptions().apply(toApply));
         }
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> b(
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(
             Class<ResourceType> resourceClass) {
-        // The casts in loadResourceId, q, e and k hold only if the parent creates its builders
+        // The casts in loadResourceId, load, asBitmap and asDrawable hold only if the parent creates its builders
         // here.
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> e() {
-        return (GlideRequestBuilder<Bitmap>) super.e();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequestBuilder<Drawable> k() {
-        return (GlideRequestBuilder<Drawable>) super.k();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 }

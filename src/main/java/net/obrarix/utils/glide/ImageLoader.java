@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.request.j.a;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 public class ImageLoader {
 
@@ -13,12 +13,17 @@ public class ImageLoader {
         loadInternal(imageView, url, false);
     }
 
+    /** The name RingtoneHeaderView calls; the same as load. */
+    public static void loadImage(ImageView imageView, String url) {
+        load(imageView, url);
+    }
+
     /**
      * Both public URL loaders share this path and differ only in the transition flag.
      */
     private static void loadInternal(ImageView imageView, String url, boolean transition) {
         GlideRequestBuilder request = buildRequest(imageView, url, transition);
-        request.H0(imageView);
+        request.into(imageView);
     }
 
     public static void loadWithTransition(ImageView imageView, String url) {
@@ -31,7 +36,7 @@ public class ImageLoader {
             boolean trasition
     ) {
         // The request is bound to the view's context, not to a fragment.
-        GlideRequestBuilder<Drawable> request = GlideApp.withContext(imageView.getContext()).q(url);
+        GlideRequestBuilder<Drawable> request = GlideApp.withContext(imageView.getContext()).load(url);
         if (!trasition) {
             return request;
         }
@@ -39,13 +44,13 @@ public class ImageLoader {
     }
 
     public static void loadResource(ImageView imageView, Integer resource) {
-        GlideApp.withContext(imageView.getContext()).loadResourceId(resource).H0(imageView);
+        GlideApp.withContext(imageView.getContext()).loadResourceId(resource).into(imageView);
     }
 
     public static void pauseRequests(Context context) {
         // A failure while pausing is printed and swallowed, so callers never see it.
         try {
-            GlideApp.withContext(context).r();
+            GlideApp.withContext(context).pauseRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,7 +61,7 @@ public class ImageLoader {
      */
     public static void resumeRequests(Context context) {
         try {
-            GlideApp.withContext(context).s();
+            GlideApp.withContext(context).resumeRequests();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -64,16 +69,16 @@ public class ImageLoader {
 
     // No transition for images served from the disk cache, a 150 ms one otherwise
     private static GlideRequestBuilder applyFadeTransition(GlideRequestBuilder request) {
-        return request.R0(com.bumptech.glide.load.k.d.c.m((dataSource, isFirstResource) -> {
+        return request.transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.with((dataSource, isFirstResource) -> {
             if (dataSource == DataSource.RESOURCE_DISK_CACHE) {
                 return null;
             }
 
             // isFirstResource is forwarded unchanged, so only the data source decides whether a
             // fade is skipped.
-            return new a.a_2(150)
-                    .a()
-                    .a(dataSource, isFirstResource);
+            return new DrawableCrossFadeFactory.Builder(150)
+                    .build()
+                    .build(dataSource, isFirstResource);
         }));
     }
 }

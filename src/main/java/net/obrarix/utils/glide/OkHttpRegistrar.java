@@ -6,12 +6,12 @@ import com.bumptech.glide.Registry;
 
 import java.io.InputStream;
 
-public class OkHttpRegistrar extends com.bumptech.glide.n.c {
+public class OkHttpRegistrar extends com.bumptech.glide.module.LibraryGlideModule {
 
     @Override
-    public void a(Context context, com.bumptech.glide.e_2 glide, Registry registry) {
-        // Maps model class g_2 to InputStream using the okhttp3 integration's factory.
-        registry.r(com.bumptech.glide.load.j.g_2.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c.a());
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
+        // Maps model class GlideUrl to InputStream using the okhttp3 integration's factory.
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
+                new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory());
     }
 }
