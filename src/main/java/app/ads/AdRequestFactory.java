@@ -13,7 +13,7 @@ public class AdRequestFactory {
      * Each call starts from a new builder, so requests never share builder state.
      */
     public static AdRequest createAdRequest() {
-        return newAdRequestBuilder().d();
+        return newAdRequestBuilder().build();
     }
 
 }

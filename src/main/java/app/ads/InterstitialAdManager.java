@@ -35,10 +35,10 @@ public class InterstitialAdManager {
         Logger.info("ADS", "interstitial init");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void f() {
+            public void onAdClosed() {
                 // After closing, the ad and its listener are dropped, so showAd does nothing until
                 // loadAd runs again.
-                super.f();
+                super.onAdClosed();
                 Logger.info("ADS", "interstitial closed");
                 try {
                     interstitialAd.setAdListener(null);
@@ -57,8 +57,8 @@ public class InterstitialAdManager {
             }
 
             @Override
-            public void j() {
-                super.j();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Logger.info("ADS", "interstitial loaded");
                 // A success marks the check done and clears the failure flag, so later loadAd
                 // calls return early.
@@ -74,11 +74,11 @@ public class InterstitialAdManager {
     }
 
     public void showAd() {
-        // A null ad, or one for which b() is false, is skipped; show errors are logged, never
+        // A null ad, or one not yet loaded, is skipped; show errors are logged, never
         // thrown.
-        if (interstitialAd != null && interstitialAd.b()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             try {
-                interstitialAd.i();
+                interstitialAd.show();
             } catch (Exception ex) {
                 Timber.d(ex, "Ad open error");
             }

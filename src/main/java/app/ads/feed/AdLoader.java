@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.ads.AdsConfig;
 import app.purchase.PurchaseChecker;
 
-import com.google.firebase.remoteconfig.c;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import io.reactivex.subjects.ReplaySubject;
 
@@ -28,7 +28,7 @@ public abstract class AdLoader {
 
   public static boolean useFacebookAds = false;
 
-  public static void applyRemoteConfig(c remoteConfig) {
+  public static void applyRemoteConfig(FirebaseRemoteConfig remoteConfig) {
   }
 
   /**
@@ -48,16 +48,16 @@ public abstract class AdLoader {
   }
 
   private void initSubject() {
-    adsSubject = ReplaySubject.j0(1);
+    adsSubject = ReplaySubject.createWithSize(1);
   }
 
   private void loadAsync(int adsCount) {
-    io.reactivex.a
-        .g(() -> loadAds(adsCount))
-        .k(io.reactivex.q.b.a.a())
-        .h(io.reactivex.q.b.a.a())
-        .i(() -> {
-        }, k.a.a::c);
+    io.reactivex.Completable
+        .fromAction(() -> loadAds(adsCount))
+        .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(() -> {
+        }, timber.log.Timber::e);
   }
 
   private void load(int adsCount) {

@@ -65,11 +65,11 @@ public class AdmobAdViewHolder extends RecyclerView.ViewHolder implements AdLoad
     // use.
     UnifiedNativeAd nativeAd = (UnifiedNativeAd) listItemUi.get();
 
-    ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-    ((TextView) adView.getBodyView()).setText(nativeAd.c());
-    ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+    ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+    ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
-    NativeAd.Image icon = nativeAd.f();
+    NativeAd.Image icon = nativeAd.getIcon();
 
     View iconView = adView.getIconView();
     // A missing icon uses GONE, while price, store and rating use INVISIBLE and keep their layout
@@ -78,35 +78,35 @@ public class AdmobAdViewHolder extends RecyclerView.ViewHolder implements AdLoad
       setVisibilityIfChanged(iconView, View.GONE);
     } else {
       setVisibilityIfChanged(iconView, View.VISIBLE);
-      ImageLoader.load(((ImageView) adView.getIconView()), icon.d().toString());
+      ImageLoader.load(((ImageView) adView.getIconView()), icon.getUri().toString());
     }
 
-    if (nativeAd.h() == null) {
+    if (nativeAd.getPrice() == null) {
       setVisibilityIfChanged(adView.getPriceView(), View.INVISIBLE);
     } else {
       setVisibilityIfChanged(adView.getPriceView(), View.VISIBLE);
-      ((TextView) adView.getPriceView()).setText(nativeAd.h());
+      ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
     }
 
-    if (nativeAd.j() == null) {
+    if (nativeAd.getStore() == null) {
       setVisibilityIfChanged(adView.getStoreView(), View.INVISIBLE);
     } else {
       setVisibilityIfChanged(adView.getStoreView(), View.VISIBLE);
-      ((TextView) adView.getStoreView()).setText(nativeAd.j());
+      ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
     }
 
-    if (nativeAd.i() == null) {
+    if (nativeAd.getStarRating() == null) {
       setVisibilityIfChanged(adView.getStarRatingView(), View.INVISIBLE);
     } else {
       setVisibilityIfChanged(adView.getStarRatingView(), View.VISIBLE);
-      ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+      ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
     }
 
-    if (nativeAd.b() == null) {
+    if (nativeAd.getAdvertiser() == null) {
       setVisibilityIfChanged(adView.getAdvertiserView(), View.GONE);
     } else {
       setVisibilityIfChanged(adView.getAdvertiserView(), View.VISIBLE);
-      ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+      ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
     }
 
     // The ad is attached only after every asset view holds its content.

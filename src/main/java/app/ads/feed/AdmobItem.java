@@ -32,7 +32,7 @@ public class AdmobItem implements AdItem {
     // Does nothing when no ad is wrapped.
     if (nativeAd != null) {
       Logger.info("DestroyAd", getTimestamp() + " | destroy() " + Thread.currentThread().getName());
-      nativeAd.a();
+      nativeAd.destroy();
     }
   }
 

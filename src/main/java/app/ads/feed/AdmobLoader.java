@@ -1,7 +1,6 @@
 package app.ads.feed;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import app.ads.AdRequestFactory;
 import app.purchase.PurchaseChecker;
@@ -13,6 +12,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import net.obrarix.reporting.EasyTracker;
 import net.obrarix.ui.main.MainActivity;
@@ -61,12 +61,12 @@ public class AdmobLoader extends AdLoader {
 
   private NativeAdOptions createAdOptions() {
     VideoOptions videoOptions = (new VideoOptions.Builder()
-        .b(true))
+        .setStartMuted(true))
         .build();
     return (new NativeAdOptions.Builder()
         .setVideoOptions(videoOptions)
-        .e(false)
-        .b(1))
+        .setReturnUrlsForImageAssets(false)
+        .setAdChoicesPlacement(1))
         .build();
   }
 
@@ -102,7 +102,7 @@ public class AdmobLoader extends AdLoader {
     try {
       float loadTime = (System.currentTimeMillis() - startTime) / 1000f;
       String adName = context.getClass().getSimpleName();
-      Bundle bundle = AnalyticsParams.errorParams(
+      Map<String, String> bundle = AnalyticsParams.errorParams(
               i,
               loadTime,
               adName);

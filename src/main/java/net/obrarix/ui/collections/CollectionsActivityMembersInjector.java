@@ -1,8 +1,21 @@
 package net.obrarix.ui.collections;
 
-import f.a;
+import dagger.MembersInjector;
 
-public final class CollectionsActivityMembersInjector implements a<CollectionsActivity> {
+import javax.inject.Provider;
+
+public final class CollectionsActivityMembersInjector implements MembersInjector<CollectionsActivity> {
+    private final Provider<CollectionsPresenter> presenterProvider;
+
+    public CollectionsActivityMembersInjector(Provider<CollectionsPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    @Override
+    public void injectMembers(CollectionsActivity instance) {
+        injectPresenter(instance, presenterProvider.get());
+    }
+
     /**
      * Writes the package-private field directly, so presenter must not become private.
      */

@@ -36,7 +36,7 @@ public final class DaggerCollectionsActivityComponent implements CollectionsActi
         // presenter is requested, not here.
         this.repositoryProvider = new RepositoryProvider(appComponent2Param);
         this.dependencyProvider = new DependencyProvider(appComponent2Param);
-        this.presenterProvider = f.b.a.a(CollectionsPresenterFactory.create(collectionsModuleParam, repositoryProvider, dependencyProvider));
+        this.presenterProvider = dagger.internal.DoubleCheck.provider(CollectionsPresenterFactory.create(collectionsModuleParam, repositoryProvider, dependencyProvider));
     }
 
     private CollectionsActivity injectActivity(CollectionsActivity instance) {

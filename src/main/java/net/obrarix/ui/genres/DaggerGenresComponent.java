@@ -1,5 +1,7 @@
 package net.obrarix.ui.genres;
 
+import dagger.internal.Preconditions;
+
 import android.app.Application;
 
 import app.purchase.PurchaseChecker;
@@ -7,7 +9,7 @@ import app.genres.data.GenresRepository;
 import app.ringtones.data.RingtonesRepository;
 import app.di2.AppComponent2;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import net.obrarix.client.api.ApiClient;
 
@@ -15,17 +17,17 @@ import net.obrarix.client.api.ApiClient;
  * Wires GenresModule and the application component into GenresActivity's presenter field.
  */
 public final class DaggerGenresComponent implements GenresComponent {
-  private a<RingtonesRepository> configProvider;
+  private Provider<RingtonesRepository> configProvider;
 
-  private a<Application> applicationProvider;
+  private Provider<Application> applicationProvider;
 
-  private a<ApiClient> apiClientProvider;
+  private Provider<ApiClient> apiClientProvider;
 
-  private a<GenresRepository> dataSourceProvider;
+  private Provider<GenresRepository> dataSourceProvider;
 
-  private a<PurchaseChecker> analyticsProvider;
+  private Provider<PurchaseChecker> analyticsProvider;
 
-  private a<GenresPresenter> presenterProvider;
+  private Provider<GenresPresenter> presenterProvider;
 
   private DaggerGenresComponent(GenresModule genresModuleParam,
       AppComponent2 applicationComponentParam) {
@@ -44,9 +46,9 @@ public final class DaggerGenresComponent implements GenresComponent {
     this.configProvider = new ConfigProvider(applicationComponentParam);
     this.applicationProvider = new ApplicationProvider(applicationComponentParam);
     this.apiClientProvider = new ApiClientProvider(applicationComponentParam);
-    this.dataSourceProvider = f.b.a.a(DataSourceFactory.create(genresModuleParam, applicationProvider, apiClientProvider));
+    this.dataSourceProvider = dagger.internal.DoubleCheck.provider(DataSourceFactory.create(genresModuleParam, applicationProvider, apiClientProvider));
     this.analyticsProvider = new AnalyticsProvider(applicationComponentParam);
-    this.presenterProvider = f.b.a.a(GenresPresenterFactory.create(genresModuleParam, configProvider, dataSourceProvider, analyticsProvider));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(GenresPresenterFactory.create(genresModuleParam, configProvider, dataSourceProvider, analyticsProvider));
   }
 
   @Override
@@ -67,13 +69,13 @@ public final class DaggerGenresComponent implements GenresComponent {
     private AppComponent2 applicationComponent;
 
     public Builder setGenresModule(GenresModule genresModule) {
-      f.b.d_2.b(genresModule);
+      Preconditions.checkNotNull(genresModule);
       this.genresModule = genresModule;
       return this;
     }
 
     public Builder setApplicationComponent(AppComponent2 applicationComponent) {
-      f.b.d_2.b(applicationComponent);
+      Preconditions.checkNotNull(applicationComponent);
       this.applicationComponent = applicationComponent;
       return this;
     }
@@ -82,8 +84,8 @@ public final class DaggerGenresComponent implements GenresComponent {
      * build expects both setters to have been called first.
      */
     public GenresComponent build() {
-      f.b.d_2.a(genresModule, GenresModule.class);
-      f.b.d_2.a(applicationComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(genresModule, GenresModule.class);
+      Preconditions.checkBuilderRequirement(applicationComponent, AppComponent2.class);
       return new DaggerGenresComponent(genresModule, applicationComponent);
     }
 
@@ -94,7 +96,7 @@ public final class DaggerGenresComponent implements GenresComponent {
   /**
    * Despite its name, this supplies the PurchaseChecker from the application component.
    */
-  private static class AnalyticsProvider implements a<PurchaseChecker> {
+  private static class AnalyticsProvider implements Provider<PurchaseChecker> {
     private final AppComponent2 applicationComponent;
 
     AnalyticsProvider(AppComponent2 applicationComponent) {
@@ -104,7 +106,7 @@ public final class DaggerGenresComponent implements GenresComponent {
     @Override
     public PurchaseChecker get() {
       PurchaseChecker purchaseChecker = applicationComponent.purchaseChecker();
-      f.b.d_2.c(purchaseChecker, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(purchaseChecker, "Cannot return null from a non-@Nullable component method");
       return purchaseChecker;
     }
   }
@@ -112,7 +114,7 @@ public final class DaggerGenresComponent implements GenresComponent {
   /**
    * Asks the application component for the ApiClient on every get.
    */
-  private static class ApiClientProvider implements a<ApiClient> {
+  private static class ApiClientProvider implements Provider<ApiClient> {
     private final AppComponent2 applicationComponent;
 
     ApiClientProvider(AppComponent2 applicationComponent) {
@@ -122,12 +124,12 @@ public final class DaggerGenresComponent implements GenresComponent {
     @Override
     public ApiClient get() {
       ApiClient apiClient = applicationComponent.apiClient();
-      f.b.d_2.c(apiClient, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(apiClient, "Cannot return null from a non-@Nullable component method");
       return apiClient;
     }
   }
 
-  private static class ApplicationProvider implements a<Application> {
+  private static class ApplicationProvider implements Provider<Application> {
     private final AppComponent2 applicationComponent;
 
     ApplicationProvider(AppComponent2 applicationComponent) {
@@ -136,8 +138,8 @@ public final class DaggerGenresComponent implements GenresComponent {
 
     @Override
     public Application get() {
-      Application application = applicationComponent.application();
-      f.b.d_2.c(application, "Cannot return null from a non-@Nullable component method");
+      Application application = applicationComponent.getApplication();
+      Preconditions.checkNotNull(application, "Cannot return null from a non-@Nullable component method");
       return application;
     }
   }
@@ -145,7 +147,7 @@ public final class DaggerGenresComponent implements GenresComponent {
   /**
    * Despite its name, this supplies the RingtonesRepository from the application component.
    */
-  private static class ConfigProvider implements a<RingtonesRepository> {
+  private static class ConfigProvider implements Provider<RingtonesRepository> {
     private final AppComponent2 applicationComponent;
 
     ConfigProvider(AppComponent2 applicationComponent) {
@@ -155,7 +157,7 @@ public final class DaggerGenresComponent implements GenresComponent {
     @Override
     public RingtonesRepository get() {
       RingtonesRepository repository = applicationComponent.ringtonesRepository();
-      f.b.d_2.c(repository, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
       return repository;
     }
   }

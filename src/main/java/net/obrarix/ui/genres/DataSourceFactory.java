@@ -1,27 +1,29 @@
 package net.obrarix.ui.genres;
 
+import dagger.internal.Preconditions;
+
 import android.app.Application;
 
 import app.genres.data.GenresRepository;
 
-import app.di.b;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import net.obrarix.client.api.ApiClient;
 
 /**
  * Supplies the GenresRepository built by GenresModule.provideDataSource.
  */
-public final class DataSourceFactory implements b<GenresRepository> {
+public final class DataSourceFactory implements Factory<GenresRepository> {
   private final GenresModule genresModule;
 
-  private final a<Application> applicationProvider;
+  private final Provider<Application> applicationProvider;
 
-  private final a<ApiClient> apiClientProvider;
+  private final Provider<ApiClient> apiClientProvider;
 
-  public DataSourceFactory(GenresModule genresModule, a<Application> applicationProvider,
-      a<ApiClient> apiClientProvider) {
+  public DataSourceFactory(GenresModule genresModule, Provider<Application> applicationProvider,
+      Provider<ApiClient> apiClientProvider) {
     this.genresModule = genresModule;
     this.applicationProvider = applicationProvider;
     this.apiClientProvider = apiClientProvider;
@@ -36,12 +38,12 @@ public final class DataSourceFactory implements b<GenresRepository> {
   public static GenresRepository provideDataSource(GenresModule instance,
       Application application, ApiClient apiClient) {
     GenresRepository repository = instance.provideDataSource(application, apiClient);
-    f.b.d_2.c(repository, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }
 
   public static DataSourceFactory create(GenresModule genresModule,
-      a<Application> applicationProvider, a<ApiClient> apiClientProvider) {
+      Provider<Application> applicationProvider, Provider<ApiClient> apiClientProvider) {
     return new DataSourceFactory(genresModule, applicationProvider, apiClientProvider);
   }
 }

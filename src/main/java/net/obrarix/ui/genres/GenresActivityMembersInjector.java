@@ -1,8 +1,21 @@
 package net.obrarix.ui.genres;
 
-import f.a;
+import dagger.MembersInjector;
 
-public final class GenresActivityMembersInjector implements a<GenresActivity> {
+import javax.inject.Provider;
+
+public final class GenresActivityMembersInjector implements MembersInjector<GenresActivity> {
+    private final Provider<GenresPresenter> presenterProvider;
+
+    public GenresActivityMembersInjector(Provider<GenresPresenter> presenterProvider) {
+        this.presenterProvider = presenterProvider;
+    }
+
+    @Override
+    public void injectMembers(GenresActivity instance) {
+        injectPresenter(instance, presenterProvider.get());
+    }
+
     /**
      * Writes the presenter field directly, so that field must stay non-private.
      */

@@ -11,8 +11,8 @@ import app.ringtones.data.RingtonesRepository;
 
 import net.obrarix.client.api.ApiClient;
 import net.obrarix.client.v3.pojo.Genre;
-import net.obrarix.ui.list.source.SimpleDataSource;
 import net.obrarix.ui.lists.ListScreenController;
+import net.obrarix.ui.paging.source.ListSource;
 
 public class GenresModule {
 
@@ -28,7 +28,7 @@ public class GenresModule {
         // Title is "genres"; the data source lambda asks the repository for genresList() on every
         // call.
         GenresPresenter presenter = new GenresPresenter(activity, "genres", repository, purchaseChecker,
-                (SimpleDataSource<Genre>) () -> dataSource.genresList());
+                (ListSource<Genre>) () -> dataSource.genresList());
         // android.R.id.content must already hold the activity layout, so this may only run after
         // setContentView.
         presenter.setView(new ListScreenController<>((ViewGroup) activity.findViewById(android.R.id.content), presenter));

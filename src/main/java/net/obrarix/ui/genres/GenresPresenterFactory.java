@@ -1,28 +1,30 @@
 package net.obrarix.ui.genres;
 
+import dagger.internal.Preconditions;
+
 import app.purchase.PurchaseChecker;
 import app.genres.data.GenresRepository;
 import app.ringtones.data.RingtonesRepository;
 
-import app.di.b;
+import dagger.internal.Factory;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Adapts GenresModule.providePresenter to the provider interface used by DaggerGenresComponent.
  */
-public final class GenresPresenterFactory implements b<GenresPresenter> {
+public final class GenresPresenterFactory implements Factory<GenresPresenter> {
   private final GenresModule genresModule;
 
-  private final a<RingtonesRepository> configProvider;
+  private final Provider<RingtonesRepository> configProvider;
 
-  private final a<GenresRepository> dataSourceProvider;
+  private final Provider<GenresRepository> dataSourceProvider;
 
-  private final a<PurchaseChecker> analyticsProvider;
+  private final Provider<PurchaseChecker> analyticsProvider;
 
   public GenresPresenterFactory(GenresModule genresModule,
-      a<RingtonesRepository> configProvider, a<GenresRepository> dataSourceProvider,
-      a<PurchaseChecker> analyticsProvider) {
+      Provider<RingtonesRepository> configProvider, Provider<GenresRepository> dataSourceProvider,
+      Provider<PurchaseChecker> analyticsProvider) {
     this.genresModule = genresModule;
     this.configProvider = configProvider;
     this.dataSourceProvider = dataSourceProvider;
@@ -39,13 +41,13 @@ public final class GenresPresenterFactory implements b<GenresPresenter> {
   public static GenresPresenter providePresenter(GenresModule instance,
       RingtonesRepository config, GenresRepository dataSource, PurchaseChecker analytics) {
     GenresPresenter presenter = instance.providePresenter(config, dataSource, analytics);
-    f.b.d_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 
   public static GenresPresenterFactory create(GenresModule genresModule,
-      a<RingtonesRepository> configProvider, a<GenresRepository> dataSourceProvider,
-      a<PurchaseChecker> analyticsProvider) {
+      Provider<RingtonesRepository> configProvider, Provider<GenresRepository> dataSourceProvider,
+      Provider<PurchaseChecker> analyticsProvider) {
     return new GenresPresenterFactory(genresModule, configProvider, dataSourceProvider, analyticsProvider);
   }
 }

@@ -107,7 +107,7 @@ public class GenreRingtonesActivity extends BaseActivity {
         super.onResume();
 
         try {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

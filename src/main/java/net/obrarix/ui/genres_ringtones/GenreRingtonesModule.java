@@ -5,8 +5,10 @@ import android.view.ViewGroup;
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 
+import net.obrarix.data.domain.RingtoneMini;
 import net.obrarix.ui.list.RingtonesListPresenter;
 import net.obrarix.ui.lists.ListScreenController;
+import net.obrarix.ui.paging.source.FilteredSource;
 
 public class GenreRingtonesModule {
 
@@ -21,7 +23,7 @@ public class GenreRingtonesModule {
      */
     RingtonesListPresenter providePresenter(RingtonesRepository repository, PurchaseChecker analytics) {
         RingtonesListPresenter presenter = new RingtonesListPresenter(activity, "genres",
-                repository, analytics, (categoryId, page, limit) -> repository.getGenreRingtones(categoryId, page));
+                repository, analytics, (FilteredSource<RingtoneMini>) (categoryId, page, limit) -> repository.getGenreRingtones(categoryId, page));
         // findViewById here needs the activity's content view, so this provider may only run after
         // setContentView.
         presenter.setView(new ListScreenController<>((ViewGroup) activity.findViewById(android.R.id.content), presenter));

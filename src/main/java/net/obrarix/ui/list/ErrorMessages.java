@@ -1,6 +1,6 @@
 package net.obrarix.ui.list;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.stream.MalformedJsonException;
 
@@ -10,7 +10,7 @@ import net.obrarix.common.retrofit.exceptions.RequestConnectionException;
 import net.obrarix.pro.R;
 
 public class ErrorMessages {
-    public static String getErrorMessage(e_2 baseActivity, Throwable throwable) {
+    public static String getErrorMessage(AppCompatActivity baseActivity, Throwable throwable) {
         final String errorMsg;
         // Checked first because MalformedJsonException is an IOException and would otherwise get
         // the network message.

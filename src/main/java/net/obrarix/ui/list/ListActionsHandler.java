@@ -1,8 +1,8 @@
 package net.obrarix.ui.list;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
-import k.a.a;
+import timber.log.Timber;
 
 public class ListActionsHandler implements ListActions {
 
@@ -16,30 +16,32 @@ public class ListActionsHandler implements ListActions {
     public void removeFavorite(long localId) {
         // After removal, the broadcast lets every registered receiver update its mine state for
         // this id.
-        b disposable = presenter.repository.removeFromFavorite(localId)
-                .k(io.reactivex.w.a.b())
-                .h(io.reactivex.q.b.a.a())
-                .i(() -> LocalBroadcasts.sendRingtoneChanged(presenter.activity, localId, false), a::c);
+        Disposable disposable = presenter.repository.removeFromFavorite(localId)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> LocalBroadcasts.sendRingtoneChanged(presenter.activity, localId, false), Timber::e);
         // Added to the presenter's disposables together with its other subscriptions.
-        presenter.disposables.c(disposable);
+        presenter.disposables.add(disposable);
     }
 
     @Override
     public void addFavorite(long id) {
-        io.reactivex.disposables.b disposable = presenter.repository.addToFavorite(id)
-                .h(io.reactivex.q.b.a.a())
-                .i(() -> {
+        Disposable disposable = presenter.repository.addToFavorite(id)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     LocalBroadcasts.sendRingtoneChanged(presenter.activity, id, true);
                     // The snackbar appears only for additions, not removals.
                     presenter.getView().showAddedSnackbar();
-                }, a::c);
-        presenter.disposables.c(disposable);
+                }, Timber::e);
+        presenter.disposables.add(disposable);
     }
 
     @Override
     public void refresh() {
-        // Ads are dropped before reloading so the reloaded page requests a fresh set.
-        presenter.getAdapter().clearAds();
+        // Ads are dropped before reloading so the reloaded page requests a fresh set. The loading row
+        // counts as one ringtone, so the next page starts right after the loaded ones.
+        presenter.getAdapter().destroyAds();
+        presenter.getAdapter().addLoadingItem();
         presenter.loadData();
     }
 

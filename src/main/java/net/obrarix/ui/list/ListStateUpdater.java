@@ -2,14 +2,14 @@ package net.obrarix.ui.list;
 
 import app.ads.feed.AdItem;
 
-import io.reactivex.r.g_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Stores the ad list in the shared state and passes that same state instance downstream.
  */
-public final class ListStateUpdater implements g_2 {
+public final class ListStateUpdater implements Function<List<AdItem>, ListState> {
     public final ListState state;
 
     public ListStateUpdater(ListState state) {
@@ -17,8 +17,8 @@ public final class ListStateUpdater implements g_2 {
     }
 
     @Override
-    public final Object apply(Object adItems) throws Exception {
-        state.setRelatedItems((List<AdItem>) adItems);
+    public final ListState apply(List<AdItem> adItems) throws Exception {
+        state.setRelatedItems(adItems);
         return state;
     }
 }

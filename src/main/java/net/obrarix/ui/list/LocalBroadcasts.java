@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import d.n.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class LocalBroadcasts {
     /**
@@ -17,17 +17,17 @@ public class LocalBroadcasts {
     public static final IntentFilter FILTER = new IntentFilter(LOCAL_ACTION);
 
     public static void sendAdsEvent(Context context) {
-        a manager = a.b(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         Intent intent = new Intent(LOCAL_ACTION);
         intent.putExtra(EXTRA_ADS, true);
-        manager.d(intent);
+        manager.sendBroadcast(intent);
     }
 
     public static void sendRingtoneChanged(Context context, long id, boolean isAdded) {
-        a manager = a.b(context);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(context);
         Intent intent = new Intent(LOCAL_ACTION);
         // The id goes under exactly one extra, matching how RingtoneChangeReceiver reads it back.
         intent.putExtra(isAdded ? EXTRA_ADDED : EXTRA_REMOVED, id);
-        manager.d(intent);
+        manager.sendBroadcast(intent);
     }
 }

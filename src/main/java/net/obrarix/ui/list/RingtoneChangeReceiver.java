@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.ui.userringtones.UserRingtonesActivity;
 
@@ -27,7 +27,7 @@ public class RingtoneChangeReceiver extends BroadcastReceiver {
                 // Exceptions are caught so a failed update never escapes onReceive.
                 presenter.getAdapter().updateMineState(id, isAdded, presenter.activity instanceof UserRingtonesActivity);
             } catch (Exception e) {
-                a.d(e, "Presenter onReceive -> setRingtoneIsMine");
+                Timber.e(e, "Presenter onReceive -> setRingtoneIsMine");
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 
 import app.ads.ActivityScreens;
 import app.ads.BannerAdHelper;
@@ -13,14 +13,22 @@ import app.ads.feed.AdLoader;
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 
-import io.reactivex.disposables.a;
-import io.reactivex.disposables.b;
-import io.reactivex.n;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import net.obrarix.client.ConnectionChecker;
 import net.obrarix.reporting.AnalyticsReporter;
@@ -38,12 +46,12 @@ import net.obrarix.utils.Logger;
 
 public class RingtonesListPresenter<T> {
 
-    private e_2 adView;
+    private AdView adView;
     private View footerView;
 
     protected TwoLineListAdapter adapter;
 
-    public androidx.appcompat.app.e_2 activity;
+    public AppCompatActivity activity;
     protected ListScreenController view;
     protected String title;
     protected RingtonesRepository repository;
@@ -56,14 +64,14 @@ public class RingtonesListPresenter<T> {
     protected long categoryId = -1;
 
     private AdPositioner adPositioner;
-    protected a disposables;
+    protected CompositeDisposable disposables;
     private boolean connected;
     private boolean featured;
     private boolean endReached;
     private AdLoader loader;
     private BroadcastReceiver receiver;
 
-    public RingtonesListPresenter(androidx.appcompat.app.e_2 activity, String title, RingtonesRepository repository, PurchaseChecker connectivity, DataSource2<T> dataSource) {
+    public RingtonesListPresenter(AppCompatActivity activity, String title, RingtonesRepository repository, PurchaseChecker connectivity, DataSource2<T> dataSource) {
         this.activity = activity;
         this.title = title;
         this.repository = repository;
@@ -71,7 +79,7 @@ public class RingtonesListPresenter<T> {
         this.dataSource = dataSource;
 
         this.adPositioner = new AdPositioner();
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
         // Loader and new adapters share this positioner until setListener replaces it.
         this.loader = AdLoader.create(activity, connectivity, ActivityScreens.isSpecialScreen(activity));
         this.loader.setConfig(adPositioner);
@@ -82,12 +90,12 @@ public class RingtonesListPresenter<T> {
         adapter.setLoadMoreListener(new ListActionsHandler(this));
     }
 
-    private b observeConnectivity() {
+    private Disposable observeConnectivity() {
         // Each eligibility change rebuilds the list: detach, store the flag, reload, then show or
         // hide the banner.
-        return connectivity.observeEligibility().Z(io.reactivex.w.a.b())
-                .M(io.reactivex.q.b.a.a())
-                .W((eligible) -> {
+        return connectivity.observeEligibility().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((eligible) -> {
                     detachAdapter();
                     // Must be set before loadData, because the data mapper passes connected to the
                     // ad request.
@@ -97,11 +105,12 @@ public class RingtonesListPresenter<T> {
                         attachAd(view.getAdContainer());
                     } else {
                         view.getAdContainer().setVisibility(View.GONE);
+                        attachAd(view.getAdContainer());
                     }
-                }, k.a.a::c);
+                }, timber.log.Timber::e);
     }
 
-    private io.reactivex.r.e_2<Throwable> createErrorHandler() {
+    private Consumer<Throwable> createErrorHandler() {
         return error -> {
             // With rows already shown, an error only removes the loading row. An empty or absent
             // adapter shows the full error.
@@ -115,11 +124,11 @@ public class RingtonesListPresenter<T> {
                 view.showError(ErrorMessages.getErrorMessage(activity, error));
             }
             KeyboardUtils.hideKeyboard(view.getRecyclerView());
-            k.a.a.c(error);
+            timber.log.Timber.e(error);
         };
     }
 
-    private io.reactivex.r.g_2<List<T>, io.reactivex.h_2<? extends List<AdItem>>> createDataMapper(ListState<T> state) {
+    private Function<List<T>, Observable<? extends List<AdItem>>> createDataMapper(ListState<T> state) {
         return ringtones -> {
             // A null page is treated as empty, so state and the ad request still get a size.
             if (ringtones == null) {
@@ -147,7 +156,7 @@ public class RingtonesListPresenter<T> {
         // Empties the container before releasing the ad and dropping the reference.
         if (adView != null) {
             view.getAdContainer().removeAllViews();
-            adView.a();
+            adView.destroy();
             adView = null;
         }
     }
@@ -165,7 +174,7 @@ public class RingtonesListPresenter<T> {
             adapter = null;
         }
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
         unregisterReceiver();
         footerView = null;
@@ -175,7 +184,7 @@ public class RingtonesListPresenter<T> {
         // Player errors are ignored so release always continues.
         try {
             if (adapter != null) {
-                adapter.getPlayer().e();
+                adapter.getPlayer().release();
             }
         } catch (Exception ignored) {
         }
@@ -274,7 +283,7 @@ public class RingtonesListPresenter<T> {
     }
 
     protected void unregisterReceiver() {
-        d.n.a.a.b(activity).e(receiver);
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
     }
 
     protected TwoLineListAdapter createAdapter() {
@@ -298,14 +307,14 @@ public class RingtonesListPresenter<T> {
     }
 
     @SuppressWarnings("unchecked")
-    protected n<List<T>> fetchPage(int currentSize) {
+    protected Single<List<T>> fetchPage(int currentSize) {
         // Page number is the loaded ringtone count minus one, e.g. 0 → 0, 1 → 0, 21 → 20.
         int pageNumber = currentSize == 0 ? 0 : currentSize - 1;
 
         if (dataSource instanceof ListSource) {
             // ListSource returns everything at once, so any later page is an empty list.
-            n source = pageNumber == 0 ?
-                    ((ListSource) dataSource).loadAll() : n.k(Collections.emptyList());
+            Single source = pageNumber == 0 ?
+                    ((ListSource) dataSource).loadAll() : Single.just(Collections.emptyList());
             return source;
         }
 
@@ -322,7 +331,7 @@ public class RingtonesListPresenter<T> {
         }
 
         // Unrecognised source types yield an empty list.
-        return n.k(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     public ListScreenController getView() {
@@ -344,18 +353,18 @@ public class RingtonesListPresenter<T> {
         // A fresh state per request. The mapper and the updater both write into this same
         // instance.
         final ListState<T> state = new ListState<>();
-        b disposable = fetchPage(currentSize)
-                .u()
-                .A(createDataMapper(state))
-                .L(new ListStateUpdater(state))
-                .Z(io.reactivex.w.a.b())
-                .M(io.reactivex.q.b.a.a())
-                .W(this::onDataLoaded, createErrorHandler());
-        disposables.c(disposable);
+        Disposable disposable = fetchPage(currentSize)
+                .toObservable()
+                .flatMap(createDataMapper(state))
+                .map(new ListStateUpdater(state))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, createErrorHandler());
+        disposables.add(disposable);
     }
 
     public void attachAd(ViewGroup banner) {
-        BannerAdHelper.updateBanner(connected, adView, banner);
+        adView = BannerAdHelper.updateBanner(connected, adView, banner);
     }
 
     public void start() {
@@ -368,7 +377,7 @@ public class RingtonesListPresenter<T> {
             // Without an ad container nothing subscribes to eligibility, so no initial load starts
             // here.
             if (hasView()) {
-                disposables.c(observeConnectivity());
+                disposables.add(observeConnectivity());
             }
         }
     }
@@ -383,7 +392,7 @@ public class RingtonesListPresenter<T> {
     }
 
     protected void registerReceiver() {
-        d.n.a.a.b(activity).c(receiver, LocalBroadcasts.FILTER);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, LocalBroadcasts.FILTER);
     }
 
     public void destroy() {

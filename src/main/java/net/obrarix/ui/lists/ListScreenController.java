@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.pro.R;
 import net.obrarix.ui.library.LibraryActivity;
@@ -103,6 +103,10 @@ public class ListScreenController<T> {
         progressBar.setVisibility(View.GONE);
     }
 
+    public void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
+    }
+
     public void showError(String message) {
         showContent(true);
         retryText.setText(message);
@@ -129,7 +133,7 @@ public class ListScreenController<T> {
 
     public void hideFab() {
         if (fab != null) {
-            fab.k();
+            fab.hide();
         }
     }
 
@@ -153,16 +157,16 @@ public class ListScreenController<T> {
         Snackbar addedSnackbar;
         try {
             if (snackbar != null) {
-                snackbar.e();
+                snackbar.dismiss();
             }
             addedSnackbar = Snackbar.make(rootView, R.string.added_to_my_ringtones, Snackbar.LENGTH_LONG);
             snackbar = addedSnackbar;
         } catch (Exception e) {
-            a.c(e);
+            Timber.e(e);
             return;
         }
 
-        View snackView = addedSnackbar.k();
+        View snackView = addedSnackbar.getView();
         snackView.setBackgroundColor(snackView.getResources().getColor(R.color.white));
 
         TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
@@ -179,6 +183,6 @@ public class ListScreenController<T> {
             UserRingtonesActivity.start(rootView.getContext());
         });
 
-        addedSnackbar.s();
+        addedSnackbar.show();
     }
 }

@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 import app.di2.AppComponent2;
-import net.obrarix.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import net.obrarix.ui.list.RingtonesListPresenter;
 
@@ -30,7 +30,7 @@ public final class NotificationRingtonesComponentImpl implements NotificationRin
     this.serviceProvider = new ServiceProvider(appComponent2Param);
     // The presenter factory gets the module and both providers. Repository and checker are fetched
     // from the app component only when the presenter is requested.
-    this.presenterProvider = f.b.a.a(NotificationRingtonesModule_ProvidePresenterFactory.create(notificationRingtonesModuleParam, interactorProvider, serviceProvider));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(NotificationRingtonesModule_ProvidePresenterFactory.create(notificationRingtonesModuleParam, interactorProvider, serviceProvider));
   }
 
   @Override

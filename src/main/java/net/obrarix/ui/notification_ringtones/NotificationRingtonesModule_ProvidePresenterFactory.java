@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 import dagger.internal.Factory;
-import net.obrarix.utils.Preconditions;
+import dagger.internal.Preconditions;
 
 import net.obrarix.ui.list.RingtonesListPresenter;
 

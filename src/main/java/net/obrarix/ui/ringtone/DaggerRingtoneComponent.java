@@ -15,7 +15,7 @@ import javax.inject.Provider;
 import net.obrarix.app.preferences.AuthPreferences;
 import net.obrarix.client.ClientConfig;
 import net.obrarix.ui.dialog.RateAppDialog;
-import net.obrarix.ui.dialog.feedback.FeedbackFragment;
+import net.obrarix.ui.dialog.feedback.FeedbackDialog;
 import net.obrarix.utils.AudikoFilesManager;
 import net.obrarix.utils.state.SessionState;
 
@@ -111,7 +111,7 @@ public final class DaggerRingtoneComponent implements RingtoneComponent {
   }
 
   /**
-   * RateAppDialog and FeedbackFragment get nothing injected by this component, so both calls do
+   * RateAppDialog and FeedbackDialog get nothing injected by this component, so both calls do
    * nothing.
    */
   @Override
@@ -123,7 +123,7 @@ public final class DaggerRingtoneComponent implements RingtoneComponent {
   }
 
   @Override
-  public void injectPanel(FeedbackFragment arg0) {}
+  public void injectPanel(FeedbackDialog arg0) {}
 
   @Override
   public void injectFragmentTarget(RingtoneVariantFragment arg0) {

@@ -17,12 +17,12 @@ class HeaderAdListener extends AdListener {
   @Override
   public void onAdFailedToLoad(int errorCode) {
     super.onAdFailedToLoad(errorCode);
-    header.adLoadedSubject.e(false);
+    header.adLoadedSubject.onNext(false);
   }
 
   @Override
-  public void j() {
-    super.j();
-    header.adLoadedSubject.e(true);
+  public void onAdLoaded() {
+    super.onAdLoaded();
+    header.adLoadedSubject.onNext(true);
   }
 }

@@ -29,12 +29,12 @@ public class PickSoundDialog extends BaseDialogFragment {
   public void onCancel(DialogInterface dialog) {
     super.onCancel(dialog);
     trackAction("canceled");
-    presenter.setMiddleButtonState(Contract$MiddleButtonState.IDLE);
+    presenter.setMiddleButtonState(Contract.MiddleButtonState.IDLE);
   }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
-    ((RingtoneComponent) ContextResolver.fromContext(getContext())).inject(this);
+    ((RingtoneComponent) ContextResolver.fromContext(getContext())).injectDialogTarget(this);
     trackAction("show");
     setCancelable(true);
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -42,11 +42,11 @@ public class PickSoundDialog extends BaseDialogFragment {
         .setPositiveButton(R.string.labels_ok, (dialog, id) -> {
           trackAction("clicked_ok");
           // OK always means the default slot; no other target is offered in this dialog.
-          presenter.onSetRingtoneAction(Contract$SetRingtoneDialogAction.DEFAULT);
+          presenter.onSetRingtoneAction(Contract.SetRingtoneDialogAction.DEFAULT);
         })
         .setNegativeButton(R.string.no_thanks, (dialog, id) -> {
           trackAction("clicked_no_thanks");
-          presenter.setMiddleButtonState(Contract$MiddleButtonState.IDLE);
+          presenter.setMiddleButtonState(Contract.MiddleButtonState.IDLE);
         });
     return builder.create();
   }

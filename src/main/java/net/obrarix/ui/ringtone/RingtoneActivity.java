@@ -9,7 +9,7 @@ import android.provider.Settings;
 import androidx.appcompat.widget.Toolbar;
 
 import app.purchase.PurchaseChecker;
-import app.core.context.ComponentProvider;
+import app.context.Provider;
 import app.di2.AppComponent2;
 
 import net.obrarix.base.mvp.BaseActivity;
@@ -22,7 +22,7 @@ import net.obrarix.utils.Logger;
 
 import timber.log.Timber;
 
-public class RingtoneActivity extends BaseActivity implements ComponentProvider<RingtoneComponent> {
+public class RingtoneActivity extends BaseActivity implements Provider<RingtoneComponent> {
   PurchaseChecker injector;
   RingtonePresenter presenter;
   private Toolbar toolbar;
@@ -79,7 +79,7 @@ public class RingtoneActivity extends BaseActivity implements ComponentProvider<
       presenter.start();
     }
 
-    presenter.navigator.e();
+    presenter.navigator.loadAd();
   }
 
   /**
@@ -151,7 +151,7 @@ public class RingtoneActivity extends BaseActivity implements ComponentProvider<
   }
 
   /**
-   * setupToolbar, checkAuthorization and onViewCreated all use the injected presenter, so
+   * setupToolbar and checkAuthorization both use the injected presenter, so
    * injection must come first. Injection itself needs the component built earlier.
    */
   @Override
@@ -162,7 +162,6 @@ public class RingtoneActivity extends BaseActivity implements ComponentProvider<
     setupToolbar();
     EasyTracker.INSTANCE.logEvent("Ringtones_Screen");
     checkAuthorization();
-    presenter.onViewCreated();
   }
 
   @Override

@@ -31,8 +31,8 @@ public class RingtoneAdapter extends TwoLineListAdapter<RingtoneMini> {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
     if (type == TwoLineListAdapter.TYPE_RINGTONE) {
-      RingtoneHolder mini = RingtoneHolder.create(parent, source);
-      attachHolder(mini);
+      RingtoneHolder mini = RingtoneHolder.createRowWithMargins(parent, source);
+      bindClickListeners(mini);
       return mini;
     } else if (type == TYPE_NATIVE_AD) {
       // The flag picks between the two native ad layouts.

@@ -33,7 +33,7 @@ public class RingtoneAnalytics {
       String[] sources = source.split("\\.");
       EasyTracker.INSTANCE.logEvent("RingtoneInstall", "source", sources[1], "option", sources[0]);
     } catch (Exception e) {
-      Timber.c(e);
+      Timber.e(e);
     }
   }
 

@@ -1,7 +1,7 @@
 package net.obrarix.ui.ringtone;
 
 import net.obrarix.ui.dialog.RateAppDialog;
-import net.obrarix.ui.dialog.feedback.FeedbackFragment;
+import net.obrarix.ui.dialog.feedback.FeedbackDialog;
 
 /**
  * Injection targets of the ringtone screen. Each method fills the given object's injectable
@@ -16,7 +16,7 @@ public interface RingtoneComponent {
 
   void injectActivityTarget(RingtoneActivity activity);
 
-  void injectPanel(FeedbackFragment panel);
+  void injectPanel(FeedbackDialog panel);
 
   void injectFragmentTarget(RingtoneVariantFragment fragment);
 }

@@ -59,9 +59,9 @@ public class RingtoneHeaderView extends LinearLayout {
 
   private CompositeDisposable disposables = new CompositeDisposable();
 
-  PublishSubject<Boolean> adLoadedSubject = PublishSubject.h0();
+  PublishSubject<Boolean> adLoadedSubject = PublishSubject.create();
 
-  private PublishSubject<Boolean> adRequestSubject = PublishSubject.h0();
+  private PublishSubject<Boolean> adRequestSubject = PublishSubject.create();
 
   private ViewPager viewPager;
 
@@ -70,7 +70,7 @@ public class RingtoneHeaderView extends LinearLayout {
     // Throws ClassCastException for any other context type. A presenter that is not yet injected
     // makes the next line throw NullPointerException.
     presenter = ((RingtoneActivity) context).presenter;
-    player = presenter.getPurchaseChecker();
+    player = presenter.getConnectivity();
     setOrientation(LinearLayout.VERTICAL);
     inflate(context, R.layout.ringtone_header_variants, this);
     bindViews();
@@ -87,13 +87,13 @@ public class RingtoneHeaderView extends LinearLayout {
     return (RingtoneVariantFragment)
         ((AppCompatActivity)getContext())
             .getSupportFragmentManager()
-            .X("android:switcher:" + R.id.viewPager + ":" + index);
+            .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
   }
 
   // Builds the pager once the ad state, an ad request and the variants have arrived
   private void subscribeVariants(ReplaySubject<List<RingtoneMini>> variants) {
     Disposable disposable =
-        Observable.d0(
+        Observable.zip(
                 adLoadedSubject,
                 adRequestSubject,
                 variants,
@@ -101,8 +101,8 @@ public class RingtoneHeaderView extends LinearLayout {
                   productUnlocked = b1;
                   return list;
                 })
-            .M(AndroidSchedulers.mainThread())
-            .W(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 list -> {
                   // Side padding combined with clipToPadding off lets the neighbouring variants
                   // show at both edges.
@@ -122,8 +122,8 @@ public class RingtoneHeaderView extends LinearLayout {
                     loadLogo();
                   }
                 },
-                Timber::c);
-    disposables.c(disposable);
+                Timber::e);
+    disposables.add(disposable);
   }
 
   /**
@@ -139,7 +139,7 @@ public class RingtoneHeaderView extends LinearLayout {
   }
 
   private RingtoneExtended getRingtone() {
-    return presenter.getRingtone();
+    return presenter.getExtendedRingtone();
   }
 
   /**
@@ -151,7 +151,7 @@ public class RingtoneHeaderView extends LinearLayout {
     }
 
     String logo = getRingtone().logo;
-    ImageLoader.loadImage(albumImage, logo);
+    ImageLoader.load(albumImage, logo);
   }
 
   /**
@@ -162,28 +162,28 @@ public class RingtoneHeaderView extends LinearLayout {
     adSubscription =
         player
             .observeEligibility()
-            .M(AndroidSchedulers.mainThread())
-            .W(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 unlocked -> {
                   if (unlocked) {
                     adView = new AdView(getContext());
-                    adView.setAdSize(AdSize.i);
+                    adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                     mrecContainer.addView(adView);
 
                     adView.setAdListener(new HeaderAdListener(this));
 
                     if (!AdsConfig.ADS_DISABLED) {
-                      adView.b(AdRequestFactory.createAdRequest());
+                      adView.loadAd(AdRequestFactory.createAdRequest());
                     } else {
-                      adLoadedSubject.e(false);
+                      adLoadedSubject.onNext(false);
                     }
                   } else {
-                    adLoadedSubject.e(false);
+                    adLoadedSubject.onNext(false);
 
                     if (adView != null) {
                       try {
-                        adView.a();
+                        adView.destroy();
                         adView.setVisibility(GONE);
                       } catch (Exception e) {
                         Timber.d(e, "Ringtone header ads");
@@ -191,7 +191,7 @@ public class RingtoneHeaderView extends LinearLayout {
                     }
                   }
                 },
-                Timber::c);
+                Timber::e);
   }
 
   /**
@@ -201,26 +201,36 @@ public class RingtoneHeaderView extends LinearLayout {
   public void unsubscribeAds() {
 
     try {
-      if (adSubscription != null) disposables.c(adSubscription);
+      if (adSubscription != null) disposables.add(adSubscription);
 
       if (adView != null) {
         mrecContainer.removeAllViews();
         adView.setAdListener(null);
-        adView.a();
+        adView.destroy();
       }
     } catch (Exception ignored) {
 
     }
 
-    disposables.d();
+    disposables.clear();
     Logger.info(RingtoneHeaderView.class.getSimpleName(), "unsub header");
+  }
+
+  /**
+   * Refreshes the pages once new ringtone details have arrived. Does nothing before the pager
+   * exists.
+   */
+  public void updateTitles() {
+    if (viewPager != null && viewPager.getAdapter() != null) {
+      viewPager.getAdapter().notifyDataSetChanged();
+    }
   }
 
   /**
    * The pager is not built until this has been called at least once.
    */
   public void requestAds() {
-    adRequestSubject.e(true);
+    adRequestSubject.onNext(true);
   }
 
   /**
@@ -251,7 +261,7 @@ public class RingtoneHeaderView extends LinearLayout {
   }
 
   private void resetOtherFragments() {
-    for (int i = 0; i < viewPager.getAdapter().c(); i++) {
+    for (int i = 0; i < viewPager.getAdapter().getCount(); i++) {
       if (i != viewPager.getCurrentItem()) {
         WeakReference<RingtoneVariantFragment> fragment = new WeakReference<>(getFragmentAt(i));
 
@@ -266,19 +276,19 @@ public class RingtoneHeaderView extends LinearLayout {
     tabLayout = findViewById(R.id.tabLayout);
     tabLayout.setupWithViewPager(viewPager, true);
 
-    tabLayout.b(
-        new TabLayout.c() {
+    tabLayout.addOnTabSelectedListener(
+        new TabLayout.OnTabSelectedListener() {
           @Override
-          public void b(TabLayout.Tab tab) {
+          public void onTabUnselected(TabLayout.Tab tab) {
             EasyTracker.INSTANCE.trackScreenView("variant_selected");
-            Logger.info("TabListener", "unselected " + tab.e());
+            Logger.info("TabListener", "unselected " + tab.getPosition());
           }
 
           @Override
-          public void a(TabLayout.Tab tab) {}
+          public void onTabSelected(TabLayout.Tab tab) {}
 
           @Override
-          public void c(TabLayout.Tab tab) {}
+          public void onTabReselected(TabLayout.Tab tab) {}
         });
   }
 

@@ -78,7 +78,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
     private List<RingtoneMini> variants;
     private File ringtoneFile;
     private Toolbar toolbar;
-    private Contract$SetRingtoneDialogAction setAction;
+    private Contract.SetRingtoneDialogAction setAction;
     private Uri contactUri;
     private AuthPreferences userProvider;
 
@@ -118,7 +118,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
 
     @Override
     protected TwoLineListAdapter<RingtoneMini> createAdapter() {
-        return new RingtoneAdapter(activity, view.getRecyclerView(), category);
+        return new RingtoneAdapter(activity, view.getRecyclerView(), title);
     }
 
     @Override
@@ -180,9 +180,9 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
             }
             adapter.getPlayer().play(ringtone.getUrlPreview(), ringtone.getRingtoneId());
             adapter.resetPlaybackState();
-            pager.setLeftButtonState(selected ? Contract$RingtoneActions.PAUSE_PLAYING : Contract$RingtoneActions.IDLE);
+            pager.setLeftButtonState(selected ? Contract.RingtoneActions.PAUSE_PLAYING : Contract.RingtoneActions.IDLE);
         } catch (Exception e) {
-            Timber.b("Left button click error", e);
+            Timber.e(e, "Left button click error");
         }
     }
 
@@ -206,10 +206,10 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
             // Without a local file, the button shows DOWNLOADING until setRingtone finishes. With
             // a file, it goes back to IDLE. Both paths open the set-ringtone dialog.
             if (file == null || !file.exists()) {
-                setMiddleButtonState(Contract$MiddleButtonState.DOWNLOADING);
+                setMiddleButtonState(Contract.MiddleButtonState.DOWNLOADING);
             } else {
                 getView2().showSetRingtoneDialog();
-                setMiddleButtonState(Contract$MiddleButtonState.IDLE);
+                setMiddleButtonState(Contract.MiddleButtonState.IDLE);
                 return;
             }
             getView2().showSetRingtoneDialog();
@@ -224,7 +224,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         createPager();
         Disposable disposable = productLockState(repository.getRingtone(ringtoneId)
                 .doOnSuccess(result -> extendedRingtone = result)
-                .flatMapObservable(ignore -> repository.getVariants(ringtoneId, 6, 0))
+                .flatMapObservable(ignore -> repository.getVariants(ringtoneId, 6, 0).toObservable())
                 .doOnNext(variants -> this.variants = limitVariants(variants)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -253,13 +253,14 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         // updateToolbar uses it.
         pager = new RingtoneHeaderView(activity);
         pager.setUpPager(pagerSubject);
+        pager.requestAds();
     }
 
     /**
      * Runs the set operation on io and reports on the main thread. success is the text shown;
      * source is the analytics label in "option.category" form.
      */
-    private void installRingtone(Observable<RingtoneSetter.RingtoneResult> operation, String success, String source) {
+    private void installRingtone(Single<RingtoneSetter.RingtoneResult> operation, String success, String source) {
         Disposable disposable = operation
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -273,8 +274,8 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
                     showRatingIfNeeded();
                     LocalBroadcasts.sendRingtoneChanged(activity, currentRingtone().getRingtoneId(), true);
                     analytics.trackInstall(source);
-                    // Stores the URI of the installed file in ringtoneStore.
-                    AppInitializer.get(activity).component().ringtoneStore().save(path.getUri());
+                    // Hands the URI of the installed file to the ringtone picker caller.
+                    AppInitializer.get(activity).component().uriSubject().onNext(path.getUri());
 
                 }, throwable -> {
                     Timber.d(throwable, "");
@@ -312,7 +313,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
     private void applySetRingtone() {
         EasyTracker.INSTANCE.trackScreenView("virtual_notificationType_selected");
         RingtoneMini current = currentRingtone();
-        Observable<RingtoneSetter.RingtoneResult> operation;
+        Single<RingtoneSetter.RingtoneResult> operation;
         String toast;
         String source;
         switch (setAction) {
@@ -352,7 +353,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
 
         // Example: ALARM in category "top" gives "installation_alarm.top", which trackInstall
         // splits into option and source.
-        installRingtone(operation, toast, source + "." + category);
+        installRingtone(operation, toast, source + "." + title);
     }
 
 
@@ -366,7 +367,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
 
     private void releasePager() {
         if (pager != null) {
-            pager.release();
+            pager.unsubscribeAds();
             pager = null;
         }
     }
@@ -376,7 +377,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
      * flow, success resets unlockFlow and finishes the activities sharing this affinity.
      */
     private void markOwnedRingtone() {
-        Disposable disposable = repository.putNewUserRingtone(currentRingtone().getRingtoneId(), category)
+        Disposable disposable = repository.putNewUserRingtone(currentRingtone().getRingtoneId(), title)
                 .andThen(refreshProduct2())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
@@ -395,11 +396,11 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
      * Waits for the first item from server and fails if it completes empty, then maps the product
      * state. A "collection" category, in any case, always maps to false.
      */
-    private Single<Contract$MiddleButtonState> productLockState(Observable<?> server) {
-        return server.firstOrError().flatMap(item -> connectivity.observeProductState())
+    private Observable<Contract.MiddleButtonState> productLockState(Observable<?> server) {
+        return server.firstOrError().flatMapObservable(item -> connectivity.observeProductState())
                 .map(aBoolean -> {
                     // Collections are never locked behind a purchase.
-                    boolean isCollection = category.equalsIgnoreCase("collection");
+                    boolean isCollection = title.equalsIgnoreCase("collection");
                     Logger.info("ProductLock", String.valueOf(aBoolean) + " | " + isCollection + " first map");
                     return isCollection ? false : aBoolean;
                 })
@@ -412,20 +413,20 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
                             getView2().openPaymentPage("purchase_auto");
                         }
                         productUnlocked = aBoolean;
-                        return Contract$MiddleButtonState.IDLE;
+                        return Contract.MiddleButtonState.IDLE;
                     } else {
                         productUnlocked = aBoolean;
-                        return Contract$MiddleButtonState.IDLE;
+                        return Contract.MiddleButtonState.IDLE;
                     }
                 });
     }
 
-    private Observable<File> downloadFile(RingtoneMini ringtone) {
+    private Single<File> downloadFile(RingtoneMini ringtone) {
         return ringtoneService.getRingtoneMediaFile(ringtone.getTitle(), ringtone.getRingtoneId(), ringtone.getUrlMP3());
     }
 
     private Completable refreshProduct2() {
-        return AppInitializer.get(activity).component().billing().refreshProduct();
+        return AppInitializer.get(activity).component().getRepository().refreshProduct();
     }
 
     public RingtoneExtended getExtendedRingtone() {
@@ -447,7 +448,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         if (!PermissionRequester.checkStoragePermissions(activity)) {
             return;
         }
-        if (setAction == Contract$SetRingtoneDialogAction.CONTACT && !PermissionRequester.checkContactsPermission(activity)) {
+        if (setAction == Contract.SetRingtoneDialogAction.CONTACT && !PermissionRequester.checkContactsPermission(activity)) {
             return;
         }
         if (!PermissionRequester.canWriteSettings(activity)) {
@@ -455,20 +456,20 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         }
 
         Logger.info("File loading", "Start loading");
-        setMiddleButtonState(Contract$MiddleButtonState.DOWNLOADING);
+        setMiddleButtonState(Contract.MiddleButtonState.DOWNLOADING);
         // Taken before the async chain, so the downloaded file is the ringtone shown when the user
         // acted.
         RingtoneMini ringtone = currentRingtone();
 
         // Without details, they are fetched first so code reading extendedRingtone later has them.
-        Observable<File> operation = isRingtoneMissing() ?
+        Single<File> operation = isRingtoneMissing() ?
                 repository.getRingtone(ringtoneId)
                         .doOnSuccess(result -> extendedRingtone = result)
-                        .flatMapObservable(__ -> downloadFile(ringtone)) :
+                        .flatMap(__ -> downloadFile(ringtone)) :
                 downloadFile(ringtone);
 
         Disposable disposable = operation
-                .doOnNext(file -> {
+                .doOnSuccess(file -> {
                     // Set before switching to the main thread; applySetRingtone reads
                     // ringtoneFile.
                     ringtoneFile = file;
@@ -477,12 +478,12 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(file -> {
                     Logger.info("Files loading", "onSubscribe " + file.getPath());
-                    setMiddleButtonState(Contract$MiddleButtonState.IDLE);
+                    setMiddleButtonState(Contract.MiddleButtonState.IDLE);
                     applySetRingtone();
                 }, e -> {
                     Timber.d(e, "");
                     Logger.info("Files loading", "onError " + e.getMessage());
-                    setMiddleButtonState(Contract$MiddleButtonState.IDLE);
+                    setMiddleButtonState(Contract.MiddleButtonState.IDLE);
                     // FileNotFoundException is reported as storage being unavailable; other errors
                     // go through errorMapper.
                     if (e instanceof FileNotFoundException) {
@@ -499,14 +500,14 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
     }
 
     public void hideProgress() {
-        setMiddleButtonState(Contract$MiddleButtonState.IDLE);
+        setMiddleButtonState(Contract.MiddleButtonState.IDLE);
     }
 
     /**
      * Ignored without a pager, and view exceptions are logged and swallowed. That makes it
      * callable before loading and after destroy.
      */
-    public void setMiddleButtonState(Contract$MiddleButtonState state) {
+    public void setMiddleButtonState(Contract.MiddleButtonState state) {
         try {
             if (pager != null) {
                 pager.setMiddleButtonState(state);
@@ -516,18 +517,18 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         }
     }
 
-    public void onSetRingtoneAction(Contract$SetRingtoneDialogAction action) {
+    public void onSetRingtoneAction(Contract.SetRingtoneDialogAction action) {
         this.setAction = action;
 
         // DUAL_SIM downloads nothing. It opens the system sound settings and stores ringtoneId and
         // category in unlockFlow.
-        if (action.equals(Contract$SetRingtoneDialogAction.DUAL_SIM)) {
-            setMiddleButtonState(Contract$MiddleButtonState.IDLE);
+        if (action.equals(Contract.SetRingtoneDialogAction.DUAL_SIM)) {
+            setMiddleButtonState(Contract.MiddleButtonState.IDLE);
             Toast.makeText(activity, R.string.dual_sim_toast, Toast.LENGTH_SHORT).show();
             analytics.trackDualSimSet();
             DualSimHelper.openSoundSettings(AppInitializer.get(activity));
             unlockFlow.setOffset(ringtoneId);
-            unlockFlow.setLabel(category);
+            unlockFlow.setLabel(title);
         } else {
             try {
                 setRingtone();
@@ -592,11 +593,11 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         }
     }
 
-    public Contract$RingtoneActions getRingtoneActions(long ringtoneId) {
+    public Contract.RingtoneActions getRingtoneActions(long ringtoneId) {
         // IDLE unless the player holds this ringtone and is not paused.
-        return adapter != null && adapter.getPlayer() != null && adapter.getPlayer().isCurrentRingtone(ringtoneId) ?
-                adapter.getPlayer().isPaused() ? Contract$RingtoneActions.IDLE : Contract$RingtoneActions.PAUSE_PLAYING
-                : Contract$RingtoneActions.IDLE;
+        return adapter != null && adapter.getPlayer() != null && adapter.getPlayer().isPlayingId(ringtoneId) ?
+                adapter.getPlayer().isPaused() ? Contract.RingtoneActions.IDLE : Contract.RingtoneActions.PAUSE_PLAYING
+                : Contract.RingtoneActions.IDLE;
     }
 
     public void sendFeedback(String value, int rating) {
@@ -610,6 +611,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
 
         String feedback = value;
         Disposable disposable = feedbackApi.postFeedback(body, feedback)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         server -> getView2().showFeedbackThanks(),
                         throwable -> getView2().showRetrySnackbar(errorMapper.map(throwable), feedback, rating)

@@ -92,7 +92,7 @@ public class RingtoneVariantFragment extends Fragment {
   public void onStart() {
     super.onStart();
     // Re-syncs the play icon with the presenter each time the page starts again.
-    Contract.RingtoneActions action = presenter.getRingtoneAction(ringtone.getRingtoneId());
+    Contract.RingtoneActions action = presenter.getRingtoneActions(ringtone.getRingtoneId());
     updateLeftButton(action);
   }
 

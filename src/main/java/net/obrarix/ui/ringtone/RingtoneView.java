@@ -70,7 +70,7 @@ public class RingtoneView extends ListScreenController<RingtoneMini> {
             Intent intent = MarketUtils.createMarketIntent();
             activity.startActivity(intent);
         } catch (Exception anfe) {
-            Timber.c(anfe);
+            Timber.e(anfe);
             Toast.makeText(activity, R.string.no_google_play_installed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -103,10 +103,10 @@ public class RingtoneView extends ListScreenController<RingtoneMini> {
     public void showSetRingtoneDialog() {
         // No dialog is shown while the activity is finishing.
         if (activity.isFinishing()) return;
-        // With purchases unlocked, PickSoundDialog sets the default ringtone directly; otherwise
+        // In ringtone-picker mode, PickSoundDialog sets the default ringtone directly; otherwise
         // RingtoneDialog is shown.
         EasyTracker.INSTANCE.trackScreenView("virtual_set_ringtone_press");
-        (AppInitializer.get(activity).component().purchases().isUnlocked() ? new PickSoundDialog() : new RingtoneDialog())
+        (AppInitializer.get(activity).component().sessionState().isEnabled() ? new PickSoundDialog() : new RingtoneDialog())
                 .showDialog(activity.getSupportFragmentManager(), "set_ringtone");
     }
 }

@@ -49,9 +49,9 @@ public class LoadMoreScrollHelper {
                 // Returning false lets the touch go on to normal scrolling.
                 return false;
             });
-            recyclerView.l(new RecyclerView.t() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView recyclerView, int newState) {
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     // Image loads are paused while dragging and resume on idle or fling.
                     if ((newState == RecyclerView.SCROLL_STATE_IDLE) || (newState == RecyclerView.SCROLL_STATE_SETTLING)) {
                         ImageLoader.resumeRequests(recyclerView.getContext());
@@ -59,12 +59,12 @@ public class LoadMoreScrollHelper {
                     if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                         ImageLoader.pauseRequests(recyclerView.getContext());
                     }
-                    super.a(recyclerView, newState);
+                    super.onScrollStateChanged(recyclerView, newState);
                 }
 
                 @Override
-                public void b(RecyclerView recyclerView, int dx, int dy) {
-                    super.b(recyclerView, dx, dy);
+                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                    super.onScrolled(recyclerView, dx, dy);
                     // The footer hides on downward scrolls and returns on upward ones.
                     if (dy > 0 && footerView != null && footerView.getVisibility() == View.VISIBLE) {
                         setFooterVisible(false);
@@ -77,8 +77,8 @@ public class LoadMoreScrollHelper {
                         return;
                     }
 
-                    totalItemCount = linearLayoutManager.X();
-                    lastVisibleItem = linearLayoutManager.W1();
+                    totalItemCount = linearLayoutManager.getItemCount();
+                    lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                     // Example: 40 rows with row 35 the last visible gives 40 <= 40, so a request
                     // starts.
                     if (!loading && totalItemCount <= (lastVisibleItem + prefetchDistance)) {

@@ -5,7 +5,7 @@ import app.ads.feed.EmptyAdItem;
 
 import java.util.List;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.data.domain.RingtoneMini;
 import net.obrarix.data.domain.SongSummary;
@@ -38,7 +38,7 @@ public class MixedItemList<T> {
             // EmptyAdItem instead of throwing.
             return ads.get(positioner.toAdIndex(position));
         } catch (Exception e) {
-            a.b("Ads out of position");
+            Timber.e("Ads out of position");
             return new EmptyAdItem();
         }
     }

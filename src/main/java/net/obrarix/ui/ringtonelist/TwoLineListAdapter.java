@@ -15,7 +15,7 @@ import app.ads.feed.FacebookAdLoader;
 
 import java.util.List;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.data.domain.RingtoneMini;
 import net.obrarix.pro.R;
@@ -24,7 +24,7 @@ import net.obrarix.ui.list.ListState;
 import net.obrarix.ui.lists.FullWidthHolder;
 import net.obrarix.ui.lists.LoadMoreHolder;
 import net.obrarix.ui.lists.RingtoneHolder;
-import net.obrarix.ui.ringtone.Contract$RingtoneActions;
+import net.obrarix.ui.ringtone.Contract;
 import net.obrarix.ui.ringtone.RingtoneActivity;
 import net.obrarix.ui.ringtone.RingtoneHeaderView;
 import net.obrarix.ui.search.RingtonesSearchActivity;
@@ -34,7 +34,7 @@ import net.obrarix.utils.Logger;
  * Adapter over a MixedItemList. The ringtones and ads lists are the same objects the model holds,
  * so changing them changes the rows directly.
  */
-public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
+public class TwoLineListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public static int TYPE_PROGRESS = 102;
     public static int TYPE_NATIVE_AD = 103;
@@ -59,7 +59,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
         this.context = context;
         this.source = source;
         this.recyclerView = view;
-        v(true);
+        setHasStableIds(true);
         player = new RingtonePlayer(this, context);
         scrollHelper = new LoadMoreScrollHelper(view);
         initModel();
@@ -73,7 +73,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
     private void removeRingtone(RingtoneMini ringtone) {
         // Computed from the row count before removal. It is true when the last row is an ad, and
         // then the last ad is destroyed and dropped together with the ringtone.
-        boolean isAd = model.getPositioner().isAdAfterHeader(c());
+        boolean isAd = model.getPositioner().isAdAfterHeader(getItemCount());
         // Read before the removal, because toListPosition needs the old data index.
         int dataPosition = ringtones.indexOf(ringtone);
         ringtones.remove(ringtone);
@@ -88,10 +88,10 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
             AdItem ringtoneAd = ads.get(ads.size() - 1);
             ringtoneAd.destroy();
             ads.remove(ringtoneAd);
-            k(c() + 1);
+            notifyItemRemoved(getItemCount() + 1);
         } else {
             int listPositionToDelete = model.getPositioner().toListPosition(dataPosition);
-            k(listPositionToDelete);
+            notifyItemRemoved(listPositionToDelete);
         }
         if (ringtones.size() == 0 && ads.size() == 0) {
             scrollHelper.getLoadMoreListener().showLoading();
@@ -133,7 +133,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
             try {
                 resetHeaderState();
             } catch (Exception e) {
-                a.d(e, "SetHeaderView Error");
+                Timber.e(e, "SetHeaderView Error");
             }
         }, 100);
 
@@ -151,9 +151,9 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
         // Removes the first null only. Nothing changes when no loading item is present.
         if (ringtones.remove(null)) {
             if (isFullRefresh) {
-                h();
+                notifyDataSetChanged();
             } else {
-                k(c());
+                notifyItemRemoved(getItemCount());
             }
         }
     }
@@ -185,13 +185,13 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
 
     void resetHeaderState() {
         if (headerView instanceof RingtoneHeaderView) {
-            ((RingtoneHeaderView) headerView).setLeftButtonState(Contract$RingtoneActions.IDLE);
+            ((RingtoneHeaderView) headerView).setLeftButtonState(Contract.RingtoneActions.IDLE);
         }
     }
 
     protected void bindClickListeners(final RingtoneHolder holder) {
-        holder.a.setOnClickListener(v -> {
-            int position = holder.k();
+        holder.itemView.setOnClickListener(v -> {
+            int position = holder.getAdapterPosition();
             // A tap on a row with no position is ignored. The item is looked up at tap time, not
             // bind time.
             if (position != RecyclerView.NO_POSITION) {
@@ -202,7 +202,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
             return;
         }
         holder.favoriteButton.setOnClickListener(v -> {
-            int position = holder.k();
+            int position = holder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 clickListener.onItemButtonClick(holder, model.getItem(position));
             }
@@ -227,7 +227,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
                 removeRingtone(savedRingtone);
             }
             if (state || !forceUpdate) {
-                RecyclerView.c0 holder = recyclerView.Z(savedRingtone.getRingtoneId());
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForItemId(savedRingtone.getRingtoneId());
                 if (holder != null && holder instanceof RingtoneHolder) {
                     ((RingtoneHolder) holder).updateFavorite(savedRingtone, false);
                 }
@@ -244,37 +244,37 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.model.getItemCount();
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return model.getItemIdAt(position);
     }
 
     @Override
-    public int e(int position) {
+    public int getItemViewType(int position) {
         return model.getViewType(position);
     }
 
     @Override
-    public void m(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof RingtoneHolder) {
             // Inside RingtoneActivity rows are bound with their position and the row count.
             if (context instanceof RingtoneActivity) {
-                ((RingtoneHolder) holder).bindAt(model.getItem(position), position, c());
+                ((RingtoneHolder) holder).bindAt(model.getItem(position), position, getItemCount());
             } else {
                 ((RingtoneHolder) holder).bind(model.getItem(position));
             }
         } else if (holder instanceof AdLoader.AdBinder) {
-            ((AdLoader.AdBinder) holder).bind(model.getAd(position), (ViewGroup) holder.a);
+            ((AdLoader.AdBinder) holder).bind(model.getAd(position), (ViewGroup) holder.itemView);
         } else if (holder instanceof EmptyAdViewHolder) {
             ((EmptyAdViewHolder) holder).bind();
         } else if (holder instanceof LoadMoreHolder) {
             ((LoadMoreHolder) holder).progressBar.setIndeterminate(true);
         } else if (holder instanceof FullWidthHolder) {
-            holder.a.setLayoutParams(new RecyclerView.p(
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
             ));
@@ -282,8 +282,8 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public RecyclerView.c0 o(ViewGroup parent, int viewType) {
-        RecyclerView.c0 holder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
         if (viewType == TYPE_RINGTONE) {
             holder = RingtoneHolder.createRow(parent, twoLineMode, source, context instanceof RingtonesSearchActivity);
             // Listeners are attached once per created holder, not on every bind.
@@ -310,7 +310,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
         } else {
             // An unknown view type is logged and given a placeholder, so a holder is always
             // returned.
-            a.b("TwoLineListAdapter | null holder | " + viewType + " | " + context.getClass().getSimpleName() +
+            Timber.e("TwoLineListAdapter | null holder | " + viewType + " | " + context.getClass().getSimpleName() +
                     " | ads count: " + (ads == null ? 0 : ads.size()) +
                     " | rings count: " + (ringtones == null ? 0 : ringtones.size())
             );
@@ -320,9 +320,9 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
     }
 
     @Override
-    public void s(RecyclerView.c0 holder) {
-        super.s(holder);
-        if (holder.m() == TYPE_HEADER) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        if (holder.getItemViewType() == TYPE_HEADER) {
             Logger.info("Adapter", "Header onDetached");
         }
     }
@@ -330,7 +330,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
     public void addLoadingItem() {
         // The null marks the loading footer for MixedItemList.
         ringtones.add(null);
-        i(c());
+        notifyItemInserted(getItemCount());
     }
 
     public void appendPage(ListState<T> ringtonesPage) {
@@ -340,14 +340,14 @@ public class TwoLineListAdapter<T> extends RecyclerView.g_2<RecyclerView.c0> {
             ads = ringtonesPage.getRelatedItems();
             model.setAds(ads);
             model.setItems(ringtones);
-            h();
+            notifyDataSetChanged();
         } else {
             // The old row count is taken before the new items are added.
-            int oldCount = c();
+            int oldCount = getItemCount();
             Logger.info("Positioning", oldCount + " old count");
             ads.addAll(ringtonesPage.getRelatedItems());
             ringtones.addAll(ringtonesPage.getItems());
-            j(oldCount, ringtonesPage.count());
+            notifyItemRangeInserted(oldCount, ringtonesPage.count());
         }
     }
 

@@ -72,7 +72,7 @@ public class UserRingtonesActivity extends BaseActivity {
       } catch (Exception e) {
         // Failures while reloading are logged and not rethrown, so the result cannot crash the
         // screen.
-        k.a.a.d(e, "UserRingtonesActivity onActivityResult");
+        timber.log.Timber.e(e, "UserRingtonesActivity onActivityResult");
       }
     }
   }
@@ -106,7 +106,7 @@ public class UserRingtonesActivity extends BaseActivity {
     super.onResume();
     // A null action bar or any error here is printed and ignored.
     try {
-      getSupportActionBar().k();
+      getSupportActionBar().hide();
     } catch (Exception e) {
       e.printStackTrace();
     }

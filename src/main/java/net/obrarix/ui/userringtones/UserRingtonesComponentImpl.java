@@ -1,8 +1,8 @@
 package net.obrarix.ui.userringtones;
 
-import app.di.d_2;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import app.purchase.PurchaseChecker;
 import app.di2.AppComponent2;
@@ -12,11 +12,11 @@ import app.ringtones.data.RingtonesRepository;
  * Wires the user-ringtones presenter from the module and the app component.
  */
 public final class UserRingtonesComponentImpl implements UserRingtonesComponent {
-  private a<RingtonesRepository> repositoryProvider;
+  private Provider<RingtonesRepository> repositoryProvider;
 
-  private a<PurchaseChecker> screenDependencyProvider;
+  private Provider<PurchaseChecker> screenDependencyProvider;
 
-  private a<UserRingtonesPresenter> presenterProvider;
+  private Provider<UserRingtonesPresenter> presenterProvider;
 
   private UserRingtonesComponentImpl(UserRingtonesModule userRingtonesModuleParam, AppComponent2 appComponentParam) {
 
@@ -34,7 +34,7 @@ public final class UserRingtonesComponentImpl implements UserRingtonesComponent 
   private void initialize(final UserRingtonesModule userRingtonesModuleParam, final AppComponent2 appComponentParam){
     this.repositoryProvider = new RingtoneRepositoryProvider(appComponentParam);
     this.screenDependencyProvider = new ScreenDependencyProvider(appComponentParam);
-    this.presenterProvider = f.b.a.a(UserRingtonesModule_ProvidePresenterFactory.create(userRingtonesModuleParam, repositoryProvider, screenDependencyProvider));
+    this.presenterProvider = dagger.internal.DoubleCheck.provider(UserRingtonesModule_ProvidePresenterFactory.create(userRingtonesModuleParam, repositoryProvider, screenDependencyProvider));
   }
 
   /**
@@ -53,7 +53,7 @@ public final class UserRingtonesComponentImpl implements UserRingtonesComponent 
 
   /**
    * Both userRingtonesModule and appComponent must be given before build; build passes each with
-   * its class to d_2.a first.
+   * its class to Preconditions.checkBuilderRequirement first.
    */
   public static final class UserRingtonesComponentBuilder {
     private UserRingtonesModule userRingtonesModule;
@@ -64,20 +64,20 @@ public final class UserRingtonesComponentImpl implements UserRingtonesComponent 
     }
 
     public UserRingtonesComponentBuilder userRingtonesModule(UserRingtonesModule userRingtonesModule) {
-      d_2.b(userRingtonesModule);
+      Preconditions.checkNotNull(userRingtonesModule);
       this.userRingtonesModule = userRingtonesModule;
       return this;
     }
 
     public UserRingtonesComponentBuilder appComponent(AppComponent2 appComponent) {
-      d_2.b(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
 
     public UserRingtonesComponent build() {
-      d_2.a(userRingtonesModule, UserRingtonesModule.class);
-      d_2.a(appComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(userRingtonesModule, UserRingtonesModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
       return new UserRingtonesComponentImpl(userRingtonesModule, appComponent);
     }
   }
@@ -86,7 +86,7 @@ public final class UserRingtonesComponentImpl implements UserRingtonesComponent 
    * Asks the app component on every get(). The check message states that ringtonesRepository may
    * not return null.
    */
-  private static class RingtoneRepositoryProvider implements a<RingtonesRepository> {
+  private static class RingtoneRepositoryProvider implements Provider<RingtonesRepository> {
     private final AppComponent2 appComponent;
 
     RingtoneRepositoryProvider(AppComponent2 appComponent) {
@@ -96,16 +96,16 @@ public final class UserRingtonesComponentImpl implements UserRingtonesComponent 
     @Override
     public RingtonesRepository get() {
       RingtonesRepository repository = appComponent.ringtonesRepository();
-      d_2.c(repository, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
       return repository;
     }
   }
 
   /**
    * Asks the app component for the PurchaseChecker on every get(). A null result is passed to
-   * d_2.c with the same non-null message.
+   * Preconditions.checkNotNull with the same non-null message.
    */
-  private static class ScreenDependencyProvider implements a<PurchaseChecker> {
+  private static class ScreenDependencyProvider implements Provider<PurchaseChecker> {
     private final AppComponent2 appComponent;
 
     ScreenDependencyProvider(AppComponent2 appComponent) {
@@ -115,7 +115,7 @@ public final class UserRingtonesComponentImpl implements UserRingtonesComponent 
     @Override
     public PurchaseChecker get() {
       PurchaseChecker purchaseChecker = appComponent.purchaseChecker();
-      d_2.c(purchaseChecker, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(purchaseChecker, "Cannot return null from a non-@Nullable component method");
       return purchaseChecker;
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import net.obrarix.app.AppInitializer;
 import net.obrarix.pro.R;
@@ -22,7 +22,7 @@ public class UserRingtonesHeaderView extends FrameLayout {
 
   private View cardView;
   private final FirebaseTokenManager bannerService;
-  private a disposables = new a();
+  private CompositeDisposable disposables = new CompositeDisposable();
 
   public UserRingtonesHeaderView(Context context) {
     super(context);
@@ -31,7 +31,7 @@ public class UserRingtonesHeaderView extends FrameLayout {
     bannerService = AppInitializer
         .from(context)
         .component()
-        .firebaseTokenManager();
+        .getPushManager();
 
     cardView = findViewById(R.id.card_save_ringtones);
 
@@ -42,14 +42,14 @@ public class UserRingtonesHeaderView extends FrameLayout {
             AuthActivity.launch(getContext(), "from_ringtones_banner", 900)
         );
 
-    disposables.c(
+    disposables.add(
         bannerService
             .observeTokenEmpty()
-            .M(io.reactivex.q.b.a.a())
-            .W(needToHide -> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(needToHide -> {
               // true hides the login card and removes its space; false shows it.
               cardView.setVisibility(needToHide ? GONE : VISIBLE);
-            }, k.a.a::c)
+            }, timber.log.Timber::e)
     );
   }
 
@@ -67,7 +67,7 @@ public class UserRingtonesHeaderView extends FrameLayout {
         productBannerView.dispose();
       }
     } catch (Exception e) {
-      k.a.a.c(e);
+      timber.log.Timber.e(e);
     }
   }
 }

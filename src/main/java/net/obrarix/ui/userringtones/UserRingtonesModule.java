@@ -6,8 +6,8 @@ import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 
 import net.obrarix.data.domain.RingtoneMini;
-import net.obrarix.ui.list.source.PageLoader;
 import net.obrarix.ui.lists.ListScreenController;
+import net.obrarix.ui.paging.source.PagedSource;
 
 public class UserRingtonesModule {
 
@@ -30,7 +30,7 @@ public class UserRingtonesModule {
         "my_ringtones",
         ringtonesRepository,
         purchaseChecker,
-        (PageLoader<RingtoneMini>) ringtonesRepository::getMyRingtones
+        (PagedSource<RingtoneMini>) ringtonesRepository::getMyRingtones
     );
     // The view is attached after construction because the controller needs the presenter itself.
     presenter.setView(new ListScreenController<>((ViewGroup) activity.findViewById(android.R.id.content), presenter));

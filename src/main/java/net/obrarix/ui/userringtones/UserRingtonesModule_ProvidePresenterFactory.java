@@ -1,9 +1,9 @@
 package net.obrarix.ui.userringtones;
 
-import app.di.b;
-import app.di.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
@@ -12,14 +12,14 @@ import app.ringtones.data.RingtonesRepository;
  * Builds a presenter through the module, pulling fresh dependencies from both providers on each
  * get.
  */
-public final class UserRingtonesModule_ProvidePresenterFactory implements b<UserRingtonesPresenter> {
+public final class UserRingtonesModule_ProvidePresenterFactory implements Factory<UserRingtonesPresenter> {
   private final UserRingtonesModule module;
 
-  private final a<RingtonesRepository> repositoryProvider;
+  private final Provider<RingtonesRepository> repositoryProvider;
 
-  private final a<PurchaseChecker> screenDependencyProvider;
+  private final Provider<PurchaseChecker> screenDependencyProvider;
 
-  public UserRingtonesModule_ProvidePresenterFactory(UserRingtonesModule module, a<RingtonesRepository> repositoryProvider, a<PurchaseChecker> screenDependencyProvider) {
+  public UserRingtonesModule_ProvidePresenterFactory(UserRingtonesModule module, Provider<RingtonesRepository> repositoryProvider, Provider<PurchaseChecker> screenDependencyProvider) {
     this.module = module;
     this.repositoryProvider = repositoryProvider;
     this.screenDependencyProvider = screenDependencyProvider;
@@ -32,11 +32,11 @@ public final class UserRingtonesModule_ProvidePresenterFactory implements b<User
 
   public static UserRingtonesPresenter providePresenter(UserRingtonesModule instance, RingtonesRepository ringtonesRepository, PurchaseChecker purchaseChecker) {
     UserRingtonesPresenter presenter = instance.providePresenter(ringtonesRepository, purchaseChecker);
-    d_2.c(presenter, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(presenter, "Cannot return null from a non-@Nullable @Provides method");
     return presenter;
   }
 
-  public static UserRingtonesModule_ProvidePresenterFactory create(UserRingtonesModule module, a<RingtonesRepository> repositoryProvider, a<PurchaseChecker> screenDependencyProvider) {
+  public static UserRingtonesModule_ProvidePresenterFactory create(UserRingtonesModule module, Provider<RingtonesRepository> repositoryProvider, Provider<PurchaseChecker> screenDependencyProvider) {
     return new UserRingtonesModule_ProvidePresenterFactory(module, repositoryProvider, screenDependencyProvider);
   }
 }

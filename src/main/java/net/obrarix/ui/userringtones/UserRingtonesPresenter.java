@@ -1,6 +1,6 @@
 package net.obrarix.ui.userringtones;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
@@ -18,7 +18,7 @@ import net.obrarix.ui.paging.source.DataSource2;
 public class UserRingtonesPresenter extends RingtonesListPresenter<RingtoneMini> {
 
   public UserRingtonesPresenter(
-      e_2 activity,
+      AppCompatActivity activity,
       String categoryId,
       RingtonesRepository ringtonesRepository,
       PurchaseChecker purchaseChecker,

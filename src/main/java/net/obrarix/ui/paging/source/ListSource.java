@@ -1,12 +1,12 @@
 package net.obrarix.ui.paging.source;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.util.List;
 
-public interface ListSource<T> extends DataSource2 {
+public interface ListSource<T> extends DataSource2<T> {
     /**
      * Used only for the first load. Later page requests get an empty list instead.
      */
-    n<List<T>> loadAll();
+    Single<List<T>> loadAll();
 }

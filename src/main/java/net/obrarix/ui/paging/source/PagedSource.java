@@ -1,12 +1,12 @@
 package net.obrarix.ui.paging.source;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.util.List;
 
-public interface PagedSource<T> extends DataSource2 {
+public interface PagedSource<T> extends DataSource2<T> {
     /**
      * Page numbers come from the presenter and start at zero.
      */
-    n<List<T>> loadPage(int page);
+    Single<List<T>> loadPage(int page);
 }
