@@ -1,0 +1,6 @@
+// Stand-in for Firebase Remote Config FirebaseRemoteConfigInfo.
+package com.google.firebase.remoteconfig;
+
+public interface FirebaseRemoteConfigInfo {
+    FirebaseRemoteConfigSettings getConfigSettings();
+}
