@@ -1,6 +1,7 @@
 package app.ringtone.proto;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
@@ -59,7 +60,7 @@ public final class RingtoneInfo extends GeneratedMessageLite<RingtoneInfo, Ringt
     this.coverUrl_ = "";
     this.thumbnailUrl_ = "";
     this.previewUrl_ = "";
-    this.items_ = GeneratedMessageLite.j();
+    this.items_ = GeneratedMessageLite.emptyProtobufList();
   }
 
   /**
@@ -92,6 +93,99 @@ public final class RingtoneInfo extends GeneratedMessageLite<RingtoneInfo, Ringt
 
   public String getArtist() {
     return this.artist_;
+  }
+
+  @Override
+  public void writeTo(CodedOutputStream output) throws IOException {
+    if (!this.title_.isEmpty()) {
+      output.writeString(1, this.title_);
+    }
+    if (!this.artist_.isEmpty()) {
+      output.writeString(2, this.artist_);
+    }
+    if (this.dateAdded_ != 0L) {
+      output.writeInt64(3, this.dateAdded_);
+    }
+    if (!this.url_.isEmpty()) {
+      output.writeString(4, this.url_);
+    }
+    if (this.fileSize_ != 0L) {
+      output.writeInt64(5, this.fileSize_);
+    }
+    if (this.duration_ != 0L) {
+      output.writeInt64(6, this.duration_);
+    }
+    if (!this.genre_.isEmpty()) {
+      output.writeString(7, this.genre_);
+    }
+    if (!this.album_.isEmpty()) {
+      output.writeString(8, this.album_);
+    }
+    if (!this.coverUrl_.isEmpty()) {
+      output.writeString(9, this.coverUrl_);
+    }
+    if (!this.thumbnailUrl_.isEmpty()) {
+      output.writeString(10, this.thumbnailUrl_);
+    }
+    if (!this.previewUrl_.isEmpty()) {
+      output.writeString(11, this.previewUrl_);
+    }
+    if (this.type_ != 0) {
+      output.writeEnum(12, this.type_);
+    }
+    for (int i = 0; i < this.items_.size(); i++) {
+      output.writeMessage(13, this.items_.get(i));
+    }
+  }
+
+  @Override
+  public int getSerializedSize() {
+    int size = this.memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+    size = 0;
+    if (!this.title_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(1, this.title_);
+    }
+    if (!this.artist_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(2, this.artist_);
+    }
+    if (this.dateAdded_ != 0L) {
+      size += CodedOutputStream.computeInt64Size(3, this.dateAdded_);
+    }
+    if (!this.url_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(4, this.url_);
+    }
+    if (this.fileSize_ != 0L) {
+      size += CodedOutputStream.computeInt64Size(5, this.fileSize_);
+    }
+    if (this.duration_ != 0L) {
+      size += CodedOutputStream.computeInt64Size(6, this.duration_);
+    }
+    if (!this.genre_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(7, this.genre_);
+    }
+    if (!this.album_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(8, this.album_);
+    }
+    if (!this.coverUrl_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(9, this.coverUrl_);
+    }
+    if (!this.thumbnailUrl_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(10, this.thumbnailUrl_);
+    }
+    if (!this.previewUrl_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(11, this.previewUrl_);
+    }
+    if (this.type_ != 0) {
+      size += CodedOutputStream.computeEnumSize(12, this.type_);
+    }
+    for (int i = 0; i < this.items_.size(); i++) {
+      size += CodedOutputStream.computeMessageSize(13, this.items_.get(i));
+    }
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   @Override
@@ -209,7 +303,7 @@ public final class RingtoneInfo extends GeneratedMessageLite<RingtoneInfo, Ringt
         ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         while (!done) {
           try {
-            int tag = input.z();
+            int tag = input.readTag();
             // Tags follow (field << 3) | wire type. 10, 18, 34 and 58 to 90 are fields 1, 2, 4 and
             // 7 to 11 as length-delimited strings. 24, 40, 48 and 96 are fields 3, 5, 6 and 12 as
             // varints. 106 is field 13, a nested RingtoneTag.
@@ -219,45 +313,45 @@ public final class RingtoneInfo extends GeneratedMessageLite<RingtoneInfo, Ringt
               case 0:
                 break;
               case 10:
-                this.title_ = input.y();
+                this.title_ = input.readStringRequireUtf8();
                 continue;
               case 18:
-                this.artist_ = input.y();
+                this.artist_ = input.readStringRequireUtf8();
                 continue;
               case 24:
-                this.dateAdded_ = input.o();
+                this.dateAdded_ = input.readInt64();
                 continue;
               case 34:
-                this.url_ = input.y();
+                this.url_ = input.readStringRequireUtf8();
                 continue;
               case 40:
-                this.fileSize_ = input.o();
+                this.fileSize_ = input.readInt64();
                 continue;
               case 48:
-                this.duration_ = input.o();
+                this.duration_ = input.readInt64();
                 continue;
               case 58:
-                this.genre_ = input.y();
+                this.genre_ = input.readStringRequireUtf8();
                 continue;
               case 66:
-                this.album_ = input.y();
+                this.album_ = input.readStringRequireUtf8();
                 continue;
               case 74:
-                this.coverUrl_ = input.y();
+                this.coverUrl_ = input.readStringRequireUtf8();
                 continue;
               case 82:
-                this.thumbnailUrl_ = input.y();
+                this.thumbnailUrl_ = input.readStringRequireUtf8();
                 continue;
               case 90:
-                this.previewUrl_ = input.y();
+                this.previewUrl_ = input.readStringRequireUtf8();
                 continue;
               case 96:
-                this.type_ = input.k();
+                this.type_ = input.readEnum();
                 continue;
               case 106:
                 // Each tag 106 appends one RingtoneTag, so repeated entries accumulate in wire
-                // order; a list failing D0() is replaced by a mutable copy before the add.
-                if (!this.items_.D0())
+                // order; a list not modifiable is replaced by a mutable copy before the add.
+                if (!this.items_.isModifiable())
                   this.items_ = GeneratedMessageLite.mutableCopy(this.items_); 
                 this.items_.add(input.readMessage(RingtoneTag.parser(), extensionRegistry));
                 continue;
@@ -287,7 +381,7 @@ public final class RingtoneInfo extends GeneratedMessageLite<RingtoneInfo, Ringt
         return new Builder();
       case MAKE_IMMUTABLE:
         // Only items_ needs work here; the other fields are primitives or immutable strings.
-        this.items_.z();
+        this.items_.makeImmutable();
         return null;
       case NEW_MUTABLE_INSTANCE:
         return new RingtoneInfo();
@@ -308,7 +402,7 @@ public final class RingtoneInfo extends GeneratedMessageLite<RingtoneInfo, Ringt
   static {
     // Must be assigned before parseFrom, Builder or GET_PARSER read it.
     DEFAULT_INSTANCE = new RingtoneInfo();
-    DEFAULT_INSTANCE.q();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   public static final class Builder extends GeneratedMessageLite.Builder<RingtoneInfo, Builder> implements MessageLiteOrBuilder {

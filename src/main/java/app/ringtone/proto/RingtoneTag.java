@@ -1,6 +1,7 @@
 package app.ringtone.proto;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -24,7 +25,28 @@ public final class RingtoneTag extends GeneratedMessageLite<RingtoneTag, Rington
   }
 
   public static Parser<RingtoneTag> parser() {
-    return DEFAULT_INSTANCE.d();
+    return DEFAULT_INSTANCE.getParserForType();
+  }
+
+  @Override
+  public void writeTo(CodedOutputStream output) throws IOException {
+    if (!this.value_.isEmpty()) {
+      output.writeString(1, this.value_);
+    }
+  }
+
+  @Override
+  public int getSerializedSize() {
+    int size = this.memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+    size = 0;
+    if (!this.value_.isEmpty()) {
+      size += CodedOutputStream.computeStringSize(1, this.value_);
+    }
+    this.memoizedSerializedSize = size;
+    return size;
   }
 
   @Override
@@ -50,13 +72,13 @@ public final class RingtoneTag extends GeneratedMessageLite<RingtoneTag, Rington
         ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
         while (!done) {
           try {
-            int tag = input.z();
+            int tag = input.readTag();
             // Tag 0 ends the input. Tag 10 is field 1 with wire type 2 ((1 << 3) | 2), a
             // length-delimited value. Unknown tags are skipped, and parsing stops when skipField
             // returns false.
             if (tag != 0) {
               if (tag == 10) {
-                this.value_ = input.y();
+                this.value_ = input.readStringRequireUtf8();
                 continue;
               }
               if (input.skipField(tag)) {
@@ -104,7 +126,7 @@ public final class RingtoneTag extends GeneratedMessageLite<RingtoneTag, Rington
     // parser() and Builder both read DEFAULT_INSTANCE, so it must be assigned here before either
     // is used.
     DEFAULT_INSTANCE = new RingtoneTag();
-    DEFAULT_INSTANCE.q();
+    DEFAULT_INSTANCE.makeImmutable();
   }
 
   public static final class Builder extends GeneratedMessageLite.Builder<RingtoneTag, Builder> implements MessageLiteOrBuilder {

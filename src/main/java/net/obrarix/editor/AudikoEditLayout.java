@@ -18,13 +18,13 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SwitchCompat;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
-
-import k.a.a;
 
 import net.obrarix.app.AppInitializer;
 import net.obrarix.client.api.ApiClient;
@@ -38,6 +38,8 @@ import net.obrarix.utils.Disposables;
 import net.obrarix.utils.Logger;
 import net.obrarix.utils.ShareHelper;
 import net.obrarix.view.ResizeAnimation;
+
+import timber.log.Timber;
 
 /**
  * Editor view that ties a WaveformView, two MarkerViews and a MediaPlayer together. All times are
@@ -208,7 +210,7 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
             return;
         }
 
-        a.d(result.error, "");
+        Timber.e(result.error, "");
 
         String errorMessage;
         // The full-storage case is recognised only by this exact exception message. Every other
@@ -345,7 +347,7 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
     }
 
     private void deleteTempFiles(boolean deleteSource) {
-        n.j(() -> {
+        Single.fromCallable(() -> {
             AudikoFilesManager filesManager = new AudikoFilesManager(getContext());
             if (deleteSource) {
                 // The source is deleted only if deleting the output succeeded, because &&
@@ -355,9 +357,9 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
                 return deleteFile(filesManager, outputFile);
             }
         })
-                .o(io.reactivex.w.a.c())
-                .s(io.reactivex.q.b.a.a())
-                .q(
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         deleted -> Logger.info("Temp files", "successfully deleted: " + deleted),
                         Throwable::printStackTrace
                 );
@@ -365,10 +367,10 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
     }
 
     private void createRingtone() {
-        logAndCreateRingtone(editSource.getAlbum(), editSource.getTitle());
+        logAndCreateRingtone(editSource.getArtist(), editSource.getTitle());
     }
 
-    private void logAndCreateRingtone(String album, String title) {
+    private void logAndCreateRingtone(String artist, String title) {
         if (!editSource.hasDuration()) {
             EasyTracker.INSTANCE.trackScreenView("click_create_ringtone");
         } else {
@@ -377,10 +379,10 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
 
         // The name is unique per millisecond of the system clock and sits in the app's external
         // files directory.
-        startSaveTask("cut" + System.currentTimeMillis() + ".mp3", album, title);
+        startSaveTask("cut" + System.currentTimeMillis() + ".mp3", artist, title);
     }
 
-    private void startSaveTask(String name, String album, String title) {
+    private void startSaveTask(String name, String artist, String title) {
         final String path = getOutputPath(name);
 
         // Milliseconds become seconds before the frame conversion. For example, 12500 ms gives
@@ -388,7 +390,7 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
         final int startFrame = waveformView.secondsToFrames(0.001 * selectionStart);
         final int endFrame = waveformView.secondsToFrames(0.001 * selectionEnd);
         // A fade option of 2 means the switch is on, and 0 means off. The value is passed straight
-        // to trimToFile.
+        // to trim.
         final int startFadeOption = startFade.isChecked() ? 2 : 0;
         final int endFadeOption = endFade.isChecked() ? 2 : 0;
 
@@ -402,9 +404,9 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
                 try {
                     outputFile = new File(path);
 
-                    soundFile.trimToFile(
+                    soundFile.trim(
                             startFadeOption, endFadeOption,
-                            outputFile, startFrame, endFrame - startFrame, title, album, editSource.getTitle()
+                            outputFile, startFrame, endFrame - startFrame, artist, title, editSource.getAlbum()
                     );
 
                     final int duration = selectionEnd - selectionStart;
@@ -426,7 +428,7 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
                     // activity has gone does not crash the main thread.
                     onRingtoneCreated(result, outputFile);
                 } catch (Exception exception) {
-                    a.d(exception, "EditLayout onPostExecute exception");
+                    Timber.e(exception, "EditLayout onPostExecute exception");
                 }
             }
 
@@ -708,7 +710,7 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
             progressDialog.show();
         } else {
             Logger.info(getContext().getClass().getSimpleName(), "is finishing, skip dialog");
-            a.c(new EditLayoutProgressShowException("Activity is finishing, skip dialog"));
+            Timber.e(new EditLayoutProgressShowException("Activity is finishing, skip dialog"));
             return;
         }
         AudioTrimmer.ProgressListener listener = fractionComplete -> {
@@ -724,16 +726,16 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
 
         // The player is prepared inside the same callable as the trimmer. initWaveform therefore
         // runs only after both have succeeded.
-        loadDisposable = n.j(() -> {
+        loadDisposable = Single.fromCallable(() -> {
             player.setDataSource(new FileInputStream(editSource.getFile()).getFD());
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.prepare();
             player.setOnCompletionListener(new PlaybackCompletionListener(this));
             return AudioTrimmer.createFor(editSource, listener);
         })
-                .s(io.reactivex.w.a.b())
-                .o(io.reactivex.q.b.a.a())
-                .q(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         trimmer -> {
                             progressDialog.dismiss();
                             soundFile = trimmer;
@@ -984,7 +986,7 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
             // deleted.
             deleteTempFiles(!source.equals("from_file"));
         } catch (Exception e) {
-            a.c(e);
+            Timber.e(e);
         }
     }
 
@@ -1009,7 +1011,7 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
             }
 
             if (!EditSourceValidator.isValid(editSource)) {
-                EditorWarning.getInstance().show(getContext());
+                TrackNameDialog.newInstance().showFrom(getContext());
             } else {
                 createRingtone();
             }
@@ -1106,8 +1108,8 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
         player = null;
     }
 
-    public void createRingtoneFromRange(String album, String title) {
-        logAndCreateRingtone(album, title);
+    public void createRingtoneFromRange(String artist, String title) {
+        logAndCreateRingtone(artist, title);
     }
 
     public void fadeInVolume(float position) {

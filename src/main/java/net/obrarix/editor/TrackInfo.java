@@ -63,7 +63,7 @@ public class TrackInfo {
     return album != null;
   }
 
-  private TrackInfo(File file, String title, String artist, String mimeType, String album,
+  public TrackInfo(File file, String title, String artist, String mimeType, String album,
       Long duration) {
     this.file = file;
     this.title = title;

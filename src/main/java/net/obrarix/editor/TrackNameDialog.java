@@ -72,10 +72,10 @@ public class TrackNameDialog extends DialogFragment {
 
     AlertDialog.Builder builder =
         new AlertDialog.Builder(getContext());
-    builder.h("Please provide track's title and artist");
-    builder.r(v);
+    builder.setMessage("Please provide track's title and artist");
+    builder.setView(v);
 
-    return builder.a();
+    return builder.create();
   }
 
   public static interface OnNameEnteredListener {

@@ -3,8 +3,9 @@ package net.obrarix.editor.mp3;
 import android.text.TextUtils;
 
 import com.mpatric.mp3agic.Mp3File;
-import com.mpatric.mp3agic.f_2;
-import com.mpatric.mp3agic.k_2;
+import com.mpatric.mp3agic.ID3v1;
+import com.mpatric.mp3agic.ID3v2;
+import com.mpatric.mp3agic.ID3v24Tag;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -245,11 +246,13 @@ public class Mp3Trimmer extends AudioTrimmer {
         // the 8 bits starting 21 bits in are rewritten, and the cursor moves 59 or 63 bits in
         // total.
         if (isMpeg1) {
+          // main_data_begin is 9 bits here: the byte skipped above plus 1 bit, then the private
+          // bits (5 mono, 3 stereo) and 4 scfsi bits per channel.
           byteOffset++;
           if (isSingleChannel) {
-            advanceBits(5);
+            advanceBits(1 + 5);
           } else {
-            advanceBits(3);
+            advanceBits(1 + 3);
           }
 
           advanceBits(4 * numChannels);
@@ -317,27 +320,27 @@ public class Mp3Trimmer extends AudioTrimmer {
     Mp3File source = new Mp3File(file.getAbsolutePath());
     Mp3File newTrack = new Mp3File(in.getAbsolutePath());
 
-    if (source.h()) {
-      f_2 tag = source.e();
-      if (!TextUtils.isEmpty(tag.b())) {
-        artist = tag.b();
+    if (source.hasId3v2Tag()) {
+      ID3v1 tag = source.getId3v2Tag();
+      if (!TextUtils.isEmpty(tag.getArtist())) {
+        artist = tag.getArtist();
       }
 
-      if (!TextUtils.isEmpty(tag.c())) {
-        album = tag.c();
+      if (!TextUtils.isEmpty(tag.getAlbum())) {
+        album = tag.getAlbum();
       }
 
       if (!TextUtils.isEmpty(tag.getTitle())) {
         title = tag.getTitle();
       }
-    } else if (source.g()) {
-      f_2 tag = source.d();
-      if (!TextUtils.isEmpty(tag.b())) {
-        artist = tag.b();
+    } else if (source.hasId3v1Tag()) {
+      ID3v1 tag = source.getId3v1Tag();
+      if (!TextUtils.isEmpty(tag.getArtist())) {
+        artist = tag.getArtist();
       }
 
-      if (!TextUtils.isEmpty(tag.c())) {
-        album = tag.c();
+      if (!TextUtils.isEmpty(tag.getAlbum())) {
+        album = tag.getAlbum();
       }
 
       if (!TextUtils.isEmpty(tag.getTitle())) {
@@ -345,13 +348,13 @@ public class Mp3Trimmer extends AudioTrimmer {
       }
     }
 
-    com.mpatric.mp3agic.b id3v2tag = new k_2();
-    id3v2tag.u(artist);
-    id3v2tag.v(title);
-    id3v2tag.t(album);
+    ID3v2 id3v2tag = new ID3v24Tag();
+    id3v2tag.setArtist(artist);
+    id3v2tag.setTitle(title);
+    id3v2tag.setAlbum(album);
 
-    newTrack.v(id3v2tag);
-    newTrack.q(out.getAbsolutePath());
+    newTrack.setId3v2Tag(id3v2tag);
+    newTrack.save(out.getAbsolutePath());
   }
 
   @Override
@@ -472,16 +475,17 @@ public class Mp3Trimmer extends AudioTrimmer {
       frameSize = (144000 * bitrate / frameSampleRate)
           + ((buffer[0x02] & 0x02) >> 1); // possible padding bit
 
-      // The side value is 8 bits taken from bytes 9 to 11, located by channel mode and table.
+      // The side value is the first granule's 8-bit global_gain, taken from bytes 7 to 10 (the side
+      // data right after the 4-byte header), located by channel mode and table.
       // Stereo MPEG-2 frames keep 0, and a value of 0xd2 is also stored as 0.
       int id3 = 0;
 
       if ((buffer[0x03] & 0xC0) == 0xC0) // mono
       {
         if (layerIndex == 1) {
-          id3 = ((buffer[0x0a] & 0x01) << 7) + ((buffer[0x0b] & 0xFE) >> 1);
+          id3 = ((buffer[0x08] & 0x01) << 7) + ((buffer[0x09] & 0xFE) >> 1);
         } else {
-          id3 = ((buffer[0x09] & 0x03) << 6) + ((buffer[0x0a] & 0xFC) >> 2);
+          id3 = ((buffer[0x07] & 0x03) << 6) + ((buffer[0x08] & 0xFC) >> 2);
         }
       } else {
         if (layerIndex == 1) {
