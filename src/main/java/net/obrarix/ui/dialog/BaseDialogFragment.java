@@ -9,9 +9,9 @@ public class BaseDialogFragment extends DialogFragment {
      * Adds this dialog to fm under tag in one transaction, so later lookups by that tag find it.
      */
     public void showDialog(FragmentManager fm, String tag) {
-        FragmentTransaction fragmentTransaction = fm.i();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
 
         fragmentTransaction.add(this, tag);
-        fragmentTransaction.h();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.firebase.NewVersionDialogHelper;
 import net.obrarix.pro.R;
@@ -50,7 +50,7 @@ public class NewAppVersionDialog extends DialogFragment {
             startActivity(intent);
         } catch (ActivityNotFoundException exp) {
             // A missing handler is only logged, and the user sees nothing.
-            a.d(exp, "Activity not found");
+            Timber.e(exp, "Activity not found");
         }
     }
 
@@ -98,12 +98,12 @@ public class NewAppVersionDialog extends DialogFragment {
         ((TextView) root.findViewById(R.id.tvDialogNewAppText)).setText(NewVersionDialogHelper.getDialogText());
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.p(NewVersionDialogHelper.getDialogTitle());
-        builder.r(root);
-        builder.i(R.string.no_thanks, createNoThanksListener());
-        builder.j(R.string.rateapp_btn_title_skip, createSkipListener());
-        builder.n(getString(R.string.labels_ok), createUpdateListener());
+        builder.setTitle(NewVersionDialogHelper.getDialogTitle());
+        builder.setView(root);
+        builder.setNegativeButton(R.string.no_thanks, createNoThanksListener());
+        builder.setNeutralButton(R.string.rateapp_btn_title_skip, createSkipListener());
+        builder.setPositiveButton(getString(R.string.labels_ok), createUpdateListener());
 
-        return builder.a();
+        return builder.create();
     }
 }

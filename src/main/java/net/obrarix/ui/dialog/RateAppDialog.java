@@ -49,7 +49,7 @@ public class RateAppDialog extends BaseDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // The context must resolve to a RingtoneComponent, or this cast throws ClassCastException.
         RingtoneComponent component = (RingtoneComponent) ContextResolver.fromContext(getContext());
-        component.inject(this);
+        component.injectSheet(this);
 
         setCancelable(true);
 
@@ -67,13 +67,13 @@ public class RateAppDialog extends BaseDialogFragment {
         });
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.o(R.string.rateapp_dialog_title);
-        builder.g(R.string.rateapp_dialog_text);
-        builder.r(root);
-        builder.i(R.string.rateapp_btn_title_rateme, createRateMeListener());
-        builder.m(R.string.rateapp_btn_title_skip, createSkipListener());
-        builder.k(dialogInterface -> callback.onRatingSkipped());
+        builder.setTitle(R.string.rateapp_dialog_title);
+        builder.setMessage(R.string.rateapp_dialog_text);
+        builder.setView(root);
+        builder.setNegativeButton(R.string.rateapp_btn_title_rateme, createRateMeListener());
+        builder.setPositiveButton(R.string.rateapp_btn_title_skip, createSkipListener());
+        builder.setOnCancelListener(dialogInterface -> callback.onRatingSkipped());
 
-        return builder.a();
+        return builder.create();
     }
 }

@@ -36,9 +36,9 @@ public class WallpaperResizeDialog extends BaseDialogFragment {
         View root = inflater.inflate(R.layout.wallpaper_resize_dialog, null);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.m(R.string.got_it, createOkListener());
-        builder.r(root);
+        builder.setPositiveButton(R.string.got_it, createOkListener());
+        builder.setView(root);
 
-        return builder.a();
+        return builder.create();
     }
 }

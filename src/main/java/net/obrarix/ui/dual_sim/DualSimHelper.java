@@ -10,6 +10,8 @@ import net.obrarix.pro.R;
 import net.obrarix.ui.MessageHelper;
 import net.obrarix.utils.Logger;
 
+import timber.log.Timber;
+
 public class DualSimHelper {
 
     /**
@@ -36,7 +38,7 @@ public class DualSimHelper {
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            k.a.a.c(e);
+            Timber.e(e);
             MessageHelper.showMessage(context, R.string.dual_sim_checker_error_no_activities, null);
         }
     }

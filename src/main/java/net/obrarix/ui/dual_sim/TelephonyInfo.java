@@ -62,7 +62,7 @@ public final class TelephonyInfo {
             TelephonyManager telephonyManager =
                     (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-            d.g.e.a.a(context, Manifest.permission.READ_PHONE_STATE);
+            androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE);
 
             // These defaults remain only if both reflective probes fail. If slot 1 fails, slot 0's
             // value has already been overwritten before the fallback runs.

@@ -21,7 +21,7 @@ import net.obrarix.in_app_products.utils.SubscriptionStatusFlow;
 import net.obrarix.utils.state.SessionState;
 
 // Wires the launcher's presenter and subscription flow from the module and the app component.
-public final class LauncherComponent implements LauncherComponent2 {
+public final class DaggerLauncherComponent implements LauncherComponent {
     private Provider<UserPreferences> userPreferencesProvider;
     private Provider<SessionState> sessionStateProvider;
     private Provider<ApiClient> apiClientProvider;
@@ -81,7 +81,7 @@ public final class LauncherComponent implements LauncherComponent2 {
     /**
      * Private, so instances come only from Builder.build().
      */
-    private LauncherComponent(LauncherModule module, AppComponent2 appComponent) {
+    private DaggerLauncherComponent(LauncherModule module, AppComponent2 appComponent) {
         initialize(module, appComponent);
     }
 
@@ -98,7 +98,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public SubscriptionServiceRepository get() {
-            SubscriptionServiceRepository repository = appComponent.subscriptionServiceRepository();
+            SubscriptionServiceRepository repository = appComponent.getProfileService();
             Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
             return repository;
         }
@@ -116,7 +116,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public PublishSubject<Uri> get() {
-            PublishSubject<Uri> subject = appComponent.uriSubject();
+            PublishSubject<Uri> subject = appComponent.getOpenEvents();
             Preconditions.checkNotNull(subject, "Cannot return null from a non-@Nullable component method");
             return subject;
         }
@@ -131,7 +131,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public BillingRepository get() {
-            BillingRepository repository = appComponent.billingRepository();
+            BillingRepository repository = appComponent.getRepository();
             Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
             return repository;
         }
@@ -146,7 +146,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public AuthPreferences get() {
-            AuthPreferences preferences = appComponent.authPreferences();
+            AuthPreferences preferences = appComponent.getAuthPreferences();
             Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
             return preferences;
         }
@@ -161,7 +161,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public AppPreferences get() {
-            AppPreferences preferences = appComponent.appPreferences();
+            AppPreferences preferences = appComponent.getAppPreferences();
             Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
             return preferences;
         }
@@ -176,7 +176,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public ApiClient get() {
-            ApiClient apiClient = appComponent.apiClient();
+            ApiClient apiClient = appComponent.getClientApi();
             Preconditions.checkNotNull(apiClient, "Cannot return null from a non-@Nullable component method");
             return apiClient;
         }
@@ -191,7 +191,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public SessionState get() {
-            SessionState sessionState = appComponent.sessionState();
+            SessionState sessionState = appComponent.getSettingsStore();
             Preconditions.checkNotNull(sessionState, "Cannot return null from a non-@Nullable component method");
             return sessionState;
         }
@@ -206,7 +206,7 @@ public final class LauncherComponent implements LauncherComponent2 {
 
         @Override
         public UserPreferences get() {
-            UserPreferences preferences = appComponent.userPreferences();
+            UserPreferences preferences = appComponent.getDimensionPreferences();
             Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
             return preferences;
         }
@@ -216,22 +216,22 @@ public final class LauncherComponent implements LauncherComponent2 {
         private LauncherModule module;
         private AppComponent2 appComponent;
 
-        public Builder setDependency(AppComponent2 appComponent) {
+        public Builder appComponent2(AppComponent2 appComponent) {
             Preconditions.checkNotNull(appComponent);
             this.appComponent = appComponent;
             return this;
         }
 
         /**
-         * Throws IllegalStateException unless both setModule and setDependency were called first.
+         * Throws IllegalStateException unless both launcherModule and appComponent2 were called first.
          */
-        public LauncherComponent2 build() {
+        public LauncherComponent build() {
             Preconditions.checkBuilderRequirement(module, LauncherModule.class);
             Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
-            return new LauncherComponent(module, appComponent);
+            return new DaggerLauncherComponent(module, appComponent);
         }
 
-        public Builder setModule(LauncherModule module) {
+        public Builder launcherModule(LauncherModule module) {
             Preconditions.checkNotNull(module);
             this.module = module;
             return this;

@@ -27,7 +27,7 @@ import net.obrarix.utils.Logger
  * Splash screen that ends in one of three ways: a picked ringtone, a cancel result, or finishing
  * after the next screen starts.
  */
-class LauncherActivity : BaseActivity(), androidx.core.app.a.b, LauncherView {
+class LauncherActivity : BaseActivity(), androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback, LauncherView {
     @Inject
     lateinit var presenter: LauncherPresenter
 
@@ -141,7 +141,7 @@ class LauncherActivity : BaseActivity(), androidx.core.app.a.b, LauncherView {
         hideRetry()
         // Injection waits for componentIsReady, so presenter and subscriptionStatusFlow stay
         // uninitialised until it emits.
-        disposable = componentIsReady.V(Consumer<Boolean> {
+        disposable = componentIsReady.subscribe(Consumer<Boolean> {
             injectComponent(appComponent)
             startPresenter()
         })
@@ -149,15 +149,17 @@ class LauncherActivity : BaseActivity(), androidx.core.app.a.b, LauncherView {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The presenter may not be injected yet if the activity is destroyed before the component
-        // was ready.
+        // The presenter and the flow may not be injected yet if the activity is destroyed before
+        // the component was ready.
         if (this::presenter.isInitialized) {
             presenter.disposeSubscriptions()
         }
         if (disposable != null) {
             disposable?.dispose()
         }
-        subscriptionStatusFlow.dispose()
+        if (this::subscriptionStatusFlow.isInitialized) {
+            subscriptionStatusFlow.dispose()
+        }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -1,14 +1,12 @@
 package net.obrarix.ui.launcher;
 
-import dagger.MembersInjector;
-
 import net.obrarix.in_app_products.utils.SubscriptionStatusFlow;
 
 /**
  * Both fields on LauncherActivity are assigned directly, so they must stay visible to this
- * package. Assignment order follows LauncherComponent.
+ * package. Assignment order follows DaggerLauncherComponent.
  */
-public final class LauncherActivityMembersInjector implements MembersInjector<LauncherActivity> {
+public final class LauncherActivityMembersInjector {
     public LauncherActivityMembersInjector() {
     }
 

@@ -38,6 +38,7 @@ import net.obrarix.utils.Disposables
 import net.obrarix.utils.Logger
 import net.obrarix.utils.Strings
 import net.obrarix.utils.state.SessionState
+import timber.log.Timber
 
 /**
  * Decides where the launcher goes next: a push action, the ringtone picker, wallpapers or the main
@@ -79,7 +80,7 @@ class LauncherPresenter(
         ) {
             return true;
         } else if (!isLoggedIn) {
-            view.showRetry()
+            AndroidSchedulers.mainThread().scheduleDirect { view.showRetry() }
         }
         return false
     }
@@ -133,7 +134,7 @@ class LauncherPresenter(
         // Client errors are matched both directly and when they arrive as the cause.
         if (e is ClientException || e.cause is ClientException) {
             try {
-                k.a.a.c(AuthError(e))
+                Timber.e(AuthError(e))
                 val message = e.message
                 // Clearing the old token stops the next session check from accepting it.
                 if (message != null && message.contains("Invalid token")) {
@@ -147,7 +148,7 @@ class LauncherPresenter(
             Toast.makeText(view.appContext, (e as Throwable?)!!.message, Toast.LENGTH_SHORT).show()
         } else {
             MessageHelper.showToast(view.appContext, R.string.errors_unexpected, null)
-            k.a.a.d(AuthError(e), "")
+            Timber.e(AuthError(e), "")
         }
         // Every error path ends with the retry button visible.
         view.showRetry()
@@ -155,11 +156,11 @@ class LauncherPresenter(
 
     private fun subscribePickerUri() {
         // A Uri on pickerSubject finishes the activity with that ringtone as the result.
-        val disposable = pickerSubject.W(
+        val disposable = pickerSubject.subscribe(
             Consumer<Uri> { result: Uri? -> view.finishWithRingtone(result) }, ErrorLogger()
         )
         if (disposable != null) {
-            disposables.c(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -172,7 +173,7 @@ class LauncherPresenter(
                 return true
             }
         } catch (e: Exception) {
-            k.a.a.d(e, "Handle legacy push exception")
+            Timber.e(e, "Handle legacy push exception")
         }
         return false
     }
@@ -205,22 +206,22 @@ class LauncherPresenter(
         // steps run in order: crashlytics setup, waiting for the subscription result, sending the
         // GA id, then refreshing products.
         val disposable = Observable.fromCallable<Boolean>(Callable<Boolean> { this.hasValidSession() })
-            .z(TruthyFilter())
-            .v(Consumer<Boolean> {
+            .filter(TruthyFilter())
+            .doOnNext(Consumer<Boolean> {
                 setupCrashlytics()
             })
-            .o(Function<Boolean, ObservableSource<out Pair<Boolean, String?>?>> {
+            .concatMap(Function<Boolean, ObservableSource<out Pair<Boolean, String?>?>> {
                 view.onFinishSubject
             })
-            .v(ResultLogger())
-            .o(Function<Pair<Boolean, String?>?, ObservableSource<out ApiStatusResponse?>> {
-                productRepository.sendGAId().u()
+            .doOnNext(ResultLogger())
+            .concatMap(Function<Pair<Boolean, String?>?, ObservableSource<out ApiStatusResponse?>> {
+                productRepository.sendGAId().toObservable()
             })
-            .o(Function<ApiStatusResponse?, ObservableSource<out Boolean?>> {
-                productRepository.refreshProductSingle().u()
+            .concatMap(Function<ApiStatusResponse?, ObservableSource<out Boolean?>> {
+                productRepository.refreshProductSingle().toObservable()
             })
-            .Z(Schedulers.b())
-            .M(AndroidSchedulers.mainThread()).W(Consumer<Boolean?> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean?> {
                 // Login is checked again on the main thread. When logged out, nothing opens and
                 // retry is not shown.
                 if (audikoApi.isLoggedIn()) {
@@ -229,7 +230,7 @@ class LauncherPresenter(
             }, Consumer<Throwable> { e: Throwable ->
                 showError(e)
             })
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun trackPushEvents() {
@@ -244,7 +245,7 @@ class LauncherPresenter(
             FirebaseCrashlytics.getInstance().setUserId(mAuthPrefs.userId.get())
             FirebaseCrashlytics.getInstance().setCustomKey("email", mAuthPrefs.oldEmail.get())
         } catch (e: Exception) {
-            k.a.a.d(e, "Crashlytics installation exception")
+            Timber.e(e, "Crashlytics installation exception")
         }
     }
 
@@ -312,10 +313,10 @@ class LauncherPresenter(
     internal class ResultLogger : Consumer<Pair<Boolean, String?>?> {
         @Throws(Exception::class)
         override fun accept(result: Pair<Boolean, String?>?) {
-            k.a.a.e("GET RESULT $result")
+            Timber.i("GET RESULT $result")
             // A false first element marks a failed result.
             if (!result!!.first) {
-                k.a.a.b(result.second)
+                Timber.e(result.second)
             }
         }
     }

@@ -45,17 +45,17 @@ public final class LauncherPresenterFactory implements Factory<LauncherPresenter
     @Override
     public LauncherPresenter get() {
         // Every get() pulls fresh values from all seven providers and builds a new presenter. Only
-        // the DoubleCheck in LauncherComponent keeps a single one.
+        // the DoubleCheck in DaggerLauncherComponent keeps a single one.
         return proxyProvidePresenter(module, settingsProvider.get(), storageProvider.get(), apiProvider.get(), billingProvider.get(), analyticsProvider.get(), repositoryProvider.get(), uriSubjectProvider.get());
     }
 
     /**
-     * Arguments reach createPresenter in this order: user prefs, session state, api client, app
+     * Arguments reach providePresenter in this order: user prefs, session state, api client, app
      * prefs, auth prefs, billing repository, uri subject. Throws NullPointerException if the
      * module returns null.
      */
     public static LauncherPresenter proxyProvidePresenter(LauncherModule instance, UserPreferences settings, SessionState storage, ApiClient apiClient, AppPreferences billingDatabase, AuthPreferences eventsHandler, BillingRepository repository, PublishSubject<Uri> uriSubject) {
-        return Preconditions.checkNotNull(instance.createPresenter(settings, storage, apiClient, billingDatabase, eventsHandler, repository, uriSubject), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.providePresenter(settings, storage, apiClient, billingDatabase, eventsHandler, repository, uriSubject), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     /**

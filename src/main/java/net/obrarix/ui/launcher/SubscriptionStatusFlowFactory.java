@@ -30,17 +30,17 @@ public final class SubscriptionStatusFlowFactory implements Factory<Subscription
 
     @Override
     public SubscriptionStatusFlow get() {
-        // Builds a new flow on each get(). LauncherComponent wraps this factory in DoubleCheck to
+        // Builds a new flow on each get(). DaggerLauncherComponent wraps this factory in DoubleCheck to
         // keep one.
         return proxyProvideSubscriptionStatusFlow(module, billingApiProvider.get(), repositoryProvider.get(), analyticsProvider.get());
     }
 
     /**
-     * Arguments reach createSubscriptionFlow as service repository, billing repository, then auth
+     * Arguments reach provideSubscriptions as service repository, billing repository, then auth
      * preferences. Throws NullPointerException if the module returns null.
      */
     public static SubscriptionStatusFlow proxyProvideSubscriptionStatusFlow(LauncherModule instance, SubscriptionServiceRepository apiService, BillingRepository repository, AuthPreferences eventsHandler) {
-        return Preconditions.checkNotNull(instance.createSubscriptionFlow(apiService, repository, eventsHandler), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(instance.provideSubscriptions(apiService, repository, eventsHandler), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static SubscriptionStatusFlowFactory create(LauncherModule module, Provider<SubscriptionServiceRepository> billingApiProvider, Provider<BillingRepository> repositoryProvider, Provider<AuthPreferences> analyticsProvider) {

@@ -4,9 +4,10 @@ import app.di2.AppComponent2;
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 
-import app.di.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import net.obrarix.app.preferences.AppPreferences;
 import net.obrarix.push.gcm.FirebaseTokenManager;
@@ -23,21 +24,21 @@ public final class DaggerMainComponent implements MainComponent {
   /**
    * Despite its name, this supplies the PurchaseChecker.
    */
-  private a<PurchaseChecker> analyticsProvider;
+  private Provider<PurchaseChecker> analyticsProvider;
 
   /**
-   * Despite its name, this supplies AppPreferences, taken from getSettingsStore.
+   * Despite its name, this supplies AppPreferences, taken from getAppPreferences.
    */
-  private a<AppPreferences> purchaseStatusProvider;
+  private Provider<AppPreferences> purchaseStatusProvider;
 
-  private a<DrawerController> drawerProvider;
+  private Provider<DrawerController> drawerProvider;
 
   /**
    * Supplies the RingtonesRepository, taken from getDownloadManager.
    */
-  private a<RingtonesRepository> serviceProvider;
+  private Provider<RingtonesRepository> serviceProvider;
 
-  private a<RingtonesListPresenter> screenProvider;
+  private Provider<RingtonesListPresenter> screenProvider;
 
   /**
    * App-component values are fetched again on every inject. Drawer and screen come from providers
@@ -45,17 +46,17 @@ public final class DaggerMainComponent implements MainComponent {
    */
   private MainActivity injectMainActivity(MainActivity instance) {
     Marker status = appComponent.getUiCallbacks();
-    d_2.c(status, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(status, "Cannot return null from a non-@Nullable component method");
     MainActivity_MembersInjector.injectStatus(instance, status);
     // getMainRouter is what supplies the UnlockStateHelper.
     UnlockStateHelper unlockState = appComponent.getMainRouter();
-    d_2.c(unlockState, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(unlockState, "Cannot return null from a non-@Nullable component method");
     MainActivity_MembersInjector.injectUnlockState(instance, unlockState);
     PurchaseChecker analytics = appComponent.getPurchaseChecker();
-    d_2.c(analytics, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(analytics, "Cannot return null from a non-@Nullable component method");
     MainActivity_MembersInjector.injectAnalytics(instance, analytics);
     FirebaseTokenManager push = appComponent.getPushManager();
-    d_2.c(push, "Cannot return null from a non-@Nullable component method");
+    Preconditions.checkNotNull(push, "Cannot return null from a non-@Nullable component method");
     MainActivity_MembersInjector.injectPush(instance, push);
     MainActivity_MembersInjector.injectDrawer(instance, drawerProvider.get());
     MainActivity_MembersInjector.injectScreen(instance, screenProvider.get());
@@ -79,9 +80,9 @@ public final class DaggerMainComponent implements MainComponent {
   private void initialize(final MainModule mainModuleParam, final AppComponent2 appComponentParam) {
     this.analyticsProvider = new AnalyticsProvider(appComponentParam);
     this.purchaseStatusProvider = new PurchaseStatusProvider(appComponentParam);
-    this.drawerProvider = f.b.a.a(MainModule_ProvideHelperFactory.create(mainModuleParam, analyticsProvider, purchaseStatusProvider));
+    this.drawerProvider = DoubleCheck.provider(MainModule_ProvideHelperFactory.create(mainModuleParam, analyticsProvider, purchaseStatusProvider));
     this.serviceProvider = new ServiceProvider(appComponentParam);
-    this.screenProvider = f.b.a.a(MainModule_ProvideScreenFactory.create(mainModuleParam, serviceProvider, analyticsProvider));
+    this.screenProvider = DoubleCheck.provider(MainModule_ProvideScreenFactory.create(mainModuleParam, serviceProvider, analyticsProvider));
   }
 
   @Override
@@ -98,23 +99,23 @@ public final class DaggerMainComponent implements MainComponent {
     }
 
     /**
-     * Both mainModule and appComponent go to d_2.a with their class before the component is
+     * Both mainModule and appComponent go to Preconditions.checkBuilderRequirement with their class before the component is
      * created.
      */
     public MainComponent build() {
-      d_2.a(mainModule, MainModule.class);
-      d_2.a(appComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(mainModule, MainModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
       return new DaggerMainComponent(mainModule, appComponent);
     }
 
     public Builder mainModule(MainModule mainModule) {
-      d_2.b(mainModule);
+      Preconditions.checkNotNull(mainModule);
       this.mainModule = mainModule;
       return this;
     }
 
     public Builder appComponent(AppComponent2 appComponent) {
-      d_2.b(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }
@@ -123,7 +124,7 @@ public final class DaggerMainComponent implements MainComponent {
   /**
    * Reads the PurchaseChecker from the app component on every get; nothing is cached here.
    */
-  private static class AnalyticsProvider implements a<PurchaseChecker> {
+  private static class AnalyticsProvider implements Provider<PurchaseChecker> {
     private final AppComponent2 appComponent;
 
     AnalyticsProvider(AppComponent2 appComponent) {
@@ -133,12 +134,12 @@ public final class DaggerMainComponent implements MainComponent {
     @Override
     public PurchaseChecker get() {
       PurchaseChecker checker = appComponent.getPurchaseChecker();
-      d_2.c(checker, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable component method");
       return checker;
     }
   }
 
-  private static class PurchaseStatusProvider implements a<AppPreferences> {
+  private static class PurchaseStatusProvider implements Provider<AppPreferences> {
     private final AppComponent2 appComponent;
 
     PurchaseStatusProvider(AppComponent2 appComponent) {
@@ -147,13 +148,13 @@ public final class DaggerMainComponent implements MainComponent {
 
     @Override
     public AppPreferences get() {
-      AppPreferences preferences = appComponent.getSettingsStore();
-      d_2.c(preferences, "Cannot return null from a non-@Nullable component method");
+      AppPreferences preferences = appComponent.getAppPreferences();
+      Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
       return preferences;
     }
   }
 
-  private static class ServiceProvider implements a<RingtonesRepository> {
+  private static class ServiceProvider implements Provider<RingtonesRepository> {
     private final AppComponent2 appComponent;
 
     ServiceProvider(AppComponent2 appComponent) {
@@ -163,7 +164,7 @@ public final class DaggerMainComponent implements MainComponent {
     @Override
     public RingtonesRepository get() {
       RingtonesRepository repository = appComponent.getDownloadManager();
-      d_2.c(repository, "Cannot return null from a non-@Nullable component method");
+      Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
       return repository;
     }
   }

@@ -25,9 +25,11 @@ import net.obrarix.ui.tutorials.TutorialListActivity;
 import net.obrarix.ui.userringtones.UserRingtonesActivity;
 import net.obrarix.ui.wallpapers.albums.WppsAlbumsActivity;
 
+import timber.log.Timber;
+
 /**
  * Drives the main drawer. Menu taps only record a pending action, which runs later in the toggle's
- * d callback.
+ * onDrawerClosed callback.
  */
 public class DrawerController implements NavigationView.OnNavigationItemSelectedListener {
 
@@ -59,13 +61,13 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // runs the action chosen in the drawer once the listener fires
                 if (pendingAction != null) {
                     // Cleared after running, so one selection starts at most one activity.
@@ -74,10 +76,10 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
                 }
             }
         };
-        drawerLayout.a(toggle);
-        toggle.i();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
-        activity.getToolbar().setNavigationOnClickListener((v) -> drawerLayout.K(Gravity.START));
+        activity.getToolbar().setNavigationOnClickListener((v) -> drawerLayout.openDrawer(Gravity.START));
 
         navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -89,7 +91,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
      */
     private void observeUnlock() {
         statusProvider.observeEligibility()
-                .W(this::updateUnlockBanner, k.a.a::c);
+                .subscribe(this::updateUnlockBanner, Timber::e);
     }
 
     /**
@@ -102,20 +104,20 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
             unlockBlock.setVisibility(needUnlockBanner ? View.VISIBLE : View.GONE);
             TextView textView = unlockBlock.findViewById(R.id.tvUnlimitedAccessLabel);
             textView.setText(((Boolean) purchaseStatus.isNoProductInCountry().get()) ? R.string.remove_ads_button_caption : R.string.unlimited_access);
-            // As with menu items, payment opens through pendingAction after drawerLayout.d, not
+            // As with menu items, payment opens through pendingAction after closeDrawer, not
             // directly from the click.
             unlockBlock.setOnClickListener(view -> {
                 // A later selection made before the callback overwrites this, so only the last
                 // choice runs.
                 pendingAction = () -> PaymentActivity.launchPaymentPage(activity, "drawer_remove_ads");
-                drawerLayout.d(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
             });
         }
     }
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        // Unknown ids leave any earlier pendingAction in place, but still reach drawerLayout.d and
+        // Unknown ids leave any earlier pendingAction in place, but still reach closeDrawer and
         // the presenter.
         final int id = item.getItemId();
         switch (id) {
@@ -125,21 +127,21 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
 
             case R.id.nav_notifications:
                 pendingAction = () -> {
-                    EasyTracker.instance.sendEvent("ui_action", "button_press", "drawer_notifications");
+                    EasyTracker.INSTANCE.sendEvent("ui_action", "button_press", "drawer_notifications");
                     NotificationRingtonesActivity.start(activity);
                 };
                 break;
 
             case R.id.nav_wallpaper:
                 pendingAction = () -> {
-                    EasyTracker.instance.sendEvent("ui_action", "button_press", "drawer_wallpapers");
+                    EasyTracker.INSTANCE.sendEvent("ui_action", "button_press", "drawer_wallpapers");
                     WppsAlbumsActivity.start(activity);
                 };
                 break;
 
             case R.id.nav_genres:
                 pendingAction = () -> {
-                    EasyTracker.instance.sendEvent("ui_action", "button_press", "drawer_genres");
+                    EasyTracker.INSTANCE.sendEvent("ui_action", "button_press", "drawer_genres");
                     GenresActivity.start(activity);
                 };
                 break;
@@ -153,7 +155,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
                     if (!(Boolean) purchaseStatus.isRecognizeTutorialShown().get()) {
                         purchaseStatus.isRecognizeTutorialShown().set(true);
                     }
-                    EasyTracker.instance.sendEvent("ui_action", "button_press", "drawer_tutorials");
+                    EasyTracker.INSTANCE.sendEvent("ui_action", "button_press", "drawer_tutorials");
                     TutorialListActivity.start(activity);
                 };
                 break;
@@ -166,9 +168,9 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
         }
         // Any selection disarms back-to-exit. Returning true lets NavigationView show the item as
         // selected.
-        drawerLayout.d(Gravity.START);
+        drawerLayout.closeDrawer(Gravity.START);
         exitArmed = false;
-        activity.getPresenter().onDrawerNavigation();
+        activity.getPresenter().stopLoading();
         return true;
     }
 
@@ -182,12 +184,12 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
     }
 
     /**
-     * Two-step exit. While drawerLayout.C(START) is true, the first press shows a toast and arms
-     * exit, and the second finishes the activity. Otherwise back calls K(START). Exit stays armed
+     * Two-step exit. While isDrawerOpen(START) is true, the first press shows a toast and arms
+     * exit, and the second finishes the activity. Otherwise back calls openDrawer(START). Exit stays armed
      * with no timeout until a menu item is chosen.
      */
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             if (!exitArmed) {
                 Toast.makeText(activity, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show();
                 exitArmed = true;
@@ -196,7 +198,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
                 activity.finish();
             }
         } else {
-            drawerLayout.K(Gravity.START);
+            drawerLayout.openDrawer(Gravity.START);
         }
     }
 

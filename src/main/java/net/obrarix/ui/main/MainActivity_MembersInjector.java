@@ -2,8 +2,6 @@ package net.obrarix.ui.main;
 
 import app.purchase.PurchaseChecker;
 
-import f.a;
-
 import net.obrarix.push.gcm.FirebaseTokenManager;
 import net.obrarix.ui.list.RingtonesListPresenter;
 import net.obrarix.ui.misc.Marker;
@@ -12,7 +10,7 @@ import net.obrarix.ui.misc.Marker;
  * Static setters that write MainActivity's package-visible fields directly. DaggerMainComponent
  * calls all six during inject.
  */
-public final class MainActivity_MembersInjector implements a<MainActivity> {
+public final class MainActivity_MembersInjector {
 
   public static void injectAnalytics(MainActivity instance, PurchaseChecker analytics) {
     instance.analytics = analytics;

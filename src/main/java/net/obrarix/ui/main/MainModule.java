@@ -6,6 +6,7 @@ import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 
 import net.obrarix.app.preferences.AppPreferences;
+import net.obrarix.data.domain.RingtoneMini;
 import net.obrarix.ui.paging.source.PagedSource;
 import net.obrarix.ui.list.RingtonesListPresenter;
 import net.obrarix.ui.lists.ListScreenController;
@@ -24,7 +25,7 @@ public class MainModule {
    */
   RingtonesListPresenter provideScreen(RingtonesRepository service, PurchaseChecker analytics) {
     RingtonesListPresenter screen = new RingtonesListPresenter<>(activity, "main_screen", service, analytics,
-        (PagedSource<Object>) page -> service.getTopRingtones(page));
+        (PagedSource<RingtoneMini>) page -> service.getTopRingtones(page));
     ListScreenController wrapper = new ListScreenController((ViewGroup) activity.findViewById(android.R.id.content), screen);
     screen.setView(wrapper);
     return screen;

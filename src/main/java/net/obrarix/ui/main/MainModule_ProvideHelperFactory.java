@@ -2,10 +2,10 @@ package net.obrarix.ui.main;
 
 import app.purchase.PurchaseChecker;
 
-import app.di.b;
-import app.di.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import net.obrarix.app.preferences.AppPreferences;
 
@@ -13,16 +13,16 @@ import net.obrarix.app.preferences.AppPreferences;
  * Each get builds a new DrawerController, with the purchase checker and preferences read from the
  * providers at that moment.
  */
-public final class MainModule_ProvideHelperFactory implements b<DrawerController> {
+public final class MainModule_ProvideHelperFactory implements Factory<DrawerController> {
   private final MainModule module;
 
-  private final a<PurchaseChecker> analyticsProvider;
+  private final Provider<PurchaseChecker> analyticsProvider;
 
-  private final a<AppPreferences> purchaseStatusProvider;
+  private final Provider<AppPreferences> purchaseStatusProvider;
 
   public MainModule_ProvideHelperFactory(MainModule module,
-      a<PurchaseChecker> analyticsProvider,
-      a<AppPreferences> purchaseStatusProvider) {
+      Provider<PurchaseChecker> analyticsProvider,
+      Provider<AppPreferences> purchaseStatusProvider) {
     this.module = module;
     this.analyticsProvider = analyticsProvider;
     this.purchaseStatusProvider = purchaseStatusProvider;
@@ -34,8 +34,8 @@ public final class MainModule_ProvideHelperFactory implements b<DrawerController
   }
 
   public static MainModule_ProvideHelperFactory create(MainModule module,
-      a<PurchaseChecker> analyticsProvider,
-      a<AppPreferences> purchaseStatusProvider) {
+      Provider<PurchaseChecker> analyticsProvider,
+      Provider<AppPreferences> purchaseStatusProvider) {
     return new MainModule_ProvideHelperFactory(module, analyticsProvider, purchaseStatusProvider);
   }
 
@@ -46,7 +46,7 @@ public final class MainModule_ProvideHelperFactory implements b<DrawerController
   public static DrawerController provideHelper(MainModule instance, PurchaseChecker analytics,
       AppPreferences purchaseStatus) {
     DrawerController provided = instance.provideHelper(analytics, purchaseStatus);
-    d_2.c(provided, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return provided;
   }
 }

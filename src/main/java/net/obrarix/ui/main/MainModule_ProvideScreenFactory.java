@@ -3,10 +3,10 @@ package net.obrarix.ui.main;
 import app.purchase.PurchaseChecker;
 import app.ringtones.data.RingtonesRepository;
 
-import app.di.b;
-import app.di.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 import net.obrarix.ui.list.RingtonesListPresenter;
 
@@ -14,16 +14,16 @@ import net.obrarix.ui.list.RingtonesListPresenter;
  * Each get builds a new presenter, with the repository and purchase checker read from the
  * providers at that moment.
  */
-public final class MainModule_ProvideScreenFactory implements b<RingtonesListPresenter> {
+public final class MainModule_ProvideScreenFactory implements Factory<RingtonesListPresenter> {
   private final MainModule module;
 
-  private final a<RingtonesRepository> serviceProvider;
+  private final Provider<RingtonesRepository> serviceProvider;
 
-  private final a<PurchaseChecker> analyticsProvider;
+  private final Provider<PurchaseChecker> analyticsProvider;
 
   public MainModule_ProvideScreenFactory(MainModule module,
-      a<RingtonesRepository> serviceProvider,
-      a<PurchaseChecker> analyticsProvider) {
+      Provider<RingtonesRepository> serviceProvider,
+      Provider<PurchaseChecker> analyticsProvider) {
     this.module = module;
     this.serviceProvider = serviceProvider;
     this.analyticsProvider = analyticsProvider;
@@ -35,19 +35,19 @@ public final class MainModule_ProvideScreenFactory implements b<RingtonesListPre
   }
 
   public static MainModule_ProvideScreenFactory create(MainModule module,
-      a<RingtonesRepository> serviceProvider,
-      a<PurchaseChecker> analyticsProvider) {
+      Provider<RingtonesRepository> serviceProvider,
+      Provider<PurchaseChecker> analyticsProvider) {
     return new MainModule_ProvideScreenFactory(module, serviceProvider, analyticsProvider);
   }
 
   /**
-   * Same as get with the dependencies passed in directly. The module's result goes to d_2.c with
+   * Same as get with the dependencies passed in directly. The module's result goes to Preconditions.checkNotNull with
    * the non-null message.
    */
   public static RingtonesListPresenter provideScreen(MainModule instance,
       RingtonesRepository service, PurchaseChecker analytics) {
     RingtonesListPresenter provided = instance.provideScreen(service, analytics);
-    d_2.c(provided, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return provided;
   }
 }

@@ -7,9 +7,11 @@ import android.widget.FrameLayout;
 
 import app.purchase.PurchaseChecker;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.app.AppInitializer;
 import net.obrarix.in_app_products.ui.PaymentActivity;
@@ -40,9 +42,9 @@ public class ProductBannerView extends FrameLayout {
         // The subscription lasts until dispose is called. Nothing here ends it on detach, so the
         // owner must call dispose.
         subscription = productSource.observeProductState()
-                .Z(io.reactivex.w.a.b())
-                .M(io.reactivex.q.b.a.a())
-                .W(hasProduct -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(hasProduct -> {
                     Logger.info(ProductBannerView.class.getSimpleName(), "Has product " + hasProduct);
                     // Inside MainActivity the banner stays hidden whatever the product state.
                     // Elsewhere it shows only when hasProduct is true.
@@ -51,7 +53,7 @@ public class ProductBannerView extends FrameLayout {
                     } else {
                         bannerView.setVisibility(hasProduct ? VISIBLE : GONE);
                     }
-                }, a::c);
+                }, Timber::e);
 
     }
 

@@ -33,10 +33,11 @@ class SubscriptionsMessageHandler(private val context: MainActivity) {
                 context.supportFragmentManager,
                 "subscription_message_dialog_tag",
                 subscription,
-                PaymentAction {
+                object : PaymentAction {
+                    override fun call() =
                     EasyTracker.logEvent("SubscriptionDialogShown_${subscription.status?.value ?: ""}")
                 },
-                PaymentAction(onDoneAction)
+                object : PaymentAction { override fun call() = onDoneAction() }
             )
         }
     }

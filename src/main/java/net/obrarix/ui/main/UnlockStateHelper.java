@@ -1,6 +1,6 @@
 package net.obrarix.ui.main;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.obrarix.app.preferences.AppPreferences;
 import net.obrarix.utils.compat.CompatChecks;
@@ -17,7 +17,7 @@ public class UnlockStateHelper {
      * On legacy devices only, marks the of-the-day welcome as shown the first time. Later calls
      * change nothing.
      */
-    public void unlockIfNeeded(e_2 activity) {
+    public void unlockIfNeeded(AppCompatActivity activity) {
         if (CompatChecks.isLegacyDevice(activity)
                 && !(Boolean) settings.isOfTheDayWelcomeShown().get()) {
             settings.isOfTheDayWelcomeShown().set(true);

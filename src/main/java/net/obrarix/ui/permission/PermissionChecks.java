@@ -3,11 +3,11 @@ package net.obrarix.ui.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import d.g.e.a;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionChecks {
     public static boolean hasPermission(Context context, String permission) {
-        return a.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -113,12 +113,12 @@ public class PermissionRationaleDialog extends DialogFragment {
                     getString(R.string.set_permission_manually));
         }
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-        alertDialog.o(R.string.permission_required);
-        alertDialog.r(dialogLayout);
-        alertDialog.i(R.string.rateapp_btn_title_skip, skipListener());
-        alertDialog.n(settingsCase ? getString(R.string.go_to_settings) : getString(R.string.labels_ok), positiveListener());
+        alertDialog.setTitle(R.string.permission_required);
+        alertDialog.setView(dialogLayout);
+        alertDialog.setNegativeButton(R.string.rateapp_btn_title_skip, skipListener());
+        alertDialog.setPositiveButton(settingsCase ? getString(R.string.go_to_settings) : getString(R.string.labels_ok), positiveListener());
 
-        AlertDialog dialog = alertDialog.a();
+        AlertDialog dialog = alertDialog.create();
         return dialog;
     }
 }

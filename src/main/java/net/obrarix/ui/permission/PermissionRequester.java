@@ -16,6 +16,8 @@ import net.obrarix.app.preferences.AppPreferences;
 import net.obrarix.pro.R;
 import net.obrarix.ui.MessageHelper;
 
+import timber.log.Timber;
+
 /**
  * Each check method returns true when the permission is already granted. Otherwise it starts a
  * request flow and returns false, so callers act again after the result.
@@ -96,7 +98,7 @@ public class PermissionRequester {
     }
 
     private static AppPreferences getPermissionPrefs(AppCompatActivity activity) {
-        return AppInitializer.from(activity).preferences().appPreferences();
+        return AppInitializer.from(activity).getComponent().getAppPreferences();
     }
 
     static void requestContactsPermission(AppCompatActivity activity) {
@@ -138,12 +140,12 @@ public class PermissionRequester {
             try {
                 activity.startActivityForResult(intent, 16);
             } catch (ActivityNotFoundException e) {
-                k.a.a.d(e, "Can't find the way to change system settings");
+                Timber.e(e, "Can't find the way to change system settings");
                 try {
                     activity.startActivityForResult(
                             new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS), 16);
                 } catch (Exception e1) {
-                    k.a.a.d(e,
+                    Timber.e(e,
                             "Can't find the way to change system settings" +
                                     " | repeat");
                     Toast.makeText(activity, "Can't find the way to change system settings",

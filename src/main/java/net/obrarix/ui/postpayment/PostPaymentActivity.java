@@ -1,7 +1,7 @@
 package net.obrarix.ui.postpayment;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import net.obrarix.pro.R;
 

@@ -1,7 +1,7 @@
 package net.obrarix.ui.tutorials;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import net.obrarix.ui.tutorials.data.TutorialData;
 
@@ -9,7 +9,7 @@ import net.obrarix.ui.tutorials.data.TutorialData;
  * Serves one fragment per title. Titles and images are read at the same index, so both lists need
  * the same length.
  */
-public class TutorialPagerAdapter extends o {
+public class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
   private TutorialsPagerActivity activity;
   private TutorialData tutorialData;
@@ -21,15 +21,15 @@ public class TutorialPagerAdapter extends o {
   }
 
   /**
-   * The page count follows titles alone; a shorter images list fails in p.
+   * The page count follows titles alone; a shorter images list fails in getItem.
    */
   @Override
-  public int c() {
+  public int getCount() {
     return tutorialData.getTitles().size();
   }
 
   @Override
-  public CharSequence e(int position) {
+  public CharSequence getPageTitle(int position) {
     return null;
   }
 
@@ -37,7 +37,7 @@ public class TutorialPagerAdapter extends o {
    * A new fragment is built from the matching title and image ids.
    */
   @Override
-  public Fragment p(int position) {
+  public Fragment getItem(int position) {
     return TutorialPageFragment.newInstance(tutorialData.getTitles().get(position), tutorialData.getImages().get(position));
   }
 }

@@ -56,26 +56,26 @@ public class TutorialsPagerActivity extends BaseActivity {
   private void setupTabs(final int pagesCount) {
     tabLayout = findViewById(R.id.tabLayout);
 
-    tabLayout.b(new TabLayout.c() {
+    tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void c(TabLayout.f_2 tab) {
-        Logger.info("TutorialPager", "select tab " + tab.e());
-        // With 4 pages, only the tab whose e() is 3 counts as last. INVISIBLE keeps the button's
+      public void onTabSelected(TabLayout.Tab tab) {
+        Logger.info("TutorialPager", "select tab " + tab.getPosition());
+        // With 4 pages, only the tab whose getPosition() is 3 counts as last. INVISIBLE keeps the button's
         // space, so the layout does not shift between tabs.
-        isLastPage = tab.e() == pagesCount - 1;
+        isLastPage = tab.getPosition() == pagesCount - 1;
         finishButton.setVisibility(isLastPage ? View.VISIBLE : View.INVISIBLE);
       }
 
       @Override
-      public void a(TabLayout.f_2 tab) {
+      public void onTabUnselected(TabLayout.Tab tab) {
       }
 
       @Override
-      public void b(TabLayout.f_2 tab) {
+      public void onTabReselected(TabLayout.Tab tab) {
 
       }
     });
-    tabLayout.H(viewPager, true);
+    tabLayout.setupWithViewPager(viewPager, true);
   }
 
   public static void start(Context context, TutorialCase tutorialCase) {

@@ -43,7 +43,7 @@ public class FeedbackDialog extends BaseDialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         RingtoneComponent component = (RingtoneComponent) ContextResolver.fromContext(getContext());
-        component.inject(this);
+        component.injectPanel(this);
 
         final int rating = getArguments().getInt("rating");
         EditText etOurUserTitle = new EditText(getContext());
@@ -53,17 +53,17 @@ public class FeedbackDialog extends BaseDialogFragment {
         etOurUserTitle.setPadding(ShareHelper.dpToPxRounded(24.0F), 0,
                 ShareHelper.dpToPxRounded(24.0F), 0);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-        dialogBuilder.p("How can we make Tonebox better?");
-        dialogBuilder.d(true);
-        dialogBuilder.n("Send feedback", (dialog, which) -> {
+        dialogBuilder.setTitle("How can we make Tonebox better?");
+        dialogBuilder.setCancelable(true);
+        dialogBuilder.setPositiveButton("Send feedback", (dialog, which) -> {
             // Text is read when the button is pressed, so it may be empty; it is passed on
             // unchanged.
             String title = etOurUserTitle.getText().toString();
             presenter.sendFeedback(title, rating);
         });
 
-        dialogBuilder.r(etOurUserTitle);
+        dialogBuilder.setView(etOurUserTitle);
 
-        return dialogBuilder.a();
+        return dialogBuilder.create();
     }
 }
