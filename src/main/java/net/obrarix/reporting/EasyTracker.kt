@@ -33,6 +33,14 @@ object EasyTracker {
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private lateinit var splitTestManager: CrashReporter
 
+    /** The name Java callers use for the object itself (EasyTracker.instance). */
+    @JvmField
+    val instance: EasyTracker = this
+
+    /** The property Kotlin callers read; the same as getTracker(). */
+    val tracker: Tracker
+        @JvmName("tracker") get() = getTracker()
+
     @Synchronized
     fun getTracker(): Tracker {
         // This throws if called before init, because mTracker is lateinit.
@@ -41,7 +49,7 @@ object EasyTracker {
 
     private fun createTracker(context: Context) {
         mTracker = GoogleAnalytics.getInstance(context).newTracker(R.xml.global_tracker)
-        mTracker.Q0(true)
+        mTracker.enableAdvertisingIdCollection(true)
     }
 
     fun getClientId(): String {
@@ -180,14 +188,14 @@ object EasyTracker {
         if (!enabled) {
             return
         }
-        GoogleAnalytics.getInstance(activity).o(activity)
+        GoogleAnalytics.getInstance(activity).reportActivityStart(activity)
     }
 
     fun reportActivityStop(activity: Activity?) {
         if (!enabled) {
             return
         }
-        GoogleAnalytics.getInstance(activity).p(activity)
+        GoogleAnalytics.getInstance(activity).reportActivityStop(activity)
     }
 
     fun trackScreenView(viewName: String) {
