@@ -1,5 +1,4 @@
-// Stand-in for Google Play Billing 3.x BillingClient: talks to PlayStoreStandIn instead of the Play Store.
-// Callbacks come on the main looper; queryPurchases is synchronous, as in 3.x.
+// Stand-in for Google Play Billing 3.x BillingClient: talks to PlayStoreStandIn instead of the Play Store. Callbacks come on the main looper; queryPurchases is synchronous, as in 3.x.
 package com.android.billingclient.api;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the Play Store side of Google Play Billing: the price list, the owned purchases and the test hooks.
-// It answers unpaid: nothing is owned and no billing flow completes unless a test's own call puts a purchase in.
+// Stand-in for the Play Store side of Google Play Billing: the price list, the owned purchases and the test hooks. It answers unpaid: nothing is owned and no billing flow completes unless a test's own call puts a purchase in.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;

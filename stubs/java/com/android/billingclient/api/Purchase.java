@@ -57,11 +57,6 @@ public class Purchase {
         return signature;
     }
 
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
-    }
-
     public interface PurchaseState {
         int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
@@ -79,10 +74,6 @@ public class Purchase {
 
         public BillingResult getBillingResult() {
             return billingResult;
-        }
-
-        public int getResponseCode() {
-            return billingResult.getResponseCode();
         }
 
         public List<Purchase> getPurchasesList() {

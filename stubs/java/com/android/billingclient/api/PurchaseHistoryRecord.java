@@ -6,12 +6,10 @@ import org.json.JSONObject;
 
 public class PurchaseHistoryRecord {
     private final String originalJson;
-    private final String signature;
     private final JSONObject json;
 
     public PurchaseHistoryRecord(String jsonPurchaseInfo, String signature) throws JSONException {
         this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.json = new JSONObject(jsonPurchaseInfo);
     }
 
@@ -29,14 +27,5 @@ public class PurchaseHistoryRecord {
 
     public String getOriginalJson() {
         return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    @Override
-    public String toString() {
-        return "PurchaseHistoryRecord. Json: " + originalJson;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Firebase Cloud Messaging FirebaseMessagingService: no FCM connection; a started intent with action
-// com.google.firebase.MESSAGING_EVENT (data in its extras) or ...NEW_TOKEN (extra "token") is handed to the callbacks.
+// Stand-in for Firebase Cloud Messaging FirebaseMessagingService: no FCM connection; a started intent with action com.google.firebase.MESSAGING_EVENT (data in its extras) or ...NEW_TOKEN (extra "token") is handed to the callbacks.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,6 +1,4 @@
-// Stand-in for Firebase Remote Config FirebaseRemoteConfig (firebase-config 16-19 API): serves the app's XML defaults
-// (setDefaults(R.xml...), <defaultsMap><entry><key/><value/></entry>...) and whatever RemoteConfigStandIn serves;
-// fetch is a completed task, activateFetched makes the fetched values current.
+// Stand-in for Firebase Remote Config FirebaseRemoteConfig (firebase-config 16-19 API): serves the app's XML defaults (setDefaults(R.xml...), <defaultsMap><entry><key/><value/></entry>...) and whatever RemoteConfigStandIn serves; fetch is a completed task, activateFetched makes the fetched values current.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;

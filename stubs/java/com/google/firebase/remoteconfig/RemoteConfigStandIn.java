@@ -1,5 +1,4 @@
-// Stand-in for the Firebase Remote Config service: the values a fetch returns. Empty unless a test's own call sets one,
-// so the app sees its XML defaults.
+// Stand-in for the Firebase Remote Config service: the values a fetch returns. Empty unless a test's own call sets one, so the app sees its XML defaults.
 package com.google.firebase.remoteconfig;
 
 import java.util.HashMap;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads AdLoader (play-services-ads 19.x): delivers placeholder unified native ads
-// (headline and body text only) on the main looper, no network.
+// Stand-in for Google Mobile Ads AdLoader (play-services-ads 19.x): delivers placeholder unified native ads (headline and body text only) on the main looper, no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads AdView (play-services-ads 19.x): a banner view that "loads" a plain grey
-// placeholder of its size on the main looper, with no network.
+// Stand-in for Google Mobile Ads AdView (play-services-ads 19.x): a banner view that "loads" a plain grey placeholder of its size on the main looper, with no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads InterstitialAd (play-services-ads 19.x): loads at once on the main looper;
-// show() reports the ad closed straight away, no screen and no network.
+// Stand-in for Google Mobile Ads InterstitialAd (play-services-ads 19.x): loads at once on the main looper; show() reports the ad closed straight away, no screen and no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Analytics v4 ExceptionReporter: an uncaught-exception handler that sends an exception hit,
-// then hands the exception on.
+// Stand-in for Google Analytics v4 ExceptionReporter: an uncaught-exception handler that sends an exception hit, then hands the exception on.
 package com.google.android.gms.analytics;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Google Analytics v4 GoogleAnalytics: trackers share one client id kept in the app's preferences;
-// nothing is sent anywhere.
+// Stand-in for Google Analytics v4 GoogleAnalytics: trackers share one client id kept in the app's preferences; nothing is sent anywhere.
 package com.google.android.gms.analytics;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Google Play services GooglePlayServicesUtil (play-services-base): services are always
-// present here, so there is no error dialog to show.
+// Stand-in for Google Play services GooglePlayServicesUtil (play-services-base): services are always present here, so there is no error dialog to show.
 package com.google.android.gms.common;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads formats.UnifiedNativeAd (play-services-ads 19.x): placeholder text assets,
-// no icon, price, store, rating or advertiser.
+// Stand-in for Google Mobile Ads formats.UnifiedNativeAd (play-services-ads 19.x): placeholder text assets, no icon, price, store, rating or advertiser.
 package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {

@@ -1,5 +1,4 @@
-// Stand-in for Google Mobile Ads formats.UnifiedNativeAdView (play-services-ads 19.x): holds the asset views;
-// setNativeAd fills the media view with a plain grey placeholder.
+// Stand-in for Google Mobile Ads formats.UnifiedNativeAdView (play-services-ads 19.x): holds the asset views; setNativeAd fills the media view with a plain grey placeholder.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for Google Play services auth Auth (Google sign-in entry points). No account picker and no network:
-// the sign-in intent already carries a fixed local account and an unsigned ID token made here, and
-// SignInHubActivity hands it back as the result.
+// Stand-in for Google Play services auth Auth (Google sign-in entry points). No account picker and no network: the sign-in intent already carries a fixed local account and an unsigned ID token made here, and SignInHubActivity hands it back as the result.
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -21,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Auth {
-    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>();
 
     public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi() {
         @Override
@@ -43,7 +41,7 @@ public final class Auth {
             String id = data.getStringExtra(EXTRA_ID);
             if (id == null) return new GoogleSignInResult(null, new Status(SIGN_IN_CANCELLED));
             return new GoogleSignInResult(
-                    new GoogleSignInAccount(id, data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_ID_TOKEN)),
+                    new GoogleSignInAccount(data.getStringExtra(EXTRA_EMAIL), data.getStringExtra(EXTRA_ID_TOKEN)),
                     new Status(0));
         }
     };

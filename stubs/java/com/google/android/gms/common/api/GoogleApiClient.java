@@ -1,5 +1,4 @@
-// Stand-in for Google Play services common.api.GoogleApiClient: keeps the context and the options of the
-// APIs it was built with; it never fails to connect, so the failure listener is never called.
+// Stand-in for Google Play services common.api.GoogleApiClient: keeps the context and the options of the APIs it was built with; it never fails to connect, so the failure listener is never called.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
