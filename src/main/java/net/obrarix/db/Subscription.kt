@@ -2,7 +2,6 @@ package net.obrarix.db
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.ForeignKey
 import androidx.room.PrimaryKey
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
@@ -12,11 +11,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-/**
- * Deleting a SubscriptionMessage clears message_id on linked subscriptions instead of deleting
- * them.
- */
-@Entity(foreignKeys = [ForeignKey(entity = SubscriptionMessage::class, parentColumns = ["subscription_id"], childColumns = ["message_id"], onDelete = ForeignKey.SET_NULL)])
+@Entity
 data class Subscription(@PrimaryKey @ColumnInfo(name = "purchaseToken") var purchaseToken: String = "",
                           @ColumnInfo(name = "productId") var productId: String = "",
                           @ColumnInfo(name = "paymentState") var paymentState: Int? = 0,
@@ -46,7 +41,7 @@ data class Subscription(@PrimaryKey @ColumnInfo(name = "purchaseToken") var purc
         )
 
         // A message id of -908 marks the placeholder "empty" subscription
-        fun getEmptySubscription(): Subscription = Subscription(messageId = -908)
+        val emptySubscription: Subscription get() = Subscription(messageId = -908)
     }
 
     fun calculateStatus(): SubscriptionStatusEnum {
@@ -96,7 +91,7 @@ data class Subscription(@PrimaryKey @ColumnInfo(name = "purchaseToken") var purc
     }
 
     fun mergeWithGoogleSubscriptionResponse(googleSubscriptionData: GoogleSubscriptionData) {
-        k.a.a.e("MERGE_WITH_GOOGLE_DATA_ $googleSubscriptionData")
+        timber.log.Timber.d("MERGE_WITH_GOOGLE_DATA_ $googleSubscriptionData")
         autoRenewing = googleSubscriptionData.autoRenewing
         expiryTimeMillis = googleSubscriptionData.expiryTimeMillis.toLong()
         paymentState = googleSubscriptionData.paymentState

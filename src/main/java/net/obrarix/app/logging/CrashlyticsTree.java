@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public class CrashlyticsTree extends k.a.a.b {
+public class CrashlyticsTree extends timber.log.Timber.Tree {
 
     @Override
-    protected void k(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (priority == Log.ERROR && t != null) {
             FirebaseCrashlytics.getInstance().recordException(t);
         }

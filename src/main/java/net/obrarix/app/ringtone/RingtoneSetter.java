@@ -10,7 +10,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -32,7 +32,7 @@ public class RingtoneSetter extends RingtoneManager {
 
         this.context = context;
 
-        settings = AppInitializer.from(context).getComponent().getSessionState();
+        settings = AppInitializer.from(context).getComponent().sessionState();
     }
 
     /**
@@ -147,7 +147,7 @@ public class RingtoneSetter extends RingtoneManager {
         // return null.
         if (resultUri == null) {
             resultUri = context.getContentResolver().insert(contentUri, values);
-            k.a.a.c(new Exception("URI was NULL, now resultUri "
+            timber.log.Timber.e(new Exception("URI was NULL, now resultUri "
                     + (resultUri == null ? "==" : "!=") + " NULL, ringtone file has path " + !realFile.getAbsolutePath().isEmpty()));
 
             Map<String, String> eventValues = new LinkedHashMap<>();
@@ -164,12 +164,12 @@ public class RingtoneSetter extends RingtoneManager {
      * This is the only place a URI is produced. Every setAs* method goes through it, and
      * subclasses override it to change storage.
      */
-    protected n<Uri> prepareRingtoneUri(RingtoneMini item, File realFile, String requiredRingtoneType) {
-        return n.j(() -> insertOrUpdateRingtone(item, realFile, requiredRingtoneType));
+    protected Single<Uri> prepareRingtoneUri(RingtoneMini item, File realFile, String requiredRingtoneType) {
+        return Single.fromCallable(() -> insertOrUpdateRingtone(item, realFile, requiredRingtoneType));
     }
 
-    public n<RingtoneResult> setAsAlarm(RingtoneMini ringtoneItem, File realFile) {
-        return prepareRingtoneUri(ringtoneItem, realFile, MediaStore.Audio.AudioColumns.IS_ALARM).l(uri -> {
+    public Single<RingtoneResult> setAsAlarm(RingtoneMini ringtoneItem, File realFile) {
+        return prepareRingtoneUri(ringtoneItem, realFile, MediaStore.Audio.AudioColumns.IS_ALARM).map(uri -> {
             // With the session flag enabled, the MediaStore row is still written, but no system
             // default changes. Both URIs in the result are the same.
             if (settings.isEnabled()) {
@@ -192,8 +192,8 @@ public class RingtoneSetter extends RingtoneManager {
         });
     }
 
-    public n<RingtoneResult> setAsRingtone(RingtoneMini ringtoneItem, File realFile) {
-        return prepareRingtoneUri(ringtoneItem, realFile, MediaStore.Audio.AudioColumns.IS_RINGTONE).l(uri -> {
+    public Single<RingtoneResult> setAsRingtone(RingtoneMini ringtoneItem, File realFile) {
+        return prepareRingtoneUri(ringtoneItem, realFile, MediaStore.Audio.AudioColumns.IS_RINGTONE).map(uri -> {
             if (settings.isEnabled()) {
                 return new SkippedResult(uri, uri);
             }
@@ -209,8 +209,8 @@ public class RingtoneSetter extends RingtoneManager {
         });
     }
 
-    public n<RingtoneResult> setAsNotification(RingtoneMini ringtoneItem, File realFile) {
-        return prepareRingtoneUri(ringtoneItem, realFile, MediaStore.Audio.AudioColumns.IS_NOTIFICATION).l(uri -> {
+    public Single<RingtoneResult> setAsNotification(RingtoneMini ringtoneItem, File realFile) {
+        return prepareRingtoneUri(ringtoneItem, realFile, MediaStore.Audio.AudioColumns.IS_NOTIFICATION).map(uri -> {
             if (settings.isEnabled()) {
                 return new SkippedResult(uri, uri);
             }
@@ -222,10 +222,10 @@ public class RingtoneSetter extends RingtoneManager {
         });
     }
 
-    public n<RingtoneResult> setAsCustomRingtone(RingtoneMini ringtoneItem, File realFile, Uri contactToUri) {
+    public Single<RingtoneResult> setAsCustomRingtone(RingtoneMini ringtoneItem, File realFile, Uri contactToUri) {
         // No type flag is passed, so the row gets no ringtone, notification or alarm flag set by
         // this call.
-        return prepareRingtoneUri(ringtoneItem, realFile, "").l(uri -> {
+        return prepareRingtoneUri(ringtoneItem, realFile, "").map(uri -> {
             if (settings.isEnabled()) {
                 return new SkippedResult(uri, uri);
             }

@@ -10,7 +10,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import io.reactivex.n;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 
-import k.a.a;
+import timber.log.Timber;
 
 import net.obrarix.data.domain.RingtoneMini;
 import net.obrarix.utils.Logger;
@@ -69,7 +69,7 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
                     resultUri = insertAndWrite(audiko, file, type, baseUri, newValues);
                 }
             } catch (IOException e) {
-                a.c(e);
+                Timber.e(e);
                 deleteExisting(context, baseUri, id);
                 resultUri = insertAndWrite(audiko, file, type, baseUri, newValues);
             }
@@ -133,7 +133,7 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
             // Example: "AC/DC - Thunder" becomes "ACDC+-+Thunder".
             return URLEncoder.encode(trimmedName.replaceAll("/", "").replaceAll("\\\\", ""), "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            a.c(e);
+            Timber.e(e);
             // This fallback uses the platform default encoding.
             return URLEncoder.encode(trimmedName);
         }
@@ -167,11 +167,11 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
                     // The whole source file is read into memory and written into the new row.
                     fos.write(Files.readAllBytes(realFile.toPath()));
                 } catch (IOException e) {
-                    a.c(e);
+                    Timber.e(e);
                 }
             }
         } catch (Exception e) {
-            a.c(e);
+            Timber.e(e);
         }
 
         Logger.info("AudikoRingtoneManager", "DISPLAY NAME : " + name);
@@ -187,17 +187,17 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
         try {
             context.getContentResolver().update(resultUri, values, null, null);
         } catch (SQLiteConstraintException sqLiteConstraintException) {
-            a.c(sqLiteConstraintException);
+            Timber.e(sqLiteConstraintException);
 
             // The retry starts from the cleared values. insertAndWrite adds the name, title and
             // expiry back before inserting.
             return insertAndWrite(audiko, realFile, requiredRingtoneType, baseUri, values);
         } catch (IllegalArgumentException illegalArgumentException) {
-            a.c(illegalArgumentException);
+            Timber.e(illegalArgumentException);
             // Restarts the full lookup, which may find the row just inserted by its expiry value.
             return insertScopedRingtone(audiko, realFile, requiredRingtoneType, context);
         } catch (NullPointerException nullPointerException) {
-            a.c(nullPointerException);
+            Timber.e(nullPointerException);
 
             nullPointerException.printStackTrace();
         }
@@ -245,9 +245,9 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
     }
 
     @Override
-    protected n<Uri> prepareRingtoneUri(RingtoneMini item, File realFile, String requiredRingtoneType) {
+    protected Single<Uri> prepareRingtoneUri(RingtoneMini item, File realFile, String requiredRingtoneType) {
         // Replaces the path-based lookup of the parent class with the expiry-marker lookup.
-        return n.j(() -> insertScopedRingtone(item, realFile, requiredRingtoneType, context));
+        return Single.fromCallable(() -> insertScopedRingtone(item, realFile, requiredRingtoneType, context));
     }
 
 }
