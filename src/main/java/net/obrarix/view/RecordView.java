@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import net.obrarix.pro.R;
-import net.obrarix.utils.Dimensions;
+import net.obrarix.utils.ShareHelper;
 
 /**
  * Draws view of microphone.
@@ -45,7 +45,7 @@ public class RecordView extends View {
 
     private void init() {
         micIcon = getResources().getDrawable(R.drawable.ic_mic_white_48dp);
-        strokeWidth = Dimensions.dpToPx(4.f, getContext());
+        strokeWidth = ShareHelper.dpToPx(4.f, getContext());
 
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
