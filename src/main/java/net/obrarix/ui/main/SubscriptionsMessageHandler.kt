@@ -63,6 +63,7 @@ class SubscriptionsMessageHandler(private val context: MainActivity) {
                     EasyTracker.logEvent("SubscriptionDialogDoneClicked_${subscription.status?.value ?: ""}")
                 })
             }
+            else -> {}
         }
     }
 
