@@ -170,7 +170,7 @@ public class PurchaseChecker {
 
     public boolean canPrompt() {
         // The running flag is not consulted here; only token presence and dismissal decide.
-        return !network.hasFcmToken() && !throttle.dismissed;
+        return !network.hasAccessToken() && !throttle.dismissed;
     }
 
     public void markInProgress() {
