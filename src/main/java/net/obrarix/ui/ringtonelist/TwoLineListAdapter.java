@@ -330,7 +330,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
     public void addLoadingItem() {
         // The null marks the loading footer for MixedItemList.
         ringtones.add(null);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void appendPage(ListState<T> ringtonesPage) {
