@@ -2,18 +2,19 @@ package net.obrarix.ui.library;
 
 import app.di2.AppComponent2;
 
-import app.di.d_2;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import h.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds the library screen's controller and interactor from LibraryModule and writes them into
  * the activity.
  */
 public final class DaggerLibraryComponent implements LibraryComponent {
-  private a<LibraryController> controllerProvider;
+  private Provider<LibraryController> controllerProvider;
 
-  private a<LibraryInteractor> interactorProvider;
+  private Provider<LibraryInteractor> interactorProvider;
 
   /**
    * Sets the controller first, then the interactor, both from providers made in initialize.
@@ -37,8 +38,8 @@ public final class DaggerLibraryComponent implements LibraryComponent {
    * activity.
    */
   private void initialize(final LibraryModule libraryModuleParam, final AppComponent2 appComponent) {
-    this.controllerProvider = f.b.a.a(LibraryModule_ProvideControllerFactory.create(libraryModuleParam));
-    this.interactorProvider = f.b.a.a(LibraryModule_ProvideInteractorFactory.create(libraryModuleParam));
+    this.controllerProvider = DoubleCheck.provider(LibraryModule_ProvideControllerFactory.create(libraryModuleParam));
+    this.interactorProvider = DoubleCheck.provider(LibraryModule_ProvideInteractorFactory.create(libraryModuleParam));
   }
 
   @Override
@@ -55,23 +56,23 @@ public final class DaggerLibraryComponent implements LibraryComponent {
     }
 
     /**
-     * Both libraryModule and appComponent go to d_2.a with their class before the component is
+     * Both libraryModule and appComponent go to checkBuilderRequirement with their class before the component is
      * created.
      */
     public LibraryComponent build() {
-      d_2.a(libraryModule, LibraryModule.class);
-      d_2.a(appComponent, AppComponent2.class);
+      Preconditions.checkBuilderRequirement(libraryModule, LibraryModule.class);
+      Preconditions.checkBuilderRequirement(appComponent, AppComponent2.class);
       return new DaggerLibraryComponent(libraryModule, appComponent);
     }
 
     public Builder libraryModule(LibraryModule libraryModule) {
-      d_2.b(libraryModule);
+      Preconditions.checkNotNull(libraryModule);
       this.libraryModule = libraryModule;
       return this;
     }
 
     public Builder appComponent(AppComponent2 appComponent) {
-      d_2.b(appComponent);
+      Preconditions.checkNotNull(appComponent);
       this.appComponent = appComponent;
       return this;
     }

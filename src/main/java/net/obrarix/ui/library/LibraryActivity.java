@@ -24,7 +24,7 @@ public class LibraryActivity extends BaseActivity implements Provider<LibraryCom
   public static void start(Context context, String caller) {
     Intent libraryIntent = new Intent(context, LibraryActivity.class);
     context.startActivity(libraryIntent);
-    EasyTracker.instance.trackActionWithLabel("library_open", "by_click_" + caller);
+    EasyTracker.INSTANCE.trackActionWithLabel("library_open", "by_click_" + caller);
   }
 
 

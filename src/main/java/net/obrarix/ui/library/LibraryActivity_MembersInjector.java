@@ -1,8 +1,25 @@
 package net.obrarix.ui.library;
 
-import f.a;
+import dagger.MembersInjector;
 
-public final class LibraryActivity_MembersInjector implements a<LibraryActivity> {
+import javax.inject.Provider;
+
+public final class LibraryActivity_MembersInjector implements MembersInjector<LibraryActivity> {
+  private final Provider<?> controllerProvider;
+
+  private final Provider<LibraryInteractor> interactorProvider;
+
+  public LibraryActivity_MembersInjector(Provider<?> controllerProvider,
+      Provider<LibraryInteractor> interactorProvider) {
+    this.controllerProvider = controllerProvider;
+    this.interactorProvider = interactorProvider;
+  }
+
+  @Override
+  public void injectMembers(LibraryActivity instance) {
+    injectController(instance, controllerProvider.get());
+    injectInteractor(instance, interactorProvider.get());
+  }
 
   /**
    * Takes Object and casts it, so anything other than a LibraryController throws

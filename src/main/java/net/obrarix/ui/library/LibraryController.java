@@ -10,7 +10,7 @@ final class LibraryController extends BaseController<Object, LibraryNavigator> i
     @Override
     public void onSearchClicked() {
         navigator.openSearch(true);
-        EasyTracker.instance.trackActionWithLabel("ringtone_search", "search_LibraryActivity");
+        EasyTracker.INSTANCE.trackActionWithLabel("ringtone_search", "search_LibraryActivity");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import d.g.e.a;
+import androidx.core.content.ContextCompat;
 
 import net.obrarix.base.mvp.BaseActivity;
 import net.obrarix.base.mvp.BaseInteractor;
@@ -32,12 +32,12 @@ public class LibraryInteractor extends BaseInteractor<LibraryClickListener> impl
      */
     @Override
     public void pickFromFileSystem() {
-        if (a.a(activity,
+        if (ContextCompat.checkSelfPermission(activity,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             PermissionRequester.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            EasyTracker.instance.trackAction("pick_from_file_system");
+            EasyTracker.INSTANCE.trackAction("pick_from_file_system");
             Intent intent = new Intent();
             intent.setType("audio/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
@@ -64,7 +64,7 @@ public class LibraryInteractor extends BaseInteractor<LibraryClickListener> impl
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 102 is the request code of the storage permission request
-        if (requestCode == 102 && a.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 102 && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Retries the pick after a grant. A denial leaves the screen unchanged.
             pickFromFileSystem();
         }

@@ -1,12 +1,12 @@
 package net.obrarix.ui.library;
 
-import app.di.b;
-import app.di.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Every get builds a new controller through the module. Nothing is kept here.
  */
-public final class LibraryModule_ProvideControllerFactory implements b<LibraryController> {
+public final class LibraryModule_ProvideControllerFactory implements Factory<LibraryController> {
   private final LibraryModule module;
 
   public LibraryModule_ProvideControllerFactory(LibraryModule module) {
@@ -23,11 +23,11 @@ public final class LibraryModule_ProvideControllerFactory implements b<LibraryCo
   }
 
   /**
-   * The module's result is passed to d_2.c with the non-null message before it is returned.
+   * The module's result is passed to checkNotNull with the non-null message before it is returned.
    */
   public static LibraryController provideController(LibraryModule instance) {
     LibraryController provided = instance.provideController();
-    d_2.c(provided, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return provided;
   }
 }

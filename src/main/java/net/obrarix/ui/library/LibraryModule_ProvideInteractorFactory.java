@@ -1,12 +1,12 @@
 package net.obrarix.ui.library;
 
-import app.di.b;
-import app.di.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Every get builds a new interactor through the module. Nothing is kept here.
  */
-public final class LibraryModule_ProvideInteractorFactory implements b<LibraryInteractor> {
+public final class LibraryModule_ProvideInteractorFactory implements Factory<LibraryInteractor> {
   private final LibraryModule module;
 
   public LibraryModule_ProvideInteractorFactory(LibraryModule module) {
@@ -23,11 +23,11 @@ public final class LibraryModule_ProvideInteractorFactory implements b<LibraryIn
   }
 
   /**
-   * The module's result is passed to d_2.c with the non-null message before it is returned.
+   * The module's result is passed to checkNotNull with the non-null message before it is returned.
    */
   public static LibraryInteractor provideInteractor(LibraryModule instance) {
     LibraryInteractor provided = instance.provideInteractor();
-    d_2.c(provided, "Cannot return null from a non-@Nullable @Provides method");
+    Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
     return provided;
   }
 }

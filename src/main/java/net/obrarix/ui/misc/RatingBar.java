@@ -7,8 +7,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import net.obrarix.pro.R;
 import net.obrarix.utils.Preconditions;
+
+import timber.log.Timber;
 
 /**
  * Five-star rating control. The stars are drawn from two drawables, and the rating (0..5) is set
@@ -29,8 +33,8 @@ public class RatingBar extends View {
     public RatingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        starEmpty = d.a.k.a.a.d(context, R.drawable.ic_star_empty);
-        starFilled = d.a.k.a.a.d(context, R.drawable.ic_star_filled);
+        starEmpty = AppCompatResources.getDrawable(context, R.drawable.ic_star_empty);
+        starFilled = AppCompatResources.getDrawable(context, R.drawable.ic_star_filled);
 
         final int width = starEmpty.getIntrinsicHeight();
         final int height = starEmpty.getIntrinsicWidth();
@@ -82,7 +86,7 @@ public class RatingBar extends View {
                         // callback are caught so the gesture still finishes.
                         callbacks.onStarSelected(rating);
                     } catch (Exception e) {
-                        k.a.a.c(e);
+                        Timber.e(e);
                     }
                 }
                 break;

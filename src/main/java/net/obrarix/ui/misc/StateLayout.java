@@ -17,6 +17,8 @@ import net.obrarix.pro.R;
 import net.obrarix.utils.MainThreadChecker;
 import net.obrarix.utils.ShareHelper;
 
+import timber.log.Timber;
+
 /**
  * Switches between content, progress, error and retry views. The three built-in views are created
  * first, so inflated children come after them.
@@ -101,12 +103,12 @@ public class StateLayout extends LinearLayout {
     }
 
     public void showContent() {
-        k.a.a.e("StateLayout: Show content");
+        Timber.d("StateLayout: Show content");
         setVisibleViews(content);
     }
 
     public void showError(final String message, boolean canRetry) {
-        k.a.a.e("StateLayout: Show error");
+        Timber.d("StateLayout: Show error");
         errorText.setText(message);
         if (canRetry) {
             // The retry button appears only together with the error text.
@@ -117,7 +119,7 @@ public class StateLayout extends LinearLayout {
     }
 
     public void showProgress() {
-        k.a.a.e("StateLayout: Show progress");
+        Timber.d("StateLayout: Show progress");
         setVisibleViews(progressBar);
     }
 

@@ -4,6 +4,7 @@ import app.di2.AppComponent2;
 
 import app.ringtones.data.RingtonesRepository;
 
+import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
@@ -30,7 +31,7 @@ public final class DaggerSearchToolbarComponent implements SearchToolbarComponen
         // The repository is read from the app component on each get call, not when the component
         // is built.
         this.apiDataSourceProvider = new ApiDataSourceProvider(appComponentParam);
-        this.presenterProvider = f.b.a.a(PresenterFactory.create(searchToolbarModuleParam, apiDataSourceProvider));
+        this.presenterProvider = DoubleCheck.provider(PresenterFactory.create(searchToolbarModuleParam, apiDataSourceProvider));
     }
 
     @Override

@@ -14,17 +14,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.widget.e_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import k.a.a;
+import timber.log.Timber;
 
 import app.ringtones.data.RingtonesRepository;
 
@@ -86,19 +89,19 @@ public class SearchPresenter {
         // Each query asks the repository for 10 suggestions; errors are logged with the query
         // current at failure time.
         queryStream
-                .r(250, TimeUnit.MILLISECONDS)
-                .A(searchQuery ->
+                .debounce(250, TimeUnit.MILLISECONDS)
+                .flatMap(searchQuery ->
                         apiComponent.getApiDataSource()
-                                .getSuggestions(searchQuery, 10).u())
-                .Z(io.reactivex.w.a.b())
-                .M(io.reactivex.q.b.a.a())
-                .W(suggestions -> {
+                                .getSuggestions(searchQuery, 10).toObservable())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(suggestions -> {
                     // Rechecks the latest text, so a reply arriving after the query was cut below
                     // two characters is dropped.
                     if (currentQuery.length() >= 2) {
                         updateSuggestions(suggestions);
                     }
-                }, throwable -> a.d(throwable, "getSuggestions error " + currentQuery));
+                }, throwable -> Timber.e(throwable, "getSuggestions error " + currentQuery));
     }
 
     @SuppressLint("RestrictedApi")
@@ -151,13 +154,13 @@ public class SearchPresenter {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View child = toolbar.getChildAt(i);
 
-            if (child instanceof androidx.appcompat.widget.k_2) {
+            if (child instanceof androidx.appcompat.widget.AppCompatImageButton) {
                 ColorStateList colorStateList;
 
                 int color = whiteBackground ? R.color.gray_color_material : R.color.white;
-                colorStateList = ColorStateList.valueOf(d.g.e.a.d(activity, color));
+                colorStateList = ColorStateList.valueOf(ContextCompat.getColor(activity, color));
 
-                e_2.c(((androidx.appcompat.widget.k_2) child), (colorStateList));
+                ImageViewCompat.setImageTintList(((androidx.appcompat.widget.AppCompatImageButton) child), (colorStateList));
                 break;
             }
         }
@@ -237,7 +240,7 @@ public class SearchPresenter {
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 // Blank or whitespace-only submissions show a toast and are consumed without
                 // searching.
                 if (TextUtils.isEmpty(query.trim())) {
@@ -251,7 +254,7 @@ public class SearchPresenter {
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 onQueryChanged(newText, false);
                 return false;
             }
@@ -271,7 +274,7 @@ public class SearchPresenter {
      * and always closes this screen last.
      */
     private void searchQuery(String searchQuery) {
-        if (!searchView.L()) {
+        if (!searchView.isIconified()) {
             searchView.setIconified(true);
         }
         KeyboardUtils.hideKeyboard(searchView);

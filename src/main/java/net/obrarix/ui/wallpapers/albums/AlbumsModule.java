@@ -27,7 +27,7 @@ public class AlbumsModule {
     final String FAKE_SEARCH = "default";
 
     ListSource<CollectionInfo> source = () -> api.findAllCollections()
-        .l(collectionsResponse -> collectionsResponse.getData().getItems());
+        .map(collectionsResponse -> collectionsResponse.getData().getItems());
 
     AlbumsPresenter presenter = new AlbumsPresenter(activity, FAKE_SEARCH, null, repository, source);
     // Looks up the activity's content view, so the presenter must only be requested after

@@ -99,7 +99,7 @@ public final class DaggerWppsAlbumsComponent implements WppsAlbumsComponent {
     public PurchaseChecker get() {
       // A null held by the app component fails here with NullPointerException instead of surfacing
       // later in the presenter.
-      PurchaseChecker instance = appComponent.getPurchaseChecker();
+      PurchaseChecker instance = appComponent.purchaseChecker();
       return Preconditions.checkNotNull(instance, "Cannot return null from a non-@Nullable component method");
     }
   }

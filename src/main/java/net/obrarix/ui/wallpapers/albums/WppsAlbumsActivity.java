@@ -82,7 +82,7 @@ public class WppsAlbumsActivity extends BaseActivity {
     Logger.info(WppsAlbumsActivity.class.getSimpleName(), "onStart");
     try {
       // Any exception here, including a null action bar, is only printed so that resume continues.
-      getSupportActionBar().k();
+      getSupportActionBar().hide();
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -36,14 +36,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
-import io.reactivex.n;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 
+import timber.log.Timber;
+
 import net.obrarix.app.AppInitializer;
 import net.obrarix.base.mvp.BaseActivity;
-import net.obrarix.data.domain.Image;
+import net.obrarix.client.v3.pojo.Wallpaper.Image;
 import net.obrarix.data.domain.Wallpaper;
 import net.obrarix.pro.R;
 import net.obrarix.reporting.EasyTracker;
@@ -120,9 +122,9 @@ public class WallpaperActivity extends BaseActivity {
     // Reading and clearing the preference together means only the first opening of this screen
     // gets true, so the resize dialog is offered once.
     AppComponent2 component = AppInitializer.get(this).getAppComponent();
-    showResizeDialog = component.getPreferences().showWallpaperResizeDialog().get();
+    showResizeDialog = component.appPreferences().shouldShowWallpaperAnimation().get();
     if (showResizeDialog) {
-      component.getPreferences().showWallpaperResizeDialog().set(false);
+      component.appPreferences().shouldShowWallpaperAnimation().set(false);
     }
   }
 
@@ -151,7 +153,7 @@ public class WallpaperActivity extends BaseActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    disposables.d();
+    disposables.dispose();
   }
 
   /**
@@ -200,9 +202,9 @@ public class WallpaperActivity extends BaseActivity {
     Disposable d = AppInitializer.get(this).getApiClient()
       .wallpapers()
       .getWallpaper(wallpaperId)
-        .s(Schedulers.b())
-        .o(AndroidSchedulers.mainThread())
-      .q(response -> {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(response -> {
         wallpaper = response.data;
         // A response without images closes the screen through onBackPressed.
         if (wallpaper.getImages() == null) {
@@ -210,9 +212,9 @@ public class WallpaperActivity extends BaseActivity {
         } else {
           showWallpaper();
         }
-      }, throwable -> k.a.a.d(throwable, "getWallpaper error"));
+      }, throwable -> Timber.e(throwable, "getWallpaper error"));
 
-    disposables.c(d);
+    disposables.add(d);
   }
 
   private void initViews() {
@@ -227,22 +229,22 @@ public class WallpaperActivity extends BaseActivity {
   }
 
   private void captureAndSet() {
-    Disposable disposable = n.j(this::captureScreen)
-        .s(Schedulers.b())
-        .o(AndroidSchedulers.mainThread())
-        .q(bitmap -> {
+    Disposable disposable = Single.fromCallable(this::captureScreen)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(bitmap -> {
           // Kept in a field, because setWallpaper reads it from there.
           this.bitmap = bitmap;
           setWallpaper();
-        }, throwable -> k.a.a.d(throwable, "capture bitmap error"));
+        }, throwable -> Timber.e(throwable, "capture bitmap error"));
 
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   private void showMenu() {
     ContextThemeWrapper wrapper = new ContextThemeWrapper(this, R.style.popupMenuStyle);
     PopupMenu popupMenu = new PopupMenu(wrapper, moreButton);
-    popupMenu.b(R.menu.menu_dislike);
+    popupMenu.inflate(R.menu.menu_dislike);
     popupMenu.setOnMenuItemClickListener(item -> {
       if (item.getItemId() == R.id.item_dislike) {
         // Dislike is reported and sent, and the screen closes without waiting for the request.
@@ -254,7 +256,7 @@ public class WallpaperActivity extends BaseActivity {
         return false;
       }
     });
-    popupMenu.d();
+    popupMenu.show();
   }
 
   private void findViews() {
@@ -290,12 +292,12 @@ public class WallpaperActivity extends BaseActivity {
 
   private void loadImage(String imageUrl) {
     GlideApp.with(this).load(imageUrl)
-        .apply(RequestOptions.x0())
-        .o1(Glide.with(this)
+        .apply(RequestOptions.noTransformation())
+        .thumbnail(Glide.with(this)
             .load(wallpaper.getPreview())
             .transition(DrawableTransitionOptions.withCrossFade())
         )
-        .a1(createListener())
+        .listener(createListener())
         .into(imageView);
   }
 
@@ -331,7 +333,7 @@ public class WallpaperActivity extends BaseActivity {
     setControlsVisible(false);
     wallpaperInProgress = true;
 
-    Disposable disposable = Completable.g(() -> {
+    Disposable disposable = Completable.fromAction(() -> {
         if (bitmap != null) {
           WallpaperManager manager = WallpaperManager.getInstance(AppInitializer.get(this));
           try {
@@ -341,11 +343,11 @@ public class WallpaperActivity extends BaseActivity {
           }
         }
       })
-        .k(Schedulers.b())
-        .h(AndroidSchedulers.mainThread())
-    .i(createSetAction(), throwable -> k.a.a.d(throwable, "setWallpaper error"));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(createSetAction(), throwable -> Timber.e(throwable, "setWallpaper error"));
 
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   private Action createSetAction() {
@@ -377,10 +379,10 @@ public class WallpaperActivity extends BaseActivity {
   private void reportWallpaperSet() {
     Disposable disposable = AppInitializer.get(this).getApiClient()
         .markWallpaperSet(wallpaper.getWallpaperId())
-        .s(Schedulers.b())
-        .q(result -> {}, k.a.a::c);
+        .subscribeOn(Schedulers.io())
+        .subscribe(result -> {}, Timber::e);
 
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   private Image pickImage() {
@@ -404,12 +406,12 @@ public class WallpaperActivity extends BaseActivity {
   private void dislike() {
     Disposable disposable = wallpaperApi
         .dislikeWallpaper(wallpaper.getWallpaperId())
-        .t()
-        .k(Schedulers.b())
-        .h(AndroidSchedulers.mainThread())
-        .i(() -> {}, k.a.a::c);
+        .ignoreElement()
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(() -> {}, Timber::e);
 
-    disposables.c(disposable);
+    disposables.add(disposable);
   }
 
   @Override

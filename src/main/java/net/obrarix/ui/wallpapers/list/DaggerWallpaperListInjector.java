@@ -88,7 +88,7 @@ public final class DaggerWallpaperListInjector implements WallpaperListInjector 
     @Override
     public WallpaperApi get() {
       // A null from the app component fails fast with the message below.
-      WallpaperApi provided = appComponent.getAudioService();
+      WallpaperApi provided = appComponent.getWallpaperApi();
       return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
     }
   }
@@ -102,7 +102,7 @@ public final class DaggerWallpaperListInjector implements WallpaperListInjector 
 
     @Override
     public PurchaseChecker get() {
-      PurchaseChecker provided = appComponent.getPurchaseChecker();
+      PurchaseChecker provided = appComponent.purchaseChecker();
       return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable component method");
     }
   }

@@ -104,7 +104,7 @@ public class WallpaperListActivity extends BaseActivity {
 
         // getSupportActionBar can return null; any exception is printed and resume carries on.
         try {
-            getSupportActionBar().k();
+            getSupportActionBar().hide();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import app.network.api.WallpaperApi;
 import app.purchase.PurchaseChecker;
 
+import net.obrarix.data.domain.Wallpaper;
 import net.obrarix.ui.ringtonelist.AdPositioner;
 import net.obrarix.ui.paging.source.FilteredSource;
 import net.obrarix.ui.wallpapers.albums.AlbumsRecyclerSetup;
@@ -26,8 +27,8 @@ public class WallpaperListModule {
         WallpaperListPresenter p = new WallpaperListPresenter(activity,
                 "default",
                 null, contentRepository,
-                (FilteredSource<Object>) (querable, page, limit) -> api.findWallpapersByCollection(querable, limit, page, "all")
-                        .l(x -> x.getData().getItems()));
+                (FilteredSource<Wallpaper>) (querable, page, limit) -> api.findWallpapersByCollection(querable, limit, page, "all")
+                        .map(x -> x.getData().getItems()));
 
         // Needs the activity's layout already set, because the recycler setup is built on this
         // root view.
