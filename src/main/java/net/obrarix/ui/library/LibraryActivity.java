@@ -35,6 +35,8 @@ public class LibraryActivity extends BaseActivity implements Provider<LibraryCom
 
   LibraryInteractor interactor;
 
+  private LibraryInteractor boundInteractor;
+
   /**
    * onCreate injects from this component right after super.onCreate, so the component has to be
    * built by then.
@@ -72,6 +74,30 @@ public class LibraryActivity extends BaseActivity implements Provider<LibraryCom
 
     interactor.setListener(controller);
     bindInteractor(interactor);
+  }
+
+  /**
+   * Hands this screen's activity results and permission answers to the interactor, which started
+   * the picker and asked for the permission.
+   */
+  public void bindInteractor(LibraryInteractor boundInteractor) {
+    this.boundInteractor = boundInteractor;
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (boundInteractor != null) {
+      boundInteractor.onActivityResult(requestCode, resultCode, data);
+    }
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    if (boundInteractor != null) {
+      boundInteractor.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
   }
 
   @Override
