@@ -62,6 +62,9 @@ public class SearchToolbarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_suggestions);
+        // The theme's window action bar is what makes onCreateOptionsMenu run; the screen shows its
+        // own SearchToolbar instead.
+        getSupportActionBar().hide();
         // The presenter field stays null until this call, and both the click handler below and
         // onCreateOptionsMenu rely on it.
         component.inject(this);
