@@ -2,19 +2,24 @@
 package stubs.backend;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -28,6 +33,9 @@ import java.util.regex.Pattern;
  * ({@code files/...} MP3s from stubs/backend/audio, {@code images/...} drawn as plain colour), a
  * short-link redirect {@code s/<code>} that ends at {@code ringtones?ring=<id>} (deep links), and
  * that landing page. Data: stubs/backend/catalogue.json plus what users do at run time (in memory).
+ *
+ * <p>HTTP: a small HTTP/1.1 server on a plain loopback socket (the JDK's com.sun.net.httpserver
+ * refuses the request header named "@" that the app's RingtoneApi sends).
  *
  * <p>Rules: every api/oauth call needs a non-empty {@code Api-Key} header; when the app's
  * src/main/res/values/strings.xml defines {@code api_key} (and {@code api_secret_key}) it must equal
@@ -51,8 +59,10 @@ public final class BackendServer {
     final Routes routes;
     final String apiKey;
     final String apiSecret;
-    private final HttpServer http;
+    private final ServerSocket socket;
+    private final Set<Socket> connections = ConcurrentHashMap.newKeySet();
     private final ExecutorService executor;
+    private volatile boolean running = true;
     private final String baseUrl;
 
     // state read and changed by Routes (all under the server's lock)
@@ -75,16 +85,15 @@ public final class BackendServer {
         apiKey = stringResource(strings, "api_key");
         apiSecret = stringResource(strings, "api_secret_key");
         routes = new Routes(this);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        socket = new ServerSocket();
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+        baseUrl = "http://127.0.0.1:" + socket.getLocalPort() + "/";
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
             return t;
         });
-        http.setExecutor(executor);
-        http.createContext("/", this::handle);
-        http.start();
+        executor.execute(this::accept);
     }
 
     /** Starts the server on the loopback port (0 = a free one), with the data in stubs/backend. */
@@ -102,13 +111,26 @@ public final class BackendServer {
     }
 
     public void stop() {
-        http.stop(0);
+        running = false;
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+            // closing anyway
+        }
+        for (Socket s : connections) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+        }
         executor.shutdownNow();
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in at " + server.baseUrl());
+        Thread.currentThread().join();
     }
 
     /** stubs/backend: -Dbackend.dir, else found from the working directory upwards. */
@@ -247,33 +269,66 @@ public final class BackendServer {
 
     // ---- dispatch -------------------------------------------------------------------------
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** Keep-alive connections; Content-Length or chunked request bodies (see Call.read). */
+    private void accept() {
+        while (running) {
+            try {
+                Socket s = socket.accept();
+                connections.add(s);
+                executor.execute(() -> serve(s));
+            } catch (IOException e) {
+                if (running) System.err.println("Backend stand-in: " + e);
+            } catch (java.util.concurrent.RejectedExecutionException e) {
+                return;
+            }
+        }
+    }
+
+    private void serve(Socket s) {
         try {
-            String path = exchange.getRequestURI().getPath();
-            String raw = exchange.getRequestURI().getRawQuery();
+            s.setSoTimeout(120_000);
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = new BufferedOutputStream(s.getOutputStream());
+            while (running) {
+                Call c = Call.read(in, out);
+                if (c == null) break;
+                handle(c);
+                if (c.close) break;
+            }
+        } catch (IOException | RuntimeException e) {
+            // connection ended or broken request: the connection closes
+        } finally {
+            connections.remove(s);
+            try {
+                s.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    private void handle(Call c) throws IOException {
+        try {
+            String path = c.fullPath;
             synchronized (this) {
-                requests.add(exchange.getRequestMethod() + " " + path + (raw == null ? "" : "?" + raw));
+                requests.add(c.method + " " + path + (c.rawQuery == null ? "" : "?" + c.rawQuery));
             }
             if (path.startsWith("/api/v3/")) {
-                synchronized (this) { routes.v3(new Call(exchange, path.substring(8))); }
+                synchronized (this) { routes.v3(c.below(8)); }
             } else if (path.startsWith("/api/v5/")) {
-                synchronized (this) { routes.v5(new Call(exchange, path.substring(8))); }
+                synchronized (this) { routes.v5(c.below(8)); }
             } else if (path.startsWith("/oauth/")) {
-                synchronized (this) { routes.oauth(new Call(exchange, path.substring(7))); }
+                synchronized (this) { routes.oauth(c.below(7)); }
             } else {
-                file(new Call(exchange, path.substring(1)));
+                file(c.below(1));
             }
         } catch (Exception e) {
-            byte[] text = ("Stand-in error: " + e).getBytes(StandardCharsets.UTF_8);
-            try {
-                exchange.getResponseHeaders().set("Content-Type", "text/plain");
-                exchange.sendResponseHeaders(500, text.length);
-                exchange.getResponseBody().write(text);
-            } catch (IOException ignored) {
-                // headers already sent
+            if (c.replied) {
+                c.close = true;
+                throw new IOException(e);
             }
-        } finally {
-            exchange.close();
+            c.close = true;
+            c.send(500, "text/plain", ("Stand-in error: " + e).getBytes(StandardCharsets.UTF_8));
         }
     }
 
