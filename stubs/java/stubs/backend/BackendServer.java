@@ -38,8 +38,8 @@ import java.util.regex.Pattern;
  * refuses the request header named "@" that the app's RingtoneApi sends).
  *
  * <p>Rules: every api/oauth call needs a non-empty {@code Api-Key} header; when the app's
- * src/main/res/values/strings.xml defines {@code api_key} (and {@code api_secret_key}) it must equal
- * that (also as the OAuth client_id/client_secret). {@code Authorization: <type> <token>}: an unknown
+ * src/main/res/values/*.xml define {@code api_key} (and {@code api_secret_key}) it must equal that
+ * (also as the OAuth client_id/client_secret). {@code Authorization: <type> <token>}: an unknown
  * or expired token gets HTTP 401; a blank one counts as no user (catalogue reads still work, user
  * calls get 401). {@code version} is accepted and ignored.
  *
@@ -81,9 +81,9 @@ public final class BackendServer {
     private BackendServer(int port, File dir) throws IOException {
         catalogue = new Catalogue(dir);
         country = catalogue.data.country;
-        File strings = new File(dir.getAbsoluteFile().getParentFile().getParentFile(), "src/main/res/values/strings.xml");
-        apiKey = stringResource(strings, "api_key");
-        apiSecret = stringResource(strings, "api_secret_key");
+        File values = new File(dir.getAbsoluteFile().getParentFile().getParentFile(), "src/main/res/values");
+        apiKey = stringResource(values, "api_key");
+        apiSecret = stringResource(values, "api_secret_key");
         routes = new Routes(this);
         socket = new ServerSocket();
         socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
@@ -144,14 +144,20 @@ public final class BackendServer {
         throw new IOException("stubs/backend/catalogue.json not found; set -Dbackend.dir");
     }
 
-    private static String stringResource(File strings, String name) {
-        try {
-            String xml = new String(Files.readAllBytes(strings.toPath()), StandardCharsets.UTF_8);
-            Matcher m = Pattern.compile("<string name=\"" + name + "\"[^>]*>([^<]*)</string>").matcher(xml);
-            return m.find() && !m.group(1).trim().isEmpty() ? m.group(1).trim() : null;
-        } catch (IOException e) {
-            return null;
+    /** A string resource of the app (res/values/*.xml), or null when none is defined. */
+    private static String stringResource(File values, String name) {
+        File[] files = values.listFiles((d, n) -> n.endsWith(".xml"));
+        if (files == null) return null;
+        Pattern p = Pattern.compile("<string name=\"" + name + "\"[^>]*>([^<]*)</string>");
+        for (File f : files) {
+            try {
+                Matcher m = p.matcher(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+                if (m.find() && !m.group(1).trim().isEmpty()) return m.group(1).trim();
+            } catch (IOException ignored) {
+                // unreadable: skip
+            }
         }
+        return null;
     }
 
     // ---- controls for tests ---------------------------------------------------------------
