@@ -67,26 +67,34 @@ public class WaveformView extends View {
     }
 
     /**
-     * Scales the gains to bar heights: each frame is averaged with its neighbours, then the range
-     * between the quietest and the loudest frame becomes 0..1.
+     * Scales the gains to bar heights, as Ringdroid does: each frame is averaged with its
+     * neighbours; the quietest 5 % and the loudest 1 % of frames set the ends of the 0..1 range
+     * (clamped), and heights are squared so that loud passages stand out.
      */
     public void setSoundFile(AudioTrimmer soundFile) {
         this.soundFile = soundFile;
         int count = soundFile.getFrameCount();
         int[] gains = soundFile.getFrameValues();
         heights = new float[count];
-        float min = Float.MAX_VALUE;
-        float max = 0;
+        int[] histogram = new int[256];
         for (int i = 0; i < count; i++) {
             int prev = gains[Math.max(i - 1, 0)];
             int next = gains[Math.min(i + 1, count - 1)];
             heights[i] = (prev + gains[i] + next) / 3f;
-            min = Math.min(min, heights[i]);
-            max = Math.max(max, heights[i]);
+            histogram[Math.min(255, (int) heights[i])]++;
+        }
+        int min = 0;
+        for (int sum = 0; min < 255 && sum < count / 20; min++) {
+            sum += histogram[min];
+        }
+        int max = 255;
+        for (int sum = 0; max > min + 1 && sum < count / 100; max--) {
+            sum += histogram[max];
         }
         float range = max - min;
         for (int i = 0; i < count; i++) {
-            heights[i] = range > 0 ? (heights[i] - min) / range : 0.5f;
+            float h = range > 0 ? Math.max(0, Math.min(1, (heights[i] - min) / range)) : 0.5f;
+            heights[i] = h * h;
         }
         invalidate();
     }
@@ -182,13 +190,14 @@ public class WaveformView extends View {
                 if (fromMs >= maxMs) {
                     break;
                 }
-                // one column may hold several frames: draw the loudest
-                int first = frameAt(fromMs);
-                int last = Math.max(first, frameAt(pixelsToMillisecs(trackPixel + 1)) - 1);
+                // one column may hold several frames: draw their mean
+                int first = Math.min(frameAt(fromMs), heights.length - 1);
+                int last = Math.min(Math.max(first, frameAt(pixelsToMillisecs(trackPixel + 1)) - 1), heights.length - 1);
                 float h = 0;
-                for (int i = first; i <= last && i < heights.length; i++) {
-                    h = Math.max(h, heights[i]);
+                for (int i = first; i <= last; i++) {
+                    h += heights[i];
                 }
+                h /= last - first + 1;
                 float bar = Math.max(1, h * maxBar);
                 Paint paint = trackPixel >= start && trackPixel < end ? selectedPaint : unselectedPaint;
                 canvas.drawLine(x, centre - bar, x, centre + bar, paint);
