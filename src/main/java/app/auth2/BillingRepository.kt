@@ -30,12 +30,12 @@ class BillingRepository(
     fun sendGAId(): Single<ApiStatusResponse> {
         // The flag is cleared only after a successful send, so a failed send is retried on the
         // next call.
-        return if (appPreferences.shouldSendGAId.get()) {
+        return if (appPreferences.shouldSendGAId().get()) {
             val data = gaIDRequestBody
             gaServiceV5.sendGAId(data)
                 .doOnSuccess {
                     Logger.info("GaId", "GA id received!")
-                    appPreferences.shouldSendGAId.set(false)
+                    appPreferences.shouldSendGAId().set(false)
                 }
         } else {
             // Once the id has been sent, this succeeds with an empty response and makes no
