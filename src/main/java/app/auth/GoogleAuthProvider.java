@@ -19,12 +19,12 @@ import app.auth2.SocialLoginManager;
 import app.di2.AppComponent2;
 import app.network.api.SocialLoginApi;
 
-import k.a.a;
-
 import net.obrarix.app.AppInitializer;
 import net.obrarix.app.preferences.AuthPreferences;
 import net.obrarix.client.ClientConfig;
 import net.obrarix.pro.R;
+
+import timber.log.Timber;
 
 /**
  * Dependencies are set in onCreate. It must run before a sign-in result arrives, or the handler
@@ -48,7 +48,7 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
   private io.reactivex.functions.Consumer<Throwable> createErrorConsumer() {
     // The toast goes through runOnMain, so it shows whichever thread reports the error.
     return throwable -> {
-      a.d(throwable, "Error on authWithSocialToken(Google sign in)");
+      Timber.e(throwable, "Error on authWithSocialToken(Google sign in)");
       runOnMain(() -> Toast.makeText(getActivity(), client.errorMessage(throwable), Toast.LENGTH_SHORT).show());
       sendHideProgress(getActivity());
     };
@@ -62,22 +62,22 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
         GoogleSignInAccount acct = result.getSignInAccount();
         if (acct != null) {
           // A missing email is stored as an empty string.
-          userSettings.getOldEmail().set(acct.M0() == null ? "" : acct.M0());
-          authRepository.authWithSocialToken(acct.Q0(), "google")
-              .q(
+          userSettings.getOldEmail().set(acct.getEmail() == null ? "" : acct.getEmail());
+          authRepository.authWithSocialToken(acct.getIdToken(), "google")
+              .subscribe(
                   authResult -> sendAuthBroadcast("virtual_Login_suc\u0441ess_google"),
                   createErrorConsumer()
               );
         } else {
           // Each failure path hides the progress that startLogin showed.
-          a.d(new GoogleAuthException("GoogleSignInAccount is null"), "GoogleSignInAccount is null");
+          Timber.e(new GoogleAuthException("GoogleSignInAccount is null"), "GoogleSignInAccount is null");
           sendHideProgress(getActivity());
         }
       } else {
         if (result != null) {
-          a.d(new GoogleAuthException(), "GoogleSignInResult fail. %s ", result.getStatus().toString());
+          Timber.e(new GoogleAuthException(), "GoogleSignInResult fail. %s ", result.getStatus().toString());
         } else {
-          a.d(new GoogleAuthException(), "GoogleSignInResult fail.");
+          Timber.e(new GoogleAuthException(), "GoogleSignInResult fail.");
         }
         sendHideProgress(getActivity());
       }
@@ -94,7 +94,7 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
     switch (errorCode) {
       case ConnectionResult.SERVICE_MISSING:
       case ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED:
-        a.d(new GoogleAuthException("PlayServicesAuth services update/lack of"), "GooglePlayServices update or install needed | %s", connectionResult.toString());
+        Timber.e(new GoogleAuthException("PlayServicesAuth services update/lack of"), "GooglePlayServices update or install needed | %s", connectionResult.toString());
         clearState();
         sendHideProgress(getActivity());
         GooglePlayServicesUtil.showErrorDialogFragment(
@@ -110,7 +110,7 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
         sendHideProgress(getActivity());
         break;
       default:
-        a.d(new GoogleAuthException("PlayServicesAuth error"), "GooglePlayServices error | %s", connectionResult.toString());
+        Timber.e(new GoogleAuthException("PlayServicesAuth error"), "GooglePlayServices error | %s", connectionResult.toString());
         GooglePlayServicesUtil.showErrorDialogFragment(
             errorCode,
             getActivity(),
@@ -136,10 +136,10 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
     if (apiClient == null) {
       GoogleSignInOptions gso =
           new GoogleSignInOptions.Builder()
-              .b()
-              .e()
-              .c()
-              .d(getActivity().getString(R.string.google_auth_server_client_id))
+              .requestEmail()
+              .requestProfile()
+              .requestId()
+              .requestIdToken(getActivity().getString(R.string.google_auth_server_client_id))
               .build();
 
       GoogleApiClient.Builder builder = new GoogleApiClient.Builder(AppInitializer.from(getActivity()));
@@ -162,7 +162,7 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
     try {
       handleSignInResult(requestCode, resultCode, data);
     } catch (Exception e) {
-      a.b(GoogleAuthProvider.class.getSimpleName() + " onActivityResult exception");
+      Timber.e(GoogleAuthProvider.class.getSimpleName() + " onActivityResult exception");
     }
   }
 
@@ -173,7 +173,7 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
     AppComponent2 cmp = AppInitializer.from(activity).getComponent();
     userSettings = cmp.authPreferences();
     client = cmp.clientConfig();
-    SocialLoginApi loginApi = cmp.retrofit().create(SocialLoginApi.class);
-    authRepository = new SocialLoginManager(activity, loginApi, cmp.userManager());
+    SocialLoginApi loginApi = cmp.getRetrofit().create(SocialLoginApi.class);
+    authRepository = new SocialLoginManager(activity, loginApi, cmp.getPushManager());
   }
 }

@@ -1,9 +1,12 @@
 package app.billing
 
-import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
 
-class BillingData(val purchases: List<Purchase>, val skuDetails: List<SkuDetails>) {
+/** The name the billing utilities use for this bundle. */
+typealias BillingBundle = BillingData
+
+class BillingData(val purchases: List<PurchaseHistoryRecord>, val skuDetails: List<SkuDetails>) {
     var errorMessage: String? = null
     var statusIsOk: Boolean = false
 

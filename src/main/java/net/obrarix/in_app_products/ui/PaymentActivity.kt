@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.Toast
-import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import app.ui.databinding.BasePaymentBinding
-import app.di2.AppComponent
-import app.core.payment.di.DaggerPaymentComponent
+import app.di2.AppComponent2
+import app.payment.di.PaymentComponentImpl as DaggerPaymentComponent
 import app.payment.di.PaymentModule
 import javax.inject.Inject
 import net.obrarix.base.mvp.BaseActivity
@@ -32,7 +32,7 @@ class PaymentActivity : BaseActivity() {
      * The factory is only read when the view model is first used, so injection must be done by
      * then.
      */
-    private val viewModel: PaymentViewModel by viewModels { factory }
+    private val viewModel: PaymentViewModel by lazy { ViewModelProvider(this, factory).get(PaymentViewModel::class.java) }
 
     @Inject
     lateinit var factory: PaymentViewModelFactory
@@ -50,7 +50,7 @@ class PaymentActivity : BaseActivity() {
     private var lastContentSwitch = true
 
 
-    override fun buildComponent(appComponent: AppComponent, savedInstance: Bundle?) {
+    override fun buildComponent(appComponent: AppComponent2, savedInstance: Bundle?) {
         val component = DaggerPaymentComponent.builder()
             .paymentModule(PaymentModule(this))
             .appComponent(appComponent)
@@ -65,12 +65,12 @@ class PaymentActivity : BaseActivity() {
     private fun initViews() {
         dimStatusBar(R.color.black, false)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_payment)
-        binding.btSubscribe.setOnClickListener { viewModel.startBillingFlow(false) }
+        binding.paymentButton.setOnClickListener { viewModel.startBillingFlow(false) }
         binding.btNoThanks.setOnClickListener { onBackPressed() }
         // The in-app button exists only in the split layout, so the lookup is guarded by
         // splitDesign.
         if (splitDesign) {
-            findViewById<View>(R.id.payment_button_in_app).setOnClickListener { viewModel.startBillingFlow(true) }
+            findViewById<View>(R.id.payment_button_in_app)!!.setOnClickListener { viewModel.startBillingFlow(true) }
         }
     }
 
@@ -79,11 +79,11 @@ class PaymentActivity : BaseActivity() {
             return
         }
         val drawable: Drawable = SplashDrawableFactory.createSplashDrawable(this)
-        KeyboardUtils.setBackground(binding.layoutBackground, drawable)
+        KeyboardUtils.setBackground(binding.rootLayout, drawable)
     }
 
     private fun setTitleText() {
-        val configStorage = appComponent.configStorage()
+        val configStorage = appComponent.purchaseChecker()
         if (configStorage.hasProduct()) {
             binding.upperTitle.text = getString(R.string.pp_upper_title_subscription_locked)
         } else {

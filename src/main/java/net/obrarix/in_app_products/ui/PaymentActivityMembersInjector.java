@@ -1,25 +1,29 @@
 package net.obrarix.in_app_products.ui;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 import net.obrarix.firebase.SplitTestManager;
 
 /**
  * Injects factory and splitManager into PaymentActivity. Both fields are set directly, so they
  * must stay visible to this package.
  */
-public final class PaymentActivityMembersInjector implements f.a<PaymentActivity> {
-  private final h.a.a<PaymentViewModelFactory> factoryProvider;
+public final class PaymentActivityMembersInjector implements MembersInjector<PaymentActivity> {
+  private final Provider<PaymentViewModelFactory> factoryProvider;
 
-  private final h.a.a<SplitTestManager> splitManagerProvider;
+  private final Provider<SplitTestManager> splitManagerProvider;
 
-  public PaymentActivityMembersInjector(h.a.a<PaymentViewModelFactory> factoryProvider,
-      h.a.a<SplitTestManager> splitManagerProvider) {
+  public PaymentActivityMembersInjector(Provider<PaymentViewModelFactory> factoryProvider,
+      Provider<SplitTestManager> splitManagerProvider) {
     this.factoryProvider = factoryProvider;
     this.splitManagerProvider = splitManagerProvider;
   }
 
-  public static f.a<PaymentActivity> create(
-      h.a.a<PaymentViewModelFactory> factoryProvider,
-      h.a.a<SplitTestManager> splitManagerProvider) {
+  public static MembersInjector<PaymentActivity> create(
+      Provider<PaymentViewModelFactory> factoryProvider,
+      Provider<SplitTestManager> splitManagerProvider) {
     return new PaymentActivityMembersInjector(factoryProvider, splitManagerProvider);
   }
 

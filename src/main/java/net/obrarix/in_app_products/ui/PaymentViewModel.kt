@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import app.billing.BillingData
-import app.core.billing.repository.ProductRepository
+import app.auth2.BillingRepository as ProductRepository
 import app.network.api.SubscriptionServiceRepository
 import app.network.errors.ApiErrorMessages
 import com.android.billingclient.api.BillingClient
@@ -16,6 +16,7 @@ import com.android.billingclient.api.BillingFlowParams
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import net.obrarix.db.Subscription
 import net.obrarix.db.SubscriptionRepository
@@ -154,7 +155,7 @@ internal class PaymentViewModel(
         }
         // When acknowledgement is required, navigation waits until the user confirms the success
         // dialog.
-        if (BillingRepository.haveToAcknowledgePurchaseItem) {
+        if (BillingRepository.getHaveToAcknowledgePurchaseItem()) {
             showAcknowledgeDialog(purchase)
         } else {
             goToAuthActivityLiveData.value = getAuthActivitySource()
@@ -169,7 +170,7 @@ internal class PaymentViewModel(
         if (ape != null) {
             // Errors during a restore are not reported to the tracker.
             if (!restore) {
-                tracker.trackError(ApiErrorMessages.name(ape.serverStatusCode))
+                tracker.trackError(ApiErrorMessages.getErrorKey(ape.serverStatusCode))
             }
             // This status code shows no toast; the flow is reopened instead, but only for a
             // payment_renewal source.
@@ -188,6 +189,7 @@ internal class PaymentViewModel(
     private fun restorePurchases() {
         val disposable = BillingRepository.getData(billingClient)
                 .delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     billingBundle = it
                     if (it.statusIsOk) {
@@ -241,17 +243,17 @@ internal class PaymentViewModel(
                 }
             }
 
-    fun getSetPriceData(): LiveData<String> = setPriceLiveData
+    val setPriceData: LiveData<String> get() = setPriceLiveData
 
-    fun getGoToAuthActivityData(): LiveData<String> = goToAuthActivityLiveData
+    val goToAuthActivityData: LiveData<String> get() = goToAuthActivityLiveData
 
-    fun getShowSubscriptionSuccessDialogData(): LiveData<PaymentAction> = showSubscriptionSuccessDialogLiveData
+    val showSubscriptionSuccessDialogData: LiveData<PaymentAction> get() = showSubscriptionSuccessDialogLiveData
 
-    fun getSwitchContentMediatorData(): LiveData<Boolean> = switchContentMediator
+    val switchContentMediatorData: LiveData<Boolean> get() = switchContentMediator
 
-    fun getShowToastMessageMediatorData(): LiveData<Any> = showToastMessageMediator
+    val showToastMessageMediatorData: LiveData<Any> get() = showToastMessageMediator
 
-    fun getStartBillingFlowData(): LiveData<ActivityCallback> = startBillingFlowLiveData
+    val startBillingFlowData: LiveData<ActivityCallback> get() = startBillingFlowLiveData
 
     override fun onCleared() {
         super.onCleared()
@@ -297,10 +299,9 @@ internal class PaymentViewModel(
                     subscriptionServiceRepository.checkStatus(token, "subscription_new_prices")
                 }
                 .map(PurchaseHistoryMapper(purchase))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    runInBackground {
-                        handleProductResponse(purchase, restore)
-                    }
+                    handleProductResponse(purchase, restore)
                 }, {
                     handleProductResponseError(it, restore)
                 })

@@ -19,7 +19,7 @@ class PaymentViewModelFactory(
      * Each call builds a fresh BillingClient. The same listener instance is handed to the view
      * model, so it gets that client's purchase updates.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         if (modelClass.isAssignableFrom(PaymentViewModel::class.java)) {
             val purchaseUpdateListener = PurchaseUpdateListener()
             val billingClient =

@@ -1,10 +1,10 @@
 package net.obrarix.in_app_products.utils
 
-import androidx.appcompat.app.e_2
+import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Receives an activity that may be null, so implementations must handle null.
+ * Receives the activity that runs the callback.
  */
 interface ActivityCallback {
-    fun call(activity: e_2?)
+    fun call(activity: AppCompatActivity)
 }

@@ -3,26 +3,23 @@ package net.obrarix.in_app_products.utils
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import io.reactivex.subjects.PublishSubject
+import timber.log.Timber
 
 /**
  * Turns billing connection callbacks into an Rx stream of setup results.
  */
 class BillingConnectionListener : BillingClientStateListener {
-    private val subject = PublishSubject.create<BillingResult>()
+    val subject = PublishSubject.create<BillingResult>()
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         subject.onNext(billingResult)
-        k.a.a.e("onBillingSetupFinished: " + billingResult.responseCode)
+        Timber.e("onBillingSetupFinished: " + billingResult.responseCode)
     }
 
     override fun onBillingServiceDisconnected() {
         // Completing is final, so the subject drops any later setup result sent to this same
         // listener.
         subject.onComplete()
-        k.a.a.e("onBillingServiceDisconnected")
-    }
-
-    fun getSubject(): PublishSubject<BillingResult> {
-        return subject
+        Timber.e("onBillingServiceDisconnected")
     }
 }

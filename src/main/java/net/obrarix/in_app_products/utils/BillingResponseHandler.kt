@@ -14,6 +14,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import net.obrarix.exceptions.PaymentException
+import timber.log.Timber
 
 /**
  * Collects the asynchronous sku and purchase-history answers for two skus and publishes one
@@ -112,7 +113,7 @@ class BillingResponseHandler(private val billingResponseSubject: PublishSubject<
                 sendDefaultCallback()
             }
         }, Consumer { e: Throwable ->
-            k.a.a.c(PaymentException("Cann't get market info", e))
+            Timber.e(PaymentException("Cann't get market info", e))
             // Errors are logged and still answered with the default bundle, so subscribers receive
             // a value.
             sendDefaultCallback()

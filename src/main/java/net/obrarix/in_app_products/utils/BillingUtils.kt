@@ -10,6 +10,12 @@ import net.obrarix.common.retrofit.exceptions.ApiException
 import net.obrarix.utils.Logger
 import java.util.ArrayList
 import java.util.Collections
+import timber.log.Timber
+
+/**
+ * Billing helpers; callers reach them as BillingUtils.x.
+ */
+object BillingUtils {
 
 fun getBillingClientMessage(responseCode: Int): String {
     return "Billing Error : " + responseCode.toString() +
@@ -72,7 +78,7 @@ fun acknowledgeSubscription(
             action.invoke()
         }
     } catch (e: Exception) {
-        k.a.a.d(e, "Payment acknowledge Exception")
+        Timber.e(e, "Payment acknowledge Exception")
         action.invoke()
     }
 }
@@ -89,4 +95,5 @@ fun getApiException(error: Throwable): ApiException? {
             error.exceptions[0] as ApiException
     }
     return apiException
+}
 }

@@ -3,7 +3,7 @@ package net.obrarix.in_app_products.utils
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.google.android.gms.analytics.ecommerce.Product
 import com.google.android.gms.analytics.ecommerce.ProductAction
-import com.google.android.gms.analytics.h_2
+import com.google.android.gms.analytics.HitBuilders
 import com.google.gson.JsonParser
 import net.obrarix.reporting.EasyTracker
 
@@ -40,11 +40,11 @@ class PaymentAnalytics {
         val tracker = EasyTracker.tracker
         // The same order id goes to both the product and the purchase action of the ecommerce hit.
         val productBuilder = Product()
-            .b(orderId)
-            .c(1)
+            .setId(orderId)
+            .setQuantity(1)
         val actionBuilder = ProductAction("purchase")
-            .c(orderId)
-        val builder = h_2()
+            .setTransactionId(orderId)
+        val builder = HitBuilders.ScreenViewBuilder()
             .addProduct(productBuilder)
             .setProductAction(actionBuilder)
         tracker.send(builder.build())

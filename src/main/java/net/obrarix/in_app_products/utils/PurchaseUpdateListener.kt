@@ -8,6 +8,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import io.reactivex.subjects.PublishSubject
 import net.obrarix.exceptions.PaymentException
 import net.obrarix.pro.R
+import timber.log.Timber
 
 /**
  * Routes purchase results: new purchases and already-owned items go to Rx subjects, and failures
@@ -21,13 +22,11 @@ class PurchaseUpdateListener : PurchasesUpdatedListener {
     private val showToastMessageLiveData: MutableLiveData<Int> = MutableLiveData()
 
 
-    fun getSwitchContentData(): LiveData<Boolean> {
-        return switchContentLiveData
-    }
+    val switchContentData: LiveData<Boolean>
+        get() = switchContentLiveData
 
-    fun getShowToastMessageData(): LiveData<Int> {
-        return showToastMessageLiveData
-    }
+    val showToastMessageData: LiveData<Int>
+        get() = showToastMessageLiveData
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: List<Purchase>?) {
         val code = billingResult.responseCode
@@ -36,7 +35,6 @@ class PurchaseUpdateListener : PurchasesUpdatedListener {
             // event.
             0 -> if (purchases != null && !purchases.isEmpty()) {
                 val p = purchases[0]
-                p.f()
                 // Only purchases in state 1 are forwarded; any other state is dropped without an
                 // event.
                 if (p.purchaseState == 1) {
@@ -47,13 +45,13 @@ class PurchaseUpdateListener : PurchasesUpdatedListener {
                 }
             }
             7 -> {
-                k.a.a.c(PaymentException("item already owned"))
+                Timber.e(PaymentException("item already owned"))
                 // An already-owned item triggers a restore instead of a new purchase.
                 restorePurchaseLiveData.onNext(true)
             }
             else -> {
                 // Any code other than 0 or 7 switches content before the code-specific handling.
-                switchContentLiveData.l(true)
+                switchContentLiveData.postValue(true)
                 handleNegativeResponseCode(code)
             }
         }
@@ -62,16 +60,16 @@ class PurchaseUpdateListener : PurchasesUpdatedListener {
     private fun handleNegativeResponseCode(code: Int) {
         when (code) {
             -3, -1, 2 -> {
-                k.a.a.c(PaymentException("service error_$code"))
-                showToastMessageLiveData.l(R.string.errors_network_unavailable)
+                Timber.e(PaymentException("service error_$code"))
+                showToastMessageLiveData.postValue(R.string.errors_network_unavailable)
             }
-            1 -> k.a.a.c(PaymentException("user canceled"))
-            3 -> k.a.a.c(PaymentException("billing unavailable"))
-            4 -> k.a.a.c(PaymentException("item unavailable"))
-            5 -> k.a.a.c(PaymentException("developer error"))
+            1 -> Timber.e(PaymentException("user canceled"))
+            3 -> Timber.e(PaymentException("billing unavailable"))
+            4 -> Timber.e(PaymentException("item unavailable"))
+            5 -> Timber.e(PaymentException("developer error"))
             6 -> {
-                k.a.a.c(PaymentException("error"))
-                showToastMessageLiveData.l(R.string.error_unexpected)
+                Timber.e(PaymentException("error"))
+                showToastMessageLiveData.postValue(R.string.error_unexpected)
             }
             else -> {
             }

@@ -9,6 +9,6 @@ import io.reactivex.functions.BiFunction
  * Pairs one purchase-history result with one sku result, in that argument order, for zip.
  */
 internal val ResultZipper =
-    BiFunction { purchaseQueryResult: PurchaseQueryResult, skuQueryResult: SkuQueryResult ->
+    BiFunction<PurchaseQueryResult, SkuQueryResult, PurchaseAsyncData> { purchaseQueryResult: PurchaseQueryResult, skuQueryResult: SkuQueryResult ->
         PurchaseAsyncData(purchaseQueryResult, skuQueryResult)
     }

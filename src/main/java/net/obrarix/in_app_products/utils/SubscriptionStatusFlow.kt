@@ -26,7 +26,7 @@ import app.auth2.BillingRepository
 import app.network.api.SubscriptionServiceRepository
 import timber.log.Timber
 
-internal class SubscriptionStatusFlow(
+class SubscriptionStatusFlow(
     private val context: LauncherActivity,
     private val subscriptionServiceRepository: SubscriptionServiceRepository,
     private val productRepository: BillingRepository,
@@ -34,7 +34,7 @@ internal class SubscriptionStatusFlow(
 ) {
 
     private lateinit var billingClient: BillingClient
-    val onFinishSubject = ReplaySubject.create<Pair<Boolean, String>>()
+    val onFinishSubject = ReplaySubject.create<Pair<Boolean, String?>?>()
     private val compositeDisposable = CompositeDisposable()
 
     private fun checkForAcknowledge(purchase: Purchase) {
@@ -48,22 +48,22 @@ internal class SubscriptionStatusFlow(
 
     private fun checkSubscriptionStatus(newSubscription: Subscription) {
         val disposable = getAccessTokenObservable()
-            .E(Function {
+            .flatMapSingle(Function {
                 subscriptionServiceRepository.checkStatus(newSubscription.purchaseToken, "subscription_new_prices")
             })
-            .Z(Schedulers.b())
-            .M(Schedulers.b())
-            .W(Consumer { subscriptionDb ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(Consumer { subscriptionDb ->
                 newSubscription.mergeWithGoogleSubscriptionResponse(subscriptionDb)
                 Timber.e("AFTER_CHECK_STATUS_SUB ${newSubscription.status}")
                 insertNewSubscriptionInDB(newSubscription)
                 EasyTracker.logEvent("CheckedStatusOfPurchaseHistory_${newSubscription.status}")
-                onFinishSubject.e(true to "OK")
+                onFinishSubject.onNext(true to "OK")
             }, Consumer { error ->
-                Timber.c(error)
-                onFinishSubject.e(false to "Check subscription status error ${error.message ?: ""}")
+                Timber.e(error)
+                onFinishSubject.onNext(false to "Check subscription status error ${error.message ?: ""}")
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun getAccessTokenObservable(): Observable<String> =
@@ -89,12 +89,12 @@ internal class SubscriptionStatusFlow(
                 checkSubscriptionStatus(newSubscription)
             } else {
                 Timber.e("SUB_FROM_DB_MATCHES_LAST_PURCHASE_HISTORY")
-                onFinishSubject.e(true to "OK")
+                onFinishSubject.onNext(true to "OK")
             }
 
         } else {
             SubscriptionRepository.insertSubscription(Subscription.emptySubscription)
-            onFinishSubject.e(true to "OK")
+            onFinishSubject.onNext(true to "OK")
         }
 
     }
@@ -103,35 +103,35 @@ internal class SubscriptionStatusFlow(
         newSubscription: Subscription,
         action: (Subscription?) -> Unit
     ) {
-        val clientId = EasyTracker.getTracker().T0("&cid")
+        val clientId = EasyTracker.getTracker().get("&cid")
         val productJson = newSubscription.toProductJson()!!
         val disposable = getAccessTokenObservable()
-            .o(
+            .flatMap(
                 Function {
                     subscriptionServiceRepository.checkStatus(newSubscription.purchaseToken, "subscription_new_prices")
-                        .u()
+                        .toObservable()
                 }
             )
-            .v(Consumer { subscriptionDb -> newSubscription.mergeWithGoogleSubscriptionResponse(subscriptionDb) })
-            .o(Function { subscriptionDb ->
+            .doOnNext(Consumer { subscriptionDb -> newSubscription.mergeWithGoogleSubscriptionResponse(subscriptionDb) })
+            .flatMap(Function { subscriptionDb ->
                 productRepository.postPaymentRestore(
                     productJson,
                     clientId,
                     subscriptionDb.priceAmountMicros,
                     subscriptionDb.priceCurrencyCode,
                     true
-                ).u()
+                ).toObservable()
             })
-            .Z(Schedulers.b())
-            .M(Schedulers.b())
-            .W(Consumer { _ ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(Consumer { _ ->
                 Timber.e("AFTER_INFORM_BACKEND_SUB ${newSubscription.status}")
                 action(newSubscription)
             }, Consumer { error ->
                 action(newSubscription)
-                Timber.d(error, "Post product error | informBackendAboutActiveSubscription")
+                Timber.e(error, "Post product error | informBackendAboutActiveSubscription")
             })
-        compositeDisposable.c(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun initFlow() {
@@ -156,7 +156,7 @@ internal class SubscriptionStatusFlow(
                         queryPurchases()
                     }
                 } else {
-                    onFinishSubject.e(false to "Billing ClientSetup error $responseCode")
+                    onFinishSubject.onNext(false to "Billing ClientSetup error $responseCode")
                 }
                 Timber.e("onBillingSetupFinished: $responseCode")
             }
@@ -210,7 +210,7 @@ internal class SubscriptionStatusFlow(
         if (lastRecordInDBIsEmptySubscription()) {
             Timber.e("LAST_RECORD_IN_DB_IS_EMPTY_SUB")
             // last record in db is empty sub, so we don't need to make any actions
-            onFinishSubject.e(true to "OK")
+            onFinishSubject.onNext(true to "OK")
             return
         }
 
@@ -226,7 +226,7 @@ internal class SubscriptionStatusFlow(
                         )
                     }
                 } else {
-                    onFinishSubject.e(false to "Query purchaseHistory error $responseCode")
+                    onFinishSubject.onNext(false to "Query purchaseHistory error $responseCode")
                 }
             }
         )
@@ -235,7 +235,7 @@ internal class SubscriptionStatusFlow(
     private fun purchasesAreNotEmptyAction(purchases: List<Purchase>) {
         SubscriptionRepository.deleteEmptySubscription()
 
-        val lastPurchase = BillingUtils.getLastPurchase(purchases)
+        val lastPurchase = BillingUtils.getLastNewPurchase(purchases)
         checkForAcknowledge(lastPurchase)
 
         val activeSubFromPurchase = Subscription.fromPurchase(lastPurchase)
@@ -253,13 +253,13 @@ internal class SubscriptionStatusFlow(
                 informBackendAboutActiveSubscription(activeSubFromPurchase) {
                     insertNewSubscriptionInDB(it ?: activeSubFromPurchase)
                     EasyTracker.logEvent("NewActiveSubscriptionFetched")
-                    onFinishSubject.e(true to "OK")
+                    onFinishSubject.onNext(true to "OK")
                 }
             }
             activeSubscriptionFromDB.status == activeSubFromPurchase.status -> {
                 // statuses match, nothing to update, just finish
                 Timber.e("SUB_FROM_DB_MATCHES_LAST_PURCHASE")
-                onFinishSubject.e(true to "OK")
+                onFinishSubject.onNext(true to "OK")
             }
             else -> {
                 // such subscription record currently exists in database and it has different status, so first of all we need
@@ -272,7 +272,7 @@ internal class SubscriptionStatusFlow(
                         shouldShowMessage = shouldShowMessage
                     )
                     EasyTracker.logEvent("ActiveSubscriptionHasChangedStatus_${activeSubFromPurchase.status}")
-                    onFinishSubject.e(true to "OK")
+                    onFinishSubject.onNext(true to "OK")
                 }
             }
         }
@@ -295,7 +295,7 @@ internal class SubscriptionStatusFlow(
                 purchasesAreEmptyAction()
             }
         } else {
-            onFinishSubject.e(false to "Query purchase result error $responseCode")
+            onFinishSubject.onNext(false to "Query purchase result error $responseCode")
         }
     }
 
@@ -303,12 +303,12 @@ internal class SubscriptionStatusFlow(
         try {
             billingClient.endConnection()
         } catch (ex: java.lang.Exception) {
-            Timber.c(ex)
+            Timber.e(ex)
         }
         try {
             compositeDisposable.dispose()
         } catch (ex: java.lang.Exception) {
-            Timber.c(ex)
+            Timber.e(ex)
         }
     }
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import app.di2.AppComponent2;
 import app.purchase.PurchaseChecker;
@@ -35,6 +34,8 @@ import net.obrarix.ui.MessageHelper;
 import net.obrarix.ui.list.LocalBroadcasts;
 import net.obrarix.utils.Logger;
 import net.obrarix.utils.RxTasks;
+
+import timber.log.Timber;
 
 /**
  * Sign-in screen. Its result stays RESULT_CANCELED unless skip or a completed sign-in sets
@@ -192,16 +193,16 @@ public class AuthActivity extends OldBaseActivity implements ActivityCompat.OnRe
         hideFilter.addAction(ACTION_HIDE_PROGRESS);
         progressFilter.addAction(ACTION_SHOW_PROGRESS);
         completeFilter.addAction("auth_complete");
-        ContextCompat.registerReceiver(this, hideReceiver, hideFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, progressReceiver, progressFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, authCompleteReceiver, completeFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(hideReceiver, hideFilter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(progressReceiver, progressFilter, Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(authCompleteReceiver, completeFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private void onSkipClicked() {
         PurchaseChecker purchaseChecker = AppInitializer
                 .getApp(this)
                 .getAppComponent()
-                .getPurchaseChecker();
+                .purchaseChecker();
         // A string switch on null throws NullPointerException. Sources other than these two only
         // close the screen.
         switch (fromSource) {
@@ -263,7 +264,7 @@ public class AuthActivity extends OldBaseActivity implements ActivityCompat.OnRe
             // shutdown lets running tasks finish but rejects new submits.
             executor.shutdown();
         } catch (Exception e) {
-            k.a.a.d(e, "ThreadExecutor shutdown");
+            Timber.e(e, "ThreadExecutor shutdown");
         }
         closeScreen();
     }
@@ -317,7 +318,7 @@ public class AuthActivity extends OldBaseActivity implements ActivityCompat.OnRe
             // below.
             MessageHelper.showAlert(this, e.getMessage(), handler);
         } catch (Exception e) {
-            k.a.a.d(e, "");
+            Timber.e(e, "");
         }
 
         if (client.isAuthorized()) {
