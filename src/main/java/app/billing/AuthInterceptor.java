@@ -66,11 +66,13 @@ public class AuthInterceptor implements Interceptor {
                 // The retry happens only when a refresh token is stored and refreshAuth returns
                 // true. Otherwise the original 401 response is returned.
                 if (!TextUtils.isEmpty(refreshToken) && apiClient.refreshAuth(refreshToken)) {
-                    // Built from the original request, not from the first builder.
-                    final Request.Builder requestBuilder = request.newBuilder();
+                    // Built from the first builder, so the retry keeps the Api-Key header.
+                    final Request.Builder requestBuilder = builder;
                     // The token is read again after refreshAuth, so the retry carries whatever
                     // that call stored.
                     requestBuilder.header("Authorization", authPreferences.getTokenType().get() + " " + authPreferences.getAccessToken().get());
+                    // OkHttp makes no second request while the 401 response is still open.
+                    response.close();
                     return chain.proceed(requestBuilder.build());
                 }
             }

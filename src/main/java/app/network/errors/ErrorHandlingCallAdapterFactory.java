@@ -132,9 +132,10 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
       return delegate
           .adapt(call)
           .doOnSuccess(response -> dispatcher.validateResponse(response, method, url))
-          .onErrorResumeNext((Function<Throwable, SingleSource<RESPONSE>>) error -> {
-            throw dispatcher.mapError(error, method, url);
-          });
+          .onErrorResumeNext((Function<Throwable, SingleSource<RESPONSE>>) error ->
+              // Handed on as the error itself: a throw here would arrive wrapped in a
+              // CompositeException together with the original error.
+              Single.error(() -> dispatcher.mapError(error, method, url)));
     }
   }
 
@@ -163,9 +164,8 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
       return delegate
           .adapt(call)
           .doOnNext(response -> dispatcher.validateResponse(response, method, url))
-          .onErrorResumeNext((Function<Throwable, ObservableSource<RESPONSE>>) error -> {
-            throw dispatcher.mapError(error, method, url);
-          });
+          .onErrorResumeNext((Function<Throwable, ObservableSource<RESPONSE>>) error ->
+              Observable.error(() -> dispatcher.mapError(error, method, url)));
     }
   }
 
