@@ -98,7 +98,7 @@ public final class DaggerLauncherComponent implements LauncherComponent {
 
         @Override
         public SubscriptionServiceRepository get() {
-            SubscriptionServiceRepository repository = appComponent.getProfileService();
+            SubscriptionServiceRepository repository = appComponent.subscriptionServiceRepository();
             Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
             return repository;
         }
@@ -116,7 +116,7 @@ public final class DaggerLauncherComponent implements LauncherComponent {
 
         @Override
         public PublishSubject<Uri> get() {
-            PublishSubject<Uri> subject = appComponent.getOpenEvents();
+            PublishSubject<Uri> subject = appComponent.uriSubject();
             Preconditions.checkNotNull(subject, "Cannot return null from a non-@Nullable component method");
             return subject;
         }
@@ -146,7 +146,7 @@ public final class DaggerLauncherComponent implements LauncherComponent {
 
         @Override
         public AuthPreferences get() {
-            AuthPreferences preferences = appComponent.getAuthPreferences();
+            AuthPreferences preferences = appComponent.authPreferences();
             Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
             return preferences;
         }
@@ -161,7 +161,7 @@ public final class DaggerLauncherComponent implements LauncherComponent {
 
         @Override
         public AppPreferences get() {
-            AppPreferences preferences = appComponent.getAppPreferences();
+            AppPreferences preferences = appComponent.appPreferences();
             Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
             return preferences;
         }
@@ -176,7 +176,7 @@ public final class DaggerLauncherComponent implements LauncherComponent {
 
         @Override
         public ApiClient get() {
-            ApiClient apiClient = appComponent.getClientApi();
+            ApiClient apiClient = appComponent.apiClient();
             Preconditions.checkNotNull(apiClient, "Cannot return null from a non-@Nullable component method");
             return apiClient;
         }
@@ -191,7 +191,7 @@ public final class DaggerLauncherComponent implements LauncherComponent {
 
         @Override
         public SessionState get() {
-            SessionState sessionState = appComponent.getSettingsStore();
+            SessionState sessionState = appComponent.sessionState();
             Preconditions.checkNotNull(sessionState, "Cannot return null from a non-@Nullable component method");
             return sessionState;
         }
@@ -206,7 +206,7 @@ public final class DaggerLauncherComponent implements LauncherComponent {
 
         @Override
         public UserPreferences get() {
-            UserPreferences preferences = appComponent.getDimensionPreferences();
+            UserPreferences preferences = appComponent.userPreferences();
             Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
             return preferences;
         }

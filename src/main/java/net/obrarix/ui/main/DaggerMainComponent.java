@@ -27,14 +27,14 @@ public final class DaggerMainComponent implements MainComponent {
   private Provider<PurchaseChecker> analyticsProvider;
 
   /**
-   * Despite its name, this supplies AppPreferences, taken from getAppPreferences.
+   * Despite its name, this supplies AppPreferences, taken from appPreferences.
    */
   private Provider<AppPreferences> purchaseStatusProvider;
 
   private Provider<DrawerController> drawerProvider;
 
   /**
-   * Supplies the RingtonesRepository, taken from getDownloadManager.
+   * Supplies the RingtonesRepository, taken from ringtonesRepository.
    */
   private Provider<RingtonesRepository> serviceProvider;
 
@@ -52,7 +52,7 @@ public final class DaggerMainComponent implements MainComponent {
     UnlockStateHelper unlockState = appComponent.getMainRouter();
     Preconditions.checkNotNull(unlockState, "Cannot return null from a non-@Nullable component method");
     MainActivity_MembersInjector.injectUnlockState(instance, unlockState);
-    PurchaseChecker analytics = appComponent.getPurchaseChecker();
+    PurchaseChecker analytics = appComponent.purchaseChecker();
     Preconditions.checkNotNull(analytics, "Cannot return null from a non-@Nullable component method");
     MainActivity_MembersInjector.injectAnalytics(instance, analytics);
     FirebaseTokenManager push = appComponent.getPushManager();
@@ -133,7 +133,7 @@ public final class DaggerMainComponent implements MainComponent {
 
     @Override
     public PurchaseChecker get() {
-      PurchaseChecker checker = appComponent.getPurchaseChecker();
+      PurchaseChecker checker = appComponent.purchaseChecker();
       Preconditions.checkNotNull(checker, "Cannot return null from a non-@Nullable component method");
       return checker;
     }
@@ -148,7 +148,7 @@ public final class DaggerMainComponent implements MainComponent {
 
     @Override
     public AppPreferences get() {
-      AppPreferences preferences = appComponent.getAppPreferences();
+      AppPreferences preferences = appComponent.appPreferences();
       Preconditions.checkNotNull(preferences, "Cannot return null from a non-@Nullable component method");
       return preferences;
     }
@@ -163,7 +163,7 @@ public final class DaggerMainComponent implements MainComponent {
 
     @Override
     public RingtonesRepository get() {
-      RingtonesRepository repository = appComponent.getDownloadManager();
+      RingtonesRepository repository = appComponent.ringtonesRepository();
       Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable component method");
       return repository;
     }

@@ -36,7 +36,7 @@ public class ProductBannerView extends FrameLayout {
      */
     private void init() {
         inflate(getContext(), R.layout.new_unlock_unlimited_header, this);
-        productSource = AppInitializer.from(getContext()).getComponent().getPurchaseChecker();
+        productSource = AppInitializer.from(getContext()).getComponent().purchaseChecker();
         bannerView = getChildAt(0);
         bannerView.setOnClickListener(view -> PaymentActivity.launchPaymentPage(getContext(), "banner"));
         // The subscription lasts until dispose is called. Nothing here ends it on detach, so the

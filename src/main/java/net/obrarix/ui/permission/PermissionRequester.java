@@ -98,7 +98,7 @@ public class PermissionRequester {
     }
 
     private static AppPreferences getPermissionPrefs(AppCompatActivity activity) {
-        return AppInitializer.from(activity).getComponent().getAppPreferences();
+        return AppInitializer.from(activity).getComponent().appPreferences();
     }
 
     static void requestContactsPermission(AppCompatActivity activity) {
