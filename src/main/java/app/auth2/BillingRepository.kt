@@ -2,7 +2,7 @@ package app.auth2
 
 import app.network.api.GaInfoApi
 import app.network.api.ProductApi
-import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.SkuDetails
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonParser
@@ -120,7 +120,7 @@ class BillingRepository(
         ))
     }
 
-    fun postSubsPurchase(purchase: Purchase, sk: SkuDetails?): Single<Purchase> {
+    fun postSubsPurchase(purchase: PurchaseHistoryRecord, sk: SkuDetails?): Single<PurchaseHistoryRecord> {
         val clientId = EasyTracker.getTracker().get("&cid")
 
         // the SKU price is given in micros
