@@ -37,6 +37,7 @@ import net.obrarix.pro.R;
 import net.obrarix.ui.registration.AuthActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -81,6 +82,12 @@ public class PaywallTest {
         app.getComponent().getRepository().refreshProductSingle().blockingGet();
         checker = app.getComponent().purchaseChecker();
         assertTrue("a new user is locked", checker.hasProduct());
+    }
+
+    /** Other tests start from an unpaid store. */
+    @After
+    public void clearPlayStore() {
+        PlayStoreStandIn.reset();
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

@@ -24,6 +24,7 @@ import net.obrarix.db.SubscriptionRepository;
 import net.obrarix.db.SubscriptionStatusEnum;
 import net.obrarix.ui.launcher.LauncherActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,6 +52,12 @@ public class SubscriptionStatusFlowTest {
     public static void stopServer() {
         System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
         server.stop();
+    }
+
+    /** Other tests start from an unpaid store. */
+    @After
+    public void clearPlayStore() {
+        PlayStoreStandIn.reset();
     }
 
     private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
