@@ -51,7 +51,7 @@ public class AppStart {
                 intent = new Intent(Intent.ACTION_SET_WALLPAPER);
                 break;
             case "link":
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("link", server.shortLink(1))));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("link", server.shortLink(1001))));
                 break;
             default:
                 intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
