@@ -7,7 +7,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -18,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.di2.ApiConfigModule;
 import net.obrarix.AppRunner;
+import net.obrarix.pro.R;
 import net.obrarix.ui.collection_ringtones.CollectionRingtonesActivity;
 import net.obrarix.ui.collections.CollectionsActivity;
 import net.obrarix.ui.genres_ringtones.GenreRingtonesActivity;
 import net.obrarix.ui.launcher.LauncherActivity;
 import net.obrarix.ui.notification_ringtones.NotificationRingtonesActivity;
+import net.obrarix.ui.ringtone.RingtoneActivity;
 import net.obrarix.ui.userringtones.UserRingtonesActivity;
 import stubs.backend.BackendServer;
 
@@ -34,9 +47,24 @@ public class CatalogueScreensTest {
     private static BackendServer server;
     private AppRunner runner;
 
+    /** The stand-in's catalogue plus 22 more Pop ringtones, so that Pop has a second page of 20. */
     @BeforeClass
     public static void startServer() throws IOException {
-        server = AppRunner.startServer(0);
+        File data = new File("stubs/backend").getAbsoluteFile();
+        JsonObject catalogue = JsonParser.parseString(Files.readString(new File(data, "catalogue.json").toPath())).getAsJsonObject();
+        JsonArray ringtones = catalogue.getAsJsonArray("ringtones");
+        for (int i = 1; i <= 22; i++) {
+            JsonObject extra = ringtones.get(0).getAsJsonObject().deepCopy();
+            extra.addProperty("id", 3000 + i);
+            extra.addProperty("title", "Pop Extra " + i);
+            extra.addProperty("plays", 0);
+            ringtones.add(extra);
+        }
+        Path dir = Files.createTempDirectory("catalogue");
+        Files.writeString(dir.resolve("catalogue.json"), catalogue.toString(), StandardCharsets.UTF_8);
+        Files.createSymbolicLink(dir.resolve("audio"), new File(data, "audio").toPath());
+        server = BackendServer.start(0, dir.toFile());
+        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
     }
 
     @AfterClass
@@ -71,6 +99,47 @@ public class CatalogueScreensTest {
         assertTrue(shows(genre, "Morning Chime"));
     }
 
+    private static boolean visible(Activity screen, int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void aGenrePagesPastTheFirstPageAndARowOpensTheRingtone() {
+        Activity genre = open(() -> GenreRingtonesActivity.launch(runner.top(), "Pop", 1, false));
+        RecyclerView list = genre.findViewById(R.id.recycler_view);
+        assertFalse(shows(genre, "Pop Extra 22"));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        runner.settle();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        runner.settle();
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("genres/1/ringtones") && r.contains("offset=20")));
+        assertTrue(shows(genre, "Pop Extra 22"));
+        list.scrollToPosition(0);
+        runner.settle();
+        list.findViewHolderForAdapterPosition(firstRow(list)).itemView.performClick();
+        assertTrue(runner.settle() instanceof RingtoneActivity);
+    }
+
+    private static int firstRow(RecyclerView list) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+            if (holder instanceof net.obrarix.ui.lists.RingtoneHolder) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void aFailedLoadShowsRetryWhichLoadsTheList() {
+        server.failNextCalls(1);
+        Activity screen = open(() -> NotificationRingtonesActivity.start(runner.top()));
+        assertTrue(visible(screen, R.id.btnRetry));
+        assertFalse(shows(screen, "Ping"));
+        screen.findViewById(R.id.btnRetry).performClick();
+        runner.settle();
+        assertFalse(visible(screen, R.id.btnRetry));
+        assertTrue(shows(screen, "Ping"));
+    }
+
     @Test
     public void notificationSounds() {
         Activity screen = open(() -> NotificationRingtonesActivity.start(runner.top()));
@@ -93,5 +162,6 @@ public class CatalogueScreensTest {
         Activity screen = open(() -> UserRingtonesActivity.start(runner.top()));
         assertTrue(screen instanceof UserRingtonesActivity);
         assertFalse(shows(screen, "Morning Chime"));
+        assertTrue(visible(screen, R.id.tvEmpty));
     }
 }
