@@ -1,0 +1,257 @@
+package net.obrarix.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.firebase.remoteconfig.RemoteConfigStandIn;
+
+import net.obrarix.AppRunner;
+import net.obrarix.db.Subscription;
+import net.obrarix.db.SubscriptionRepository;
+import net.obrarix.pro.R;
+import net.obrarix.ui.collections.CollectionsActivity;
+import net.obrarix.ui.genres.GenresActivity;
+import net.obrarix.ui.launcher.LauncherActivity;
+import net.obrarix.ui.library.LibraryActivity;
+import net.obrarix.ui.notification_ringtones.NotificationRingtonesActivity;
+import net.obrarix.ui.ringtone.RingtoneActivity;
+import net.obrarix.ui.tutorials.TutorialListActivity;
+import net.obrarix.ui.userringtones.UserRingtonesActivity;
+import net.obrarix.ui.wallpapers.albums.WppsAlbumsActivity;
+import stubs.backend.BackendServer;
+
+/** The main screen's jobs, run from a normal launch against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static BackendServer server;
+    private AppRunner runner;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppRunner.startServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private MainActivity launch() {
+        runner = new AppRunner();
+        Activity screen = runner.launch(new Intent(Intent.ACTION_MAIN)
+                .setClassName(RuntimeEnvironment.getApplication(), LauncherActivity.class.getName()));
+        assertTrue(screen instanceof MainActivity);
+        return (MainActivity) screen;
+    }
+
+    private static View find(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Lets time pass (drawer animations), then starts what the app asked for. */
+    private Activity settle() {
+        View root = runner.top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            root.draw(canvas);
+        }
+        return runner.settle();
+    }
+
+    /** Room refuses the main thread. */
+    private static void offMain(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static View rowOf(View child) {
+        while (!(child.getParent() instanceof RecyclerView)) {
+            child = (View) child.getParent();
+        }
+        return child;
+    }
+
+    @Test
+    public void topRingtonesListTheServersRowsAndATapOpensTheRingtone() {
+        MainActivity main = launch();
+        View title = find(main, "Morning Chime");
+        assertNotNull(title);
+        rowOf(title).performClick();
+        assertTrue(runner.settle() instanceof RingtoneActivity);
+    }
+
+    @Test
+    public void favouriteAddAndRemoveReachTheServer() {
+        MainActivity main = launch();
+        View heart = rowOf(find(main, "Morning Chime")).findViewById(R.id.ivFavorite);
+        heart.performClick();
+        runner.settle();
+        long user = server.lastUserId();
+        assertEquals(1, server.favourites(user).size());
+        heart.performClick();
+        runner.settle();
+        assertTrue(server.favourites(user).isEmpty());
+    }
+
+    @Test
+    public void serverFailureShowsRetryWhichLoadsTheList() {
+        runner = new AppRunner();
+        runner.launch(new Intent(Intent.ACTION_MAIN)
+                .setClassName(RuntimeEnvironment.getApplication(), LauncherActivity.class.getName()));
+        server.failNextCalls(3);
+        MainActivity.start(runner.top());
+        MainActivity main = (MainActivity) runner.settle();
+        View retry = main.findViewById(R.id.btnRetry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvRetry).getVisibility());
+        assertNull(find(main, "Morning Chime"));
+        server.failNextCalls(0);
+        retry.performClick();
+        runner.settle();
+        assertEquals(View.GONE, retry.getVisibility());
+        assertNotNull(find(main, "Morning Chime"));
+    }
+
+    @Test
+    public void headerAndFabOpenTheLibrary() {
+        MainActivity main = launch();
+        main.findViewById(R.id.float_ab_create_ringtone).performClick();
+        assertTrue(runner.settle() instanceof LibraryActivity);
+        runner.top().finish();
+        main.findViewById(R.id.container_create_ringtone).performClick();
+        assertTrue(runner.settle() instanceof LibraryActivity);
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreensOnceTheDrawerCloses() {
+        MainActivity main = launch();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        int[] items = {R.id.nav_my_ringtones, R.id.nav_notifications, R.id.nav_wallpaper, R.id.nav_genres,
+                R.id.nav_ringtone, R.id.nav_tutorials, R.id.nav_collections};
+        Class<?>[] screens = {UserRingtonesActivity.class, NotificationRingtonesActivity.class,
+                WppsAlbumsActivity.class, GenresActivity.class, LibraryActivity.class,
+                TutorialListActivity.class, CollectionsActivity.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.openDrawer(Gravity.START);
+            settle();
+            nav.getMenu().performIdentifierAction(items[i], 0);
+            Activity opened = settle();
+            assertFalse(drawer.isDrawerOpen(Gravity.START));
+            assertEquals(screens[i], opened.getClass());
+            opened.finish();
+        }
+    }
+
+    @Test
+    public void unlockBlockShowsWhileEligibleAndOpensThePaywall() {
+        server.setProductFlags(true, true);
+        MainActivity main = launch();
+        View block = main.findViewById(R.id.layout_navigation_unlim_access);
+        assertEquals(View.VISIBLE, block.getVisibility());
+        TextView label = block.findViewById(R.id.tvUnlimitedAccessLabel);
+        assertEquals(main.getString(R.string.unlimited_access), label.getText().toString());
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
+        settle();
+        block.performClick();
+        assertEquals("PaymentActivity", settle().getClass().getSimpleName());
+
+        server.setProductFlags(false, false);
+        MainActivity unlocked = launch();
+        assertEquals(View.GONE, unlocked.findViewById(R.id.layout_navigation_unlim_access).getVisibility());
+    }
+
+    @Test
+    public void backOpensTheDrawerThenAsksForASecondPressToExit() {
+        MainActivity main = launch();
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        main.onBackPressed();
+        settle();
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void newVersionFromRemoteConfigIsOfferedOnEveryThirdMainScreen() {
+        RemoteConfigStandIn.setServerValue("current_market_app_version", "99999");
+        try {
+            MainActivity first = launch();
+            assertNull(first.getSupportFragmentManager().findFragmentByTag("newAppVersionDialog"));
+            MainActivity.start(first);
+            MainActivity second = (MainActivity) runner.settle();
+            assertNotNull(second.getSupportFragmentManager().findFragmentByTag("newAppVersionDialog"));
+        } finally {
+            RemoteConfigStandIn.reset();
+        }
+    }
+
+    @Test
+    public void storedExpiredSubscriptionShowsItsMessageOnce() {
+        MainActivity main = launch();
+        Subscription expired = new Subscription();
+        expired.setPurchaseToken("gpa-token-0002.AB12C");
+        expired.setProductId("subscription_new_prices");
+        expired.setExpiryTimeMillis(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
+        expired.setPaymentState(1);
+        expired.setMessageId(R.string.subscription_action_message_expired);
+        expired.setShouldShowMessage(true);
+        offMain(() -> SubscriptionRepository.INSTANCE.insertSubscription(expired));
+        String tag = "subscription_message_dialog_tag";
+
+        MainActivity.start(main);
+        MainActivity shown = (MainActivity) runner.settle();
+        DialogFragment dialog = (DialogFragment) shown.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getDialog().findViewById(android.R.id.button1).performClick();
+        assertEquals("PaymentActivity", runner.settle().getClass().getSimpleName());
+        Subscription[] stored = new Subscription[1];
+        offMain(() -> stored[0] = SubscriptionRepository.INSTANCE.fetchLastSubscription());
+        assertFalse(stored[0].getShouldShowMessage());
+        runner.top().finish();
+        MainActivity.start(shown);
+        assertNull(((MainActivity) runner.settle()).getSupportFragmentManager().findFragmentByTag(tag));
+    }
+}
