@@ -181,11 +181,11 @@ public class ShareHelper {
 	private static Intent createChooser(Context context, List<Intent> targetIntents) {
 		Logger.info("Package", "share size " + targetIntents.size());
 		// FLAG_UPDATE_CURRENT reuses the existing broadcast for this request code and replaces its
-		// extras.
+		// extras; FLAG_IMMUTABLE is required from API 31.
 		final PendingIntent pi = PendingIntent.getBroadcast(context,
 				900000008,
 				new Intent(context, ChooserReceiver.class),
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		String chooserTitle = context.getString(R.string.description_share_ringtone);
 		Intent chooser;

@@ -97,7 +97,7 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, false);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 
         return values;
     }

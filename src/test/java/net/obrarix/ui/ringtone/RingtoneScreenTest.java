@@ -1,0 +1,212 @@
+package net.obrarix.ui.ringtone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.IOException;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.obrarix.AppRunner;
+import net.obrarix.pro.R;
+import net.obrarix.ui.launcher.LauncherActivity;
+import stubs.backend.BackendServer;
+
+/** The ringtone screen, opened from the running app, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RingtoneScreenTest {
+
+    private static BackendServer server;
+    private AppRunner runner;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = AppRunner.startServer(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void unlocked() {
+        server.setProductFlags(false, false);
+    }
+
+    private RingtoneActivity open(String action) {
+        runner = new AppRunner();
+        runner.launch(new Intent(action).setClassName(app(), LauncherActivity.class.getName()));
+        RingtoneActivity.start(runner.top(), 1001L, "test");
+        return (RingtoneActivity) runner.settle();
+    }
+
+    private static void grant() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_SETTINGS);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Uri systemDefault(int type) {
+        return RingtoneManager.getActualDefaultRingtoneUri(app(), type);
+    }
+
+    private static net.obrarix.data.domain.RingtoneMini current(RingtoneActivity screen) {
+        return ((RingtoneHeaderView) screen.presenter.getFooterView()).getCurrentRingtone();
+    }
+
+    private static boolean shown(RingtoneActivity screen, String tag) {
+        return screen.getSupportFragmentManager().findFragmentByTag(tag) != null;
+    }
+
+    @Test
+    public void showsRingtoneItsVariantsAndSimilarRingtones() {
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        ViewPager pager = screen.findViewById(R.id.viewPager);
+        assertEquals("the ringtone and its two variants", 3, pager.getAdapter().getCount());
+        assertEquals(1001L, current(screen).getRingtoneId());
+        assertEquals("Morning Chime", screen.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getTitle().toString());
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("ringtones/1001/similars")));
+    }
+
+    /** Presses set on the shown variant and picks the dialog's row (or OK in picker mode). */
+    private void set(RingtoneActivity screen, int row) {
+        screen.presenter.onMiddleButtonClick();
+        runner.settle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("set_ringtone");
+        android.app.AlertDialog alert = (android.app.AlertDialog) dialog.getDialog();
+        if (row < 0) {
+            alert.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        } else {
+            alert.getListView().performItemClick(null, row, row);
+        }
+        runner.settle();
+    }
+
+    private long mp3Downloads() {
+        return server.requests().stream().filter(r -> r.contains("files/ringtones/1001.mp3")).count();
+    }
+
+    @Test
+    public void setAsRingtoneWritesMediaStoreAndDefaultRecordsItAndDownloadsOnce() {
+        grant();
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        long before = mp3Downloads();
+        set(screen, 0);
+        Uri uri = systemDefault(RingtoneManager.TYPE_RINGTONE);
+        assertNotNull(uri);
+        try (android.database.Cursor row = app().getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue("the MediaStore row", row.moveToFirst());
+            assertEquals(1, row.getInt(row.getColumnIndexOrThrow(android.provider.MediaStore.Audio.AudioColumns.IS_RINGTONE)));
+        }
+        assertEquals("test", server.userRingtones(server.lastUserId()).get(1001L));
+        assertTrue("first set asks for a rating", shown(screen, "rate"));
+        set(screen, 1);
+        assertEquals("the MP3 is downloaded once and reused", 1, mp3Downloads() - before);
+    }
+
+    @Test
+    public void setAsNotification() {
+        grant();
+        set(open(Intent.ACTION_MAIN), 1);
+        assertNotNull(systemDefault(RingtoneManager.TYPE_NOTIFICATION));
+        assertNull(systemDefault(RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void setAsAlarm() {
+        grant();
+        set(open(Intent.ACTION_MAIN), 2);
+        assertNotNull(systemDefault(RingtoneManager.TYPE_ALARM));
+    }
+
+    @Test
+    public void pickerModeWritesNoDefaultAndReturnsThePickedUri() {
+        grant();
+        RingtoneActivity screen = open(RingtoneManager.ACTION_RINGTONE_PICKER);
+        set(screen, -1);
+        Activity launcher = runner.started.get(0).get();
+        assertTrue(launcher.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(launcher).getResultCode());
+        assertNotNull(shadowOf(launcher).getResultIntent().getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI));
+        assertNull("picker mode writes no system default", systemDefault(RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void lockedContentOpensThePaywall() {
+        server.setProductFlags(false, true);
+        grant();
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        screen.presenter.onMiddleButtonClick();
+        assertTrue(runner.settle() instanceof net.obrarix.in_app_products.ui.PaymentActivity);
+        assertNull(systemDefault(RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void rateFourOrFiveOpensStoreOneToThreeSendsFeedback() {
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        screen.presenter.onRatingSelected(5);
+        runner.settle();
+        assertFalse(runner.external.isEmpty());
+        screen.presenter.onRatingSelected(2);
+        runner.settle();
+        assertTrue(shown(screen, "feedback dialog"));
+        screen.presenter.sendFeedback("too quiet", 2);
+        runner.settle();
+        assertTrue(server.feedback().toString().contains("too quiet"));
+    }
+
+    @Test
+    public void shareOpensTheChooserWithTheLink() {
+        android.content.pm.ResolveInfo target = new android.content.pm.ResolveInfo();
+        target.activityInfo = new android.content.pm.ActivityInfo();
+        target.activityInfo.packageName = "com.example.chat";
+        target.activityInfo.name = "com.example.chat.Share";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), target);
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        screen.presenter.shareRingtone(current(screen));
+        runner.settle();
+        Intent chooser = runner.external.get(runner.external.size() - 1);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.shortLink(1001)));
+    }
+
+    @Test
+    public void theScopedSetterFromQThePathSetterBelow() {
+        net.obrarix.app.ringtone.RingtoneSetterFactory factory = new net.obrarix.app.ringtone.RingtoneSetterFactory(app());
+        assertTrue(factory.createSetter() instanceof net.obrarix.app.ringtone.ScopedRingtoneSetter);
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertFalse(factory.createSetter() instanceof net.obrarix.app.ringtone.ScopedRingtoneSetter);
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+}
