@@ -14,12 +14,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
@@ -57,6 +59,7 @@ public class MainScreenTest {
 
     private static BackendServer server;
     private AppRunner runner;
+    private MainActivity main;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -73,7 +76,8 @@ public class MainScreenTest {
         Activity screen = runner.launch(new Intent(Intent.ACTION_MAIN)
                 .setClassName(RuntimeEnvironment.getApplication(), LauncherActivity.class.getName()));
         assertTrue(screen instanceof MainActivity);
-        return (MainActivity) screen;
+        main = (MainActivity) screen;
+        return main;
     }
 
     private static View find(Activity screen, String text) {
@@ -84,7 +88,7 @@ public class MainScreenTest {
 
     /** Lets time pass (drawer animations), then starts what the app asked for. */
     private Activity settle() {
-        View root = runner.top().getWindow().getDecorView();
+        View root = main.getWindow().getDecorView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -94,14 +98,10 @@ public class MainScreenTest {
     }
 
     /** Room refuses the main thread. */
-    private static void offMain(Runnable work) {
+    private static void offMain(Runnable work) throws InterruptedException {
         Thread thread = new Thread(work);
         thread.start();
-        try {
-            thread.join();
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+        thread.join();
     }
 
     private static View rowOf(View child) {
@@ -230,7 +230,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void storedExpiredSubscriptionShowsItsMessageOnce() {
+    public void storedExpiredSubscriptionShowsItsMessageOnce() throws InterruptedException {
         MainActivity main = launch();
         Subscription expired = new Subscription();
         expired.setPurchaseToken("gpa-token-0002.AB12C");
@@ -253,5 +253,18 @@ public class MainScreenTest {
         runner.top().finish();
         MainActivity.start(shown);
         assertNull(((MainActivity) runner.settle()).getSupportFragmentManager().findFragmentByTag(tag));
+    }
+
+    @Test
+    public void bannerShowsOnlyWhileTheFlagsMakeTheUserEligible() {
+        server.setProductFlags(true, true);
+        ViewGroup banner = launch().findViewById(R.id.adBannerView);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(banner.getChildAt(0) instanceof AdView);
+
+        server.setProductFlags(false, true);
+        banner = launch().findViewById(R.id.adBannerView);
+        assertEquals(View.GONE, banner.getVisibility());
+        assertEquals(0, banner.getChildCount());
     }
 }
