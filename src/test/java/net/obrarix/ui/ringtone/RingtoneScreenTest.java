@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -93,6 +94,21 @@ public class RingtoneScreenTest {
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("ringtones/1001/similars")));
     }
 
+    @Test
+    public void previewPlaysAndStops() {
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource(server.baseUrl() + "files/previews/1001.mp3"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        View play = screen.findViewById(R.id.play_ringtone_button);
+        play.performClick();
+        runner.settle();
+        assertEquals(Contract.RingtoneActions.PAUSE_PLAYING, screen.presenter.getRingtoneActions(1001L));
+        play.performClick();
+        runner.settle();
+        assertEquals(Contract.RingtoneActions.IDLE, screen.presenter.getRingtoneActions(1001L));
+    }
+
     /** Presses set on the shown variant and picks the dialog's row (or OK in picker mode). */
     private void set(RingtoneActivity screen, int row) {
         screen.presenter.onMiddleButtonClick();
@@ -127,6 +143,23 @@ public class RingtoneScreenTest {
         assertTrue("first set asks for a rating", shown(screen, "rate"));
         set(screen, 1);
         assertEquals("the MP3 is downloaded once and reused", 1, mp3Downloads() - before);
+    }
+
+    @Test
+    public void setWaitsForStoragePermissionDeniedSetsNothingGrantedSets() {
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        set(screen, 0);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        runner.settle();
+        assertNull(systemDefault(RingtoneManager.TYPE_RINGTONE));
+        grant();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[denied.length]);
+        runner.settle();
+        assertNotNull(systemDefault(RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test
