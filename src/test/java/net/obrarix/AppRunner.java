@@ -9,7 +9,15 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +46,26 @@ public final class AppRunner {
     /** Starts the stand-in and points the app's base-URL setting at it; call before the app starts. */
     public static BackendServer startServer(int port) throws IOException {
         BackendServer server = BackendServer.start(port);
+        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        return server;
+    }
+
+    /** The same on a copy of the stand-in's catalogue with 22 more Pop ringtones, so that lists have a second page of 20. */
+    public static BackendServer startServerWithExtraRingtones() throws IOException {
+        File data = new File("stubs/backend").getAbsoluteFile();
+        JsonObject catalogue = JsonParser.parseString(Files.readString(new File(data, "catalogue.json").toPath())).getAsJsonObject();
+        JsonArray ringtones = catalogue.getAsJsonArray("ringtones");
+        for (int i = 1; i <= 22; i++) {
+            JsonObject extra = ringtones.get(0).getAsJsonObject().deepCopy();
+            extra.addProperty("id", 3000 + i);
+            extra.addProperty("title", "Pop Extra " + i);
+            extra.addProperty("plays", 0);
+            ringtones.add(extra);
+        }
+        Path dir = Files.createTempDirectory("catalogue");
+        Files.writeString(dir.resolve("catalogue.json"), catalogue.toString(), StandardCharsets.UTF_8);
+        Files.createSymbolicLink(dir.resolve("audio"), new File(data, "audio").toPath());
+        BackendServer server = BackendServer.start(0, dir.toFile());
         System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
         return server;
     }

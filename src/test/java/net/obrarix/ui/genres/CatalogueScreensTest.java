@@ -9,15 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 
 import org.junit.AfterClass;
@@ -28,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.di2.ApiConfigModule;
 import net.obrarix.AppRunner;
 import net.obrarix.pro.R;
 import net.obrarix.ui.collection_ringtones.CollectionRingtonesActivity;
@@ -47,24 +38,10 @@ public class CatalogueScreensTest {
     private static BackendServer server;
     private AppRunner runner;
 
-    /** The stand-in's catalogue plus 22 more Pop ringtones, so that Pop has a second page of 20. */
+    /** Pop gets a second page of 20. */
     @BeforeClass
     public static void startServer() throws IOException {
-        File data = new File("stubs/backend").getAbsoluteFile();
-        JsonObject catalogue = JsonParser.parseString(Files.readString(new File(data, "catalogue.json").toPath())).getAsJsonObject();
-        JsonArray ringtones = catalogue.getAsJsonArray("ringtones");
-        for (int i = 1; i <= 22; i++) {
-            JsonObject extra = ringtones.get(0).getAsJsonObject().deepCopy();
-            extra.addProperty("id", 3000 + i);
-            extra.addProperty("title", "Pop Extra " + i);
-            extra.addProperty("plays", 0);
-            ringtones.add(extra);
-        }
-        Path dir = Files.createTempDirectory("catalogue");
-        Files.writeString(dir.resolve("catalogue.json"), catalogue.toString(), StandardCharsets.UTF_8);
-        Files.createSymbolicLink(dir.resolve("audio"), new File(data, "audio").toPath());
-        server = BackendServer.start(0, dir.toFile());
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServerWithExtraRingtones();
     }
 
     @AfterClass

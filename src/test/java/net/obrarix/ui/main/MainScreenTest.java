@@ -22,11 +22,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,11 +37,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import com.google.firebase.remoteconfig.RemoteConfigStandIn;
 
+import app.purchase.PurchaseChecker;
 import net.obrarix.AppRunner;
+import net.obrarix.app.AppInitializer;
 import net.obrarix.db.Subscription;
 import net.obrarix.db.SubscriptionRepository;
 import net.obrarix.pro.R;
@@ -48,6 +55,8 @@ import net.obrarix.ui.launcher.LauncherActivity;
 import net.obrarix.ui.library.LibraryActivity;
 import net.obrarix.ui.notification_ringtones.NotificationRingtonesActivity;
 import net.obrarix.ui.ringtone.RingtoneActivity;
+import net.obrarix.ui.ringtonelist.RingtonePlayer;
+import net.obrarix.ui.ringtonelist.TwoLineListAdapter;
 import net.obrarix.ui.tutorials.TutorialListActivity;
 import net.obrarix.ui.userringtones.UserRingtonesActivity;
 import net.obrarix.ui.wallpapers.albums.WppsAlbumsActivity;
@@ -63,7 +72,7 @@ public class MainScreenTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = AppRunner.startServer(0);
+        server = AppRunner.startServerWithExtraRingtones();
     }
 
     @AfterClass
@@ -121,6 +130,18 @@ public class MainScreenTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        RecyclerView list = launch().findViewById(R.id.recycler_view);
+        assertNull(find(main, "Pop Extra 22"));
+        for (int i = 0; i < 2; i++) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            runner.settle();
+        }
+        assertTrue(server.requests().stream().anyMatch(r -> r.contains("offset=20")));
+        assertNotNull(find(main, "Pop Extra 22"));
+    }
+
+    @Test
     public void favouriteAddAndRemoveReachTheServer() {
         MainActivity main = launch();
         View heart = rowOf(find(main, "Morning Chime")).findViewById(R.id.ivFavorite);
@@ -172,12 +193,18 @@ public class MainScreenTest {
         Class<?>[] screens = {UserRingtonesActivity.class, NotificationRingtonesActivity.class,
                 WppsAlbumsActivity.class, GenresActivity.class, LibraryActivity.class,
                 TutorialListActivity.class, CollectionsActivity.class};
+        String preview = server.baseUrl() + "files/previews/1001.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(preview), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        RingtonePlayer player = ((TwoLineListAdapter) ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter()).getPlayer();
         for (int i = 0; i < items.length; i++) {
+            player.play(preview, 1001);
+            assertTrue(player.isPlayingId(1001));
             drawer.openDrawer(Gravity.START);
             settle();
             nav.getMenu().performIdentifierAction(items[i], 0);
             Activity opened = settle();
             assertFalse(drawer.isDrawerOpen(Gravity.START));
+            assertFalse(player.isPlayingId(1001));
             assertEquals(screens[i], opened.getClass());
             opened.finish();
         }
@@ -256,15 +283,76 @@ public class MainScreenTest {
     }
 
     @Test
-    public void bannerShowsOnlyWhileTheFlagsMakeTheUserEligible() {
+    public void nativeAdsAndBannerShowOnlyWhileTheFlagsMakeTheUserEligible() {
         server.setProductFlags(true, true);
-        ViewGroup banner = launch().findViewById(R.id.adBannerView);
+        MainActivity main = launch();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        ViewGroup banner = main.findViewById(R.id.adBannerView);
+        assertEquals(TwoLineListAdapter.TYPE_NATIVE_AD, list.getAdapter().getItemViewType(6));
+        assertEquals(list.getAdapter().getItemViewType(1), list.getAdapter().getItemViewType(7));
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(banner.getChildAt(0) instanceof AdView);
 
         server.setProductFlags(false, true);
-        banner = launch().findViewById(R.id.adBannerView);
+        AppInitializer.from(main.getApplication()).getComponent().getRepository().refreshProductSingle().blockingGet();
+        runner.settle();
+        list = main.findViewById(R.id.recycler_view);
+        assertEquals(TwoLineListAdapter.TYPE_AD_FALLBACK, list.getAdapter().getItemViewType(6));
         assertEquals(View.GONE, banner.getVisibility());
         assertEquals(0, banner.getChildCount());
+    }
+
+    /** Opens the top row's ringtone screen and goes back from it. */
+    private void openARingtoneAndGoBack() {
+        rowOf(find(main, "Morning Chime")).performClick();
+        runner.settle().onBackPressed();
+        runner.settle();
+    }
+
+    @Test
+    public void interstitialOnLeavingARingtoneAtMostOnceIn15Minutes() throws ReflectiveOperationException {
+        server.setProductFlags(true, true);
+        launch();
+        Field lastCheck = PurchaseChecker.class.getDeclaredField("lastCheckTime");
+        lastCheck.setAccessible(true);
+        int shown = InterstitialAd.shownCount;
+        openARingtoneAndGoBack();
+        assertEquals(shown + 1, InterstitialAd.shownCount);
+        openARingtoneAndGoBack();
+        assertEquals(shown + 1, InterstitialAd.shownCount);
+        ((AtomicLong) lastCheck.get(AppInitializer.from(main).getComponent().purchaseChecker())).addAndGet(-15 * 60 * 1000L);
+        openARingtoneAndGoBack();
+        assertEquals(shown + 2, InterstitialAd.shownCount);
+    }
+
+    @Test
+    public void storedCancelledGraceAndOnHoldSubscriptionsOfferTheStoresSubscriptions() throws InterruptedException {
+        MainActivity main = launch();
+        long day = 24 * 60 * 60 * 1000L;
+        long[] expiry = {day, day, -day};
+        int[] payment = {1, 0, 0};
+        boolean[] renewing = {false, true, true};
+        int[] messages = {R.string.subscription_action_message_cancelled, R.string.subscription_action_message_grace,
+                R.string.subscription_action_message_on_hold};
+        for (int i = 0; i < 3; i++) {
+            Subscription subscription = new Subscription();
+            subscription.setPurchaseToken("gpa-token-000" + i + ".AB12C");
+            subscription.setProductId("subscription_new_prices");
+            subscription.setExpiryTimeMillis(System.currentTimeMillis() + expiry[i]);
+            subscription.setPaymentState(payment[i]);
+            subscription.setAutoRenewing(renewing[i]);
+            subscription.setMessageId(messages[i]);
+            subscription.setShouldShowMessage(true);
+            offMain(() -> SubscriptionRepository.INSTANCE.insertSubscription(subscription));
+            MainActivity.start(main);
+            MainActivity shown = (MainActivity) runner.settle();
+            DialogFragment dialog = (DialogFragment) shown.getSupportFragmentManager().findFragmentByTag("subscription_message_dialog_tag");
+            dialog.getDialog().findViewById(android.R.id.button1).performClick();
+            runner.settle();
+            Intent store = runner.external.get(runner.external.size() - 1);
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+            assertTrue(store.getDataString().startsWith("https://play.google.com/store/account/subscriptions"));
+            main = shown;
+        }
     }
 }

@@ -10,6 +10,8 @@ public final class InterstitialAd {
     private AdListener adListener;
     private String adUnitId;
     private boolean loaded;
+    /** How many interstitials were shown in this process; tests read it. */
+    public static int shownCount;
 
     public InterstitialAd(Context context) {
     }
@@ -37,6 +39,7 @@ public final class InterstitialAd {
     public void show() {
         if (!loaded) return;
         loaded = false;
+        shownCount++;
         main.post(() -> {
             if (adListener != null) adListener.onAdClosed();
         });
