@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import java.io.IOException;
 import java.util.List;
 
+import net.obrarix.AppRunner;
 import net.obrarix.app.AudikoApp;
 import net.obrarix.app.AudikoAppMembersInjector;
 import net.obrarix.app.preferences.AuthPreferences;
@@ -77,8 +78,7 @@ public class DataLayerTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServer(0);
     }
 
     @AfterClass

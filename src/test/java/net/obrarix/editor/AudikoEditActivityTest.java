@@ -24,6 +24,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import net.obrarix.AppRunner;
 import net.obrarix.app.AppInitializer;
 import net.obrarix.data.domain.SongSummary;
 import net.obrarix.pro.R;
@@ -54,8 +55,7 @@ public class AudikoEditActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServer(0);
     }
 
     @AfterClass

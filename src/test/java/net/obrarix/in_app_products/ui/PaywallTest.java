@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import net.obrarix.AppRunner;
 import net.obrarix.app.AudikoApp;
 import net.obrarix.db.AppDatabase;
 import net.obrarix.db.SubscriptionRepository;
@@ -62,8 +63,7 @@ public class PaywallTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServer(0);
     }
 
     @AfterClass

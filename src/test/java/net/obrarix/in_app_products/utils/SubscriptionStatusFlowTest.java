@@ -17,6 +17,7 @@ import com.android.billingclient.api.Purchase;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import net.obrarix.AppRunner;
 import net.obrarix.app.AudikoApp;
 import net.obrarix.db.AppDatabase;
 import net.obrarix.db.Subscription;
@@ -44,8 +45,7 @@ public class SubscriptionStatusFlowTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServer(0);
     }
 
     @AfterClass

@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import net.obrarix.AppRunner;
 import net.obrarix.app.AudikoApp;
 import net.obrarix.app.preferences.AuthPreferences;
 import net.obrarix.pro.R;
@@ -48,8 +49,7 @@ public class SignInTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = BackendServer.start(0);
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServer(0);
     }
 
     @AfterClass

@@ -23,6 +23,7 @@ import app.di2.ApiConfigModule;
 
 import java.util.function.BooleanSupplier;
 
+import net.obrarix.AppRunner;
 import net.obrarix.app.AppInitializer;
 import net.obrarix.app.AudikoApp;
 import net.obrarix.editor.AudikoEditActivity;
@@ -56,8 +57,7 @@ public class SearchAndLibraryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServer(0);
     }
 
     @AfterClass

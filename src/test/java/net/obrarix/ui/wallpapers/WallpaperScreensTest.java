@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.obrarix.AppRunner;
 import net.obrarix.app.AppInitializer;
 import net.obrarix.app.AudikoApp;
 import net.obrarix.pro.R;
@@ -65,8 +66,7 @@ public class WallpaperScreensTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
+        server = AppRunner.startServer(0);
     }
 
     @AfterClass
