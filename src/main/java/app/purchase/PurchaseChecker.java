@@ -169,8 +169,8 @@ public class PurchaseChecker {
     }
 
     public boolean canPrompt() {
-        // The running flag is not consulted here; only token presence and dismissal decide.
-        return !network.hasAccessToken() && !throttle.dismissed;
+        // The running flag is not consulted here; only an anonymous sign-in and dismissal decide.
+        return !network.isAnonymousIdEmpty() && !throttle.dismissed;
     }
 
     public void markInProgress() {

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import net.obrarix.AppRunner;
 import net.obrarix.pro.R;
 import net.obrarix.ui.launcher.LauncherActivity;
+import net.obrarix.ui.registration.AuthActivity;
 import stubs.backend.BackendServer;
 
 /** The ringtone screen, opened from the running app, against the backend stand-in. */
@@ -109,10 +110,21 @@ public class RingtoneScreenTest {
         assertEquals(Contract.RingtoneActions.IDLE, screen.presenter.getRingtoneActions(1001L));
     }
 
+    /** Presses set on the shown variant; an anonymous user's sign-in prompt is skipped, as a user would. */
+    private void press(RingtoneActivity screen) {
+        screen.presenter.onMiddleButtonClick();
+        Activity top = runner.settle();
+        if (top instanceof AuthActivity) {
+            top.findViewById(R.id.button_skip_auth).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+            shadowOf(screen).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), null);
+            runner.settle();
+        }
+    }
+
     /** Presses set on the shown variant and picks the dialog's row (or OK in picker mode). */
     private void set(RingtoneActivity screen, int row) {
-        screen.presenter.onMiddleButtonClick();
-        runner.settle();
+        press(screen);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("set_ringtone");
         android.app.AlertDialog alert = (android.app.AlertDialog) dialog.getDialog();
         if (row < 0) {
@@ -194,8 +206,8 @@ public class RingtoneScreenTest {
         server.setProductFlags(false, true);
         grant();
         RingtoneActivity screen = open(Intent.ACTION_MAIN);
-        screen.presenter.onMiddleButtonClick();
-        assertTrue(runner.settle() instanceof net.obrarix.in_app_products.ui.PaymentActivity);
+        press(screen);
+        assertTrue(runner.top() instanceof net.obrarix.in_app_products.ui.PaymentActivity);
         assertNull(systemDefault(RingtoneManager.TYPE_RINGTONE));
     }
 
@@ -228,6 +240,21 @@ public class RingtoneScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.shortLink(1001)));
+    }
+
+    @Test
+    public void anonymousUserIsAskedToSignInOnceSkipIsRemembered() {
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        screen.presenter.onMiddleButtonClick();
+        Activity auth = runner.settle();
+        assertTrue(auth instanceof AuthActivity);
+        auth.findViewById(R.id.button_skip_auth).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(screen).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), null);
+        assertEquals(screen, runner.settle());
+        assertTrue("skip goes on to the set dialog", shown(screen, "set_ringtone"));
+        screen.presenter.onMiddleButtonClick();
+        assertEquals("skip is remembered: no second prompt", screen, runner.settle());
     }
 
     @Test
