@@ -258,6 +258,33 @@ public class RingtoneScreenTest {
     }
 
     @Test
+    public void contactRingtoneAsksContactsPermissionThenPicksAndWritesTheContact() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS);
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        set(screen, 3);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(java.util.Arrays.asList(Manifest.permission.WRITE_CONTACTS), java.util.Arrays.asList(asked.requestedPermissions));
+        assertTrue("no picker before the grant", runner.external.stream().noneMatch(i -> Intent.ACTION_PICK.equals(i.getAction())));
+        grant();
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[1]);
+        runner.settle();
+        Intent pick = runner.external.get(runner.external.size() - 1);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(android.provider.ContactsContract.Contacts.CONTENT_URI, pick.getData());
+        Uri contact = Uri.withAppendedPath(android.provider.ContactsContract.Contacts.CONTENT_URI, "7");
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(contact));
+        runner.settle();
+        org.robolectric.shadows.ShadowContentResolver.UpdateStatement update = shadowOf(app().getContentResolver())
+                .getUpdateStatements().stream().filter(u -> u.getUri().equals(contact)).findFirst().get();
+        Uri sound = Uri.parse(update.getContentValues().getAsString(android.provider.ContactsContract.Contacts.CUSTOM_RINGTONE));
+        try (android.database.Cursor row = app().getContentResolver().query(sound, null, null, null, null)) {
+            assertTrue("the MediaStore row", row.moveToFirst());
+        }
+        assertNull("no system default", systemDefault(RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
     public void theScopedSetterFromQThePathSetterBelow() {
         net.obrarix.app.ringtone.RingtoneSetterFactory factory = new net.obrarix.app.ringtone.RingtoneSetterFactory(app());
         assertTrue(factory.createSetter() instanceof net.obrarix.app.ringtone.ScopedRingtoneSetter);
