@@ -285,6 +285,18 @@ public class RingtoneScreenTest {
     }
 
     @Test
+    public void dualSimOpensSoundSettingsAndThePickerComesBackToTheRingtone() {
+        grant();
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        long before = mp3Downloads();
+        set(screen, 4);
+        assertEquals(android.provider.Settings.ACTION_SOUND_SETTINGS, runner.external.get(runner.external.size() - 1).getAction());
+        assertEquals("nothing downloaded", 0, mp3Downloads() - before);
+        runner.launch(new Intent(RingtoneManager.ACTION_RINGTONE_PICKER).setClassName(app(), LauncherActivity.class.getName()));
+        assertEquals("the picker comes back to the ringtone", 1001L, current((RingtoneActivity) runner.top()).getRingtoneId());
+    }
+
+    @Test
     public void theScopedSetterFromQThePathSetterBelow() {
         net.obrarix.app.ringtone.RingtoneSetterFactory factory = new net.obrarix.app.ringtone.RingtoneSetterFactory(app());
         assertTrue(factory.createSetter() instanceof net.obrarix.app.ringtone.ScopedRingtoneSetter);
