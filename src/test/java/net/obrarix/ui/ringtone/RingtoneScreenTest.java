@@ -296,6 +296,29 @@ public class RingtoneScreenTest {
         assertEquals("the picker comes back to the ringtone", 1001L, current((RingtoneActivity) runner.top()).getRingtoneId());
     }
 
+    /** Answers the rate prompt with the given button; BUTTON_POSITIVE is skip, BUTTON_NEGATIVE rate me (never again). */
+    private void answerRate(RingtoneActivity screen, int button) {
+        DialogFragment rate = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("rate");
+        ((androidx.appcompat.app.AlertDialog) rate.getDialog()).getButton(button).performClick();
+        runner.settle();
+    }
+
+    @Test
+    public void rateSkipAsksAgainAtTheNextAllowedCountNeverStopsAsking() {
+        grant();
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        set(screen, 0);
+        answerRate(screen, android.content.DialogInterface.BUTTON_POSITIVE);
+        assertFalse(shown(screen, "rate"));
+        set(screen, 0);
+        assertTrue("skip: asked again at count 2", shown(screen, "rate"));
+        answerRate(screen, android.content.DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("the store", Intent.ACTION_VIEW, runner.external.get(runner.external.size() - 1).getAction());
+        set(screen, 0);
+        set(screen, 0);
+        assertFalse("never: not asked at count 4", shown(screen, "rate"));
+    }
+
     @Test
     public void theScopedSetterFromQThePathSetterBelow() {
         net.obrarix.app.ringtone.RingtoneSetterFactory factory = new net.obrarix.app.ringtone.RingtoneSetterFactory(app());
