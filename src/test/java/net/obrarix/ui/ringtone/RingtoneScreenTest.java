@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import net.obrarix.AppRunner;
 import net.obrarix.pro.R;
 import net.obrarix.ui.launcher.LauncherActivity;
+import net.obrarix.ui.main.MainActivity;
 import net.obrarix.ui.registration.AuthActivity;
 import stubs.backend.BackendServer;
 
@@ -93,6 +94,14 @@ public class RingtoneScreenTest {
         assertEquals(1001L, current(screen).getRingtoneId());
         assertEquals("Morning Chime", screen.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getTitle().toString());
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("ringtones/1001/similars")));
+        java.util.ArrayList<View> similar = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(similar, "Sunny Steps", View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("a similar ringtone below", similar.isEmpty());
+        assertEquals("no ad while not eligible", 0, screen.<android.view.ViewGroup>findViewById(R.id.mrec_container).getChildCount());
+        server.setProductFlags(true, false);
+        screen = open(Intent.ACTION_MAIN);
+        assertEquals(3, screen.<ViewPager>findViewById(R.id.viewPager).getAdapter().getCount());
+        assertTrue("the ad above the variants", screen.<android.view.ViewGroup>findViewById(R.id.mrec_container).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
     }
 
     @Test
@@ -152,6 +161,10 @@ public class RingtoneScreenTest {
             assertEquals(1, row.getInt(row.getColumnIndexOrThrow(android.provider.MediaStore.Audio.AudioColumns.IS_RINGTONE)));
         }
         assertEquals("test", server.userRingtones(server.lastUserId()).get(1001L));
+        Activity main = runner.started.stream().map(c -> (Activity) c.get()).filter(a -> a instanceof MainActivity).findFirst().get();
+        androidx.recyclerview.widget.RecyclerView mainList = main.findViewById(R.id.recycler_view);
+        net.obrarix.ui.lists.RingtoneHolder row = (net.obrarix.ui.lists.RingtoneHolder) mainList.findViewHolderForItemId(1001L);
+        assertEquals("the main list hears it", R.drawable.ic_baseline_favorite_24px, row.favoriteButton.getTag());
         assertTrue("first set asks for a rating", shown(screen, "rate"));
         set(screen, 1);
         assertEquals("the MP3 is downloaded once and reused", 1, mp3Downloads() - before);
