@@ -113,6 +113,19 @@ public class MainScreenTest {
         thread.join();
     }
 
+    /** Stores a subscription whose message is still to be shown, as the status check leaves it. */
+    private static void store(String token, long expiresIn, int payment, boolean renewing, int message) throws InterruptedException {
+        Subscription subscription = new Subscription();
+        subscription.setPurchaseToken(token);
+        subscription.setProductId("subscription_new_prices");
+        subscription.setExpiryTimeMillis(System.currentTimeMillis() + expiresIn);
+        subscription.setPaymentState(payment);
+        subscription.setAutoRenewing(renewing);
+        subscription.setMessageId(message);
+        subscription.setShouldShowMessage(true);
+        offMain(() -> SubscriptionRepository.INSTANCE.insertSubscription(subscription));
+    }
+
     private static View rowOf(View child) {
         while (!(child.getParent() instanceof RecyclerView)) {
             child = (View) child.getParent();
@@ -259,14 +272,7 @@ public class MainScreenTest {
     @Test
     public void storedExpiredSubscriptionShowsItsMessageOnce() throws InterruptedException {
         MainActivity main = launch();
-        Subscription expired = new Subscription();
-        expired.setPurchaseToken("gpa-token-0002.AB12C");
-        expired.setProductId("subscription_new_prices");
-        expired.setExpiryTimeMillis(System.currentTimeMillis() - 24 * 60 * 60 * 1000L);
-        expired.setPaymentState(1);
-        expired.setMessageId(R.string.subscription_action_message_expired);
-        expired.setShouldShowMessage(true);
-        offMain(() -> SubscriptionRepository.INSTANCE.insertSubscription(expired));
+        store("gpa-token-0002.AB12C", -24 * 60 * 60 * 1000L, 1, false, R.string.subscription_action_message_expired);
         String tag = "subscription_message_dialog_tag";
 
         MainActivity.start(main);
@@ -335,15 +341,7 @@ public class MainScreenTest {
         int[] messages = {R.string.subscription_action_message_cancelled, R.string.subscription_action_message_grace,
                 R.string.subscription_action_message_on_hold};
         for (int i = 0; i < 3; i++) {
-            Subscription subscription = new Subscription();
-            subscription.setPurchaseToken("gpa-token-000" + i + ".AB12C");
-            subscription.setProductId("subscription_new_prices");
-            subscription.setExpiryTimeMillis(System.currentTimeMillis() + expiry[i]);
-            subscription.setPaymentState(payment[i]);
-            subscription.setAutoRenewing(renewing[i]);
-            subscription.setMessageId(messages[i]);
-            subscription.setShouldShowMessage(true);
-            offMain(() -> SubscriptionRepository.INSTANCE.insertSubscription(subscription));
+            store("gpa-token-000" + i + ".AB12C", expiry[i], payment[i], renewing[i], messages[i]);
             MainActivity.start(main);
             MainActivity shown = (MainActivity) runner.settle();
             DialogFragment dialog = (DialogFragment) shown.getSupportFragmentManager().findFragmentByTag("subscription_message_dialog_tag");

@@ -119,16 +119,18 @@ public class RingtoneScreenTest {
         assertEquals(Contract.RingtoneActions.IDLE, screen.presenter.getRingtoneActions(1001L));
     }
 
-    /** Presses set on the shown variant; an anonymous user's sign-in prompt is skipped, as a user would. */
-    private void press(RingtoneActivity screen) {
+    /** Presses set on the shown variant; an anonymous user's sign-in prompt is skipped, as a user would. True if it was shown. */
+    private boolean press(RingtoneActivity screen) {
         screen.presenter.onMiddleButtonClick();
         Activity top = runner.settle();
-        if (top instanceof AuthActivity) {
-            top.findViewById(R.id.button_skip_auth).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-            shadowOf(screen).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), null);
-            runner.settle();
+        if (!(top instanceof AuthActivity)) {
+            return false;
         }
+        top.findViewById(R.id.button_skip_auth).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        shadowOf(screen).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), null);
+        runner.settle();
+        return true;
     }
 
     /** Presses set on the shown variant and picks the dialog's row (or OK in picker mode). */
@@ -258,16 +260,10 @@ public class RingtoneScreenTest {
     @Test
     public void anonymousUserIsAskedToSignInOnceSkipIsRemembered() {
         RingtoneActivity screen = open(Intent.ACTION_MAIN);
-        screen.presenter.onMiddleButtonClick();
-        Activity auth = runner.settle();
-        assertTrue(auth instanceof AuthActivity);
-        auth.findViewById(R.id.button_skip_auth).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        shadowOf(screen).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), null);
-        assertEquals(screen, runner.settle());
+        assertTrue("the prompt", press(screen));
+        assertEquals(screen, runner.top());
         assertTrue("skip goes on to the set dialog", shown(screen, "set_ringtone"));
-        screen.presenter.onMiddleButtonClick();
-        assertEquals("skip is remembered: no second prompt", screen, runner.settle());
+        assertFalse("skip is remembered: no second prompt", press(screen));
     }
 
     @Test
