@@ -83,8 +83,7 @@ public class DataLayerTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Before

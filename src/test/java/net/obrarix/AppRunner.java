@@ -1,5 +1,6 @@
 package net.obrarix;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +70,22 @@ public final class AppRunner {
         BackendServer server = BackendServer.start(0, dir.toFile());
         System.setProperty(ApiConfigModule.BASE_URL_PROPERTY, server.baseUrl());
         return server;
+    }
+
+    /** Stops the stand-in and clears the base-URL setting. */
+    public static void stopServer(BackendServer server) {
+        System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after about ten seconds. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("timed out waiting for " + what);
     }
 
     /** Starts the activity that the intent resolves to, and every one it leads to, until quiet. */

@@ -15,7 +15,6 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.di2.ApiConfigModule;
 
 import com.google.gson.JsonObject;
 
@@ -60,8 +59,7 @@ public class AudikoEditActivityTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Before

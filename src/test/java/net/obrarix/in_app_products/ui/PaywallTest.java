@@ -1,10 +1,10 @@
 package net.obrarix.in_app_products.ui;
 
+import static net.obrarix.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.room.Room;
 
-import app.di2.ApiConfigModule;
 import app.purchase.PurchaseChecker;
 
 import com.android.billingclient.api.BillingClient;
@@ -28,7 +27,6 @@ import com.android.billingclient.api.Purchase;
 
 import java.io.IOException;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import net.obrarix.AppRunner;
 import net.obrarix.app.AudikoApp;
@@ -68,8 +66,7 @@ public class PaywallTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Before
@@ -90,14 +87,6 @@ public class PaywallTest {
         PlayStoreStandIn.reset();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
 
     private PaymentActivity openPaywall() throws InterruptedException {
         Intent intent = new Intent(app, PaymentActivity.class).putExtra(PaymentActivity.SOURCE, "drawer_remove_ads");

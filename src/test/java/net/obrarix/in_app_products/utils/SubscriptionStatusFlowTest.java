@@ -1,21 +1,17 @@
 package net.obrarix.in_app_products.utils;
 
+import static net.obrarix.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import androidx.room.Room;
 
-import app.di2.ApiConfigModule;
 
 import com.android.billingclient.api.PlayStoreStandIn;
 import com.android.billingclient.api.Purchase;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 import net.obrarix.AppRunner;
 import net.obrarix.app.AudikoApp;
@@ -50,8 +46,7 @@ public class SubscriptionStatusFlowTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     /** Other tests start from an unpaid store. */
@@ -60,14 +55,6 @@ public class SubscriptionStatusFlowTest {
         PlayStoreStandIn.reset();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
 
     @Test
     public void ownedSubscriptionIsStoredAcknowledgedAndRestored() throws Exception {

@@ -1,10 +1,10 @@
 package net.obrarix.ui.registration;
 
+import static net.obrarix.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.di2.ApiConfigModule;
 
 import java.io.IOException;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import net.obrarix.AppRunner;
 import net.obrarix.app.AudikoApp;
@@ -54,8 +52,7 @@ public class SignInTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Before
@@ -65,14 +62,6 @@ public class SignInTest {
         auth = app.getComponent().authPreferences();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
 
     private AuthActivity openSignIn(String source) {
         Intent intent = new Intent(app, AuthActivity.class).putExtra("from_extra", source)

@@ -1,10 +1,8 @@
 package net.obrarix.ui.search;
 
+import static net.obrarix.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,9 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.di2.ApiConfigModule;
 
-import java.util.function.BooleanSupplier;
 
 import net.obrarix.AppRunner;
 import net.obrarix.app.AppInitializer;
@@ -42,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.backend.BackendServer;
 
@@ -62,8 +57,7 @@ public class SearchAndLibraryTest {
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty(ApiConfigModule.BASE_URL_PROPERTY);
-        server.stop();
+        AppRunner.stopServer(server);
     }
 
     @Before
@@ -73,16 +67,6 @@ public class SearchAndLibraryTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            ShadowLooper.idleMainLooper();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out waiting for " + what);
-    }
 
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
