@@ -233,6 +233,11 @@ public final class BackendServer {
         return u == null ? null : u.gaId;
     }
 
+    public synchronized String email(long userId) {
+        Accounts.User u = accounts.user(userId);
+        return u == null ? null : u.email;
+    }
+
     public synchronized List<Long> dislikedWallpapers(long userId) {
         Accounts.User u = accounts.user(userId);
         return u == null ? Collections.emptyList() : new ArrayList<>(u.dislikedCovers);

@@ -39,7 +39,7 @@ public class SocialLoginManager {
 
         String currentCredential = sessionStorage.getStoredCredential();
 
-        return authService.socialLogin(clientId, clientSecret, token, provider, "social_token",
+        return authService.socialLogin(clientId, clientSecret, provider, token, "social_token",
                 currentCredential
         ).doOnSuccess(r -> {
             // A response outside 2xx is thrown as an HttpException, so its body is never saved.

@@ -85,12 +85,14 @@ public class ApiClient {
     }
 
     public void register(String email, String password) throws ClientException {
-        saveToken(execute(localStore.register(clientId(), clientSecret(), email, password)));
+        saveToken(execute(localStore.register(clientId(), clientSecret(), email, password,
+                authPreferences.getUserId().get())));
         onSignedIn();
     }
 
     public void login(String email, String password) throws ClientException {
-        saveToken(execute(localStore.login(clientId(), clientSecret(), "password", email, password)));
+        saveToken(execute(localStore.login(clientId(), clientSecret(), "password", email, password,
+                authPreferences.getUserId().get())));
         onSignedIn();
     }
 

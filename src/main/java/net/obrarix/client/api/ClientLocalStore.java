@@ -11,7 +11,8 @@ import retrofit2.http.POST;
 
 /**
  * Token grants and registration on the oauth/ base. Replies come as raw Responses, as in
- * SocialLoginApi, so that an OAuth error body ({error, error_description}) can be read.
+ * SocialLoginApi, so that an OAuth error body ({error, error_description}) can be read. Register
+ * and log-in send the stored user id along, as the social grant does.
  */
 public interface ClientLocalStore {
     @POST("token")
@@ -30,7 +31,8 @@ public interface ClientLocalStore {
             @Field("client_secret") String clientSecret,
             @Field("grant_type") String grantType,
             @Field("username") String email,
-            @Field("password") String password
+            @Field("password") String password,
+            @Field("user_id") String userId
     );
 
     @POST("token")
@@ -48,6 +50,7 @@ public interface ClientLocalStore {
             @Field("client_id") String clientId,
             @Field("client_secret") String clientSecret,
             @Field("email") String email,
-            @Field("password") String password
+            @Field("password") String password,
+            @Field("user_id") String userId
     );
 }

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,6 +35,7 @@ import net.obrarix.db.AppDatabase;
 import net.obrarix.db.SubscriptionRepository;
 import net.obrarix.pro.R;
 import net.obrarix.ui.registration.AuthActivity;
+import net.obrarix.ui.registration.EmailAuthActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -153,6 +155,23 @@ public class PaywallTest {
         ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
         assertEquals(AuthActivity.class.getName(), signIn.intent.getComponent().getClassName());
         assertEquals(900, signIn.requestCode);
+
+        // registering an e-mail account at the prompt keeps the subscription: still unlocked, no ads
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, signIn.intent).setup().get();
+        auth.findViewById(R.id.email_button).performClick();
+        ShadowActivity.IntentForResult emailStart = shadowOf(auth).getNextStartedActivityForResult();
+        EmailAuthActivity email = Robolectric.buildActivity(EmailAuthActivity.class, emailStart.intent).setup().get();
+        email.findViewById(R.id.switch_to_register).performClick();
+        ((EditText) email.findViewById(R.id.email_text)).setText("subscriber@example.com");
+        ((EditText) email.findViewById(R.id.password_text)).setText("secret1");
+        email.findViewById(R.id.register_button).performClick();
+        waitFor("registration", email::isFinishing);
+        shadowOf(auth).receiveResult(emailStart.intent, shadowOf(email).getResultCode(), null);
+        waitFor("the sign-in to finish", auth::isFinishing);
+        assertEquals("subscriber@example.com", server.email(userId()));
+        assertEquals(Collections.singletonList("h10-bought"), server.purchases(userId()));
+        assertFalse(checker.hasProduct());
+        assertFalse(app.getComponent().appPreferences().isProductAds().get());
 
         BillingClient play = BillingClient.newBuilder(app).setListener((result, purchases) -> { }).build();
         play.startConnection(new BillingClientStateListener() {

@@ -69,6 +69,17 @@ public class SignInTest {
         return Robolectric.buildActivity(AuthActivity.class, intent).setup().get();
     }
 
+    /** Presses Sign in with Google and hands the sign-in stand-in's account back; waits for the screen to finish. */
+    private ShadowActivity signInWithGoogle(AuthActivity activity) throws InterruptedException {
+        activity.findViewById(R.id.google_button).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
+        assertEquals(908, signIn.requestCode);
+        shadow.receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
+        waitFor("the sign-in to finish", activity::isFinishing);
+        return shadow;
+    }
+
     @Test
     public void googleSignInEndsSignedInWithTheServersToken() throws Exception {
         String anonymousToken = auth.getAccessToken().get();
@@ -76,19 +87,20 @@ public class SignInTest {
         assertEquals("Please login to keep your subscription",
                 ((TextView) activity.findViewById(R.id.tv_message)).getText().toString());
 
-        activity.findViewById(R.id.google_button).performClick();
-        ShadowActivity shadow = shadowOf(activity);
-        ShadowActivity.IntentForResult signIn = shadow.getNextStartedActivityForResult();
-        assertEquals(908, signIn.requestCode);
-        shadow.receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
-
-        waitFor("the sign-in to finish", activity::isFinishing);
+        ShadowActivity shadow = signInWithGoogle(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("stand-in.user@example.com", auth.getOldEmail().get());
         assertNotEquals(anonymousToken, auth.getAccessToken().get());
         assertTrue(server.requests().contains("POST /oauth/token"));
         // the product is refreshed with the new token
         waitFor("the product refresh", () -> server.requests().get(server.requests().size() - 1).startsWith("GET /api/v5/user/product"));
+
+        // the id token went as valid_social_token: the server read the account's e-mail, and knows it again
+        String userId = auth.getUserId().get();
+        assertEquals("stand-in.user@example.com", server.email(Long.parseLong(userId)));
+        app.getApiClient().authorizeAnonymously();
+        signInWithGoogle(openSignIn("payment"));
+        assertEquals(userId, auth.getUserId().get());
     }
 
     @Test
