@@ -51,6 +51,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Releases the screen's list presenter (its player, ads, receiver and subscriptions).
+     */
+    @Override
+    protected void onDestroy() {
+        RingtonesListPresenter presenter = getPresenter();
+        if (presenter != null) {
+            presenter.destroy();
+        }
+        super.onDestroy();
+    }
+
     protected AppComponent2 getAppComponent() {
         return AppInitializer.from(this).getComponent();
     }

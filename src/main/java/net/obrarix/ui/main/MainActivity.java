@@ -75,12 +75,6 @@ public class MainActivity extends BaseActivity {
         drawer.onBackPressed();
     }
 
-    @Override
-    protected void onDestroy() {
-        screen.destroy();
-        super.onDestroy();
-    }
-
     /**
      * Called by the drawer on the second back press, right before the screen finishes.
      */

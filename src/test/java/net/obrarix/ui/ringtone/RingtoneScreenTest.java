@@ -70,6 +70,15 @@ public class RingtoneScreenTest {
                 Manifest.permission.WRITE_CONTACTS, Manifest.permission.WRITE_SETTINGS);
     }
 
+    /** The manifest declares each permission that the screen asked for or checked. */
+    private static void assertDeclared(String... permissions) throws Exception {
+        java.util.List<String> declared = java.util.Arrays.asList(app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        for (String permission : permissions) {
+            assertTrue(permission + " declared", declared.contains(permission));
+        }
+    }
+
     private static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -117,6 +126,17 @@ public class RingtoneScreenTest {
         play.performClick();
         runner.settle();
         assertEquals(Contract.RingtoneActions.IDLE, screen.presenter.getRingtoneActions(1001L));
+
+        // back while the preview plays: the closed screen's player is released
+        play.performClick();
+        runner.settle();
+        android.media.MediaPlayer media = org.robolectric.util.ReflectionHelpers.getField(
+                screen.presenter.getAdapter().getPlayer(), "player");
+        assertTrue(media.isPlaying());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        runner.started.get(runner.started.size() - 1).pause().stop().destroy();
+        assertEquals(org.robolectric.shadows.ShadowMediaPlayer.State.END, shadowOf(media).getState());
     }
 
     /** Presses set on the shown variant; an anonymous user's sign-in prompt is skipped, as a user would. True if it was shown. */
@@ -173,11 +193,13 @@ public class RingtoneScreenTest {
     }
 
     @Test
-    public void setWaitsForStoragePermissionDeniedSetsNothingGrantedSets() {
+    public void setWaitsForStoragePermissionDeniedSetsNothingGrantedSets() throws Exception {
         RingtoneActivity screen = open(Intent.ACTION_MAIN);
         set(screen, 0);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertTrue(java.util.Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.READ_EXTERNAL_STORAGE));
+        assertDeclared(asked.requestedPermissions);
+        assertDeclared(Manifest.permission.WRITE_SETTINGS);
         int[] denied = new int[asked.requestedPermissions.length];
         java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
@@ -267,13 +289,14 @@ public class RingtoneScreenTest {
     }
 
     @Test
-    public void contactRingtoneAsksContactsPermissionThenPicksAndWritesTheContact() {
+    public void contactRingtoneAsksContactsPermissionThenPicksAndWritesTheContact() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS);
         RingtoneActivity screen = open(Intent.ACTION_MAIN);
         set(screen, 3);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(java.util.Arrays.asList(Manifest.permission.WRITE_CONTACTS), java.util.Arrays.asList(asked.requestedPermissions));
+        assertDeclared(asked.requestedPermissions);
         assertTrue("no picker before the grant", runner.external.stream().noneMatch(i -> Intent.ACTION_PICK.equals(i.getAction())));
         grant();
         screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[1]);
@@ -294,13 +317,14 @@ public class RingtoneScreenTest {
     }
 
     @Test
-    public void dualSimOpensSoundSettingsAndThePickerComesBackToTheRingtone() {
+    public void dualSimOpensSoundSettingsAndThePickerComesBackToTheRingtone() throws Exception {
         grant();
         RingtoneActivity screen = open(Intent.ACTION_MAIN);
         long before = mp3Downloads();
         set(screen, 4);
         assertEquals(android.provider.Settings.ACTION_SOUND_SETTINGS, runner.external.get(runner.external.size() - 1).getAction());
         assertEquals("nothing downloaded", 0, mp3Downloads() - before);
+        assertDeclared(Manifest.permission.READ_PHONE_STATE);
         runner.launch(new Intent(RingtoneManager.ACTION_RINGTONE_PICKER).setClassName(app(), LauncherActivity.class.getName()));
         assertEquals("the picker comes back to the ringtone", 1001L, current((RingtoneActivity) runner.top()).getRingtoneId());
     }
