@@ -94,12 +94,16 @@ public final class AppRunner {
         return settle();
     }
 
-    /** Runs the main looper, starting each activity the app asks for, until nothing changes. */
+    /**
+     * Runs the main looper, starting each activity the app asks for, until nothing changes and the
+     * first activity (the launcher or the link's) has handed over: finished or started another.
+     */
     public Activity settle() {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + MAX_MS;
         long quietSince = System.currentTimeMillis();
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < QUIET_MS) {
+        while (System.currentTimeMillis() < end
+                && (System.currentTimeMillis() - quietSince < QUIET_MS || !handedOver())) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
@@ -110,6 +114,10 @@ public final class AppRunner {
             }
         }
         return top();
+    }
+
+    private boolean handedOver() {
+        return started.size() != 1 || started.get(0).get().isFinishing();
     }
 
     /** The newest activity that is not finishing, or null. */

@@ -18,13 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import net.obrarix.ui.deep_link.DeepLinkActivity;
 import net.obrarix.ui.launcher.LauncherActivity;
 import stubs.backend.BackendServer;
 
 /**
  * The README's start command, not a test: starts the backend stand-in, then the app by the
  * launcher intent (or, with -Dstart=picker|wallpaper|link, the ringtone-picker, wallpaper-chooser
- * or -Dlink=URL view intent), prints the screen it settles on and saves its screenshot to
+ * or -Dlink=URL view intent, sent to the deep-link activity by name), prints the screen it settles on and saves its screenshot to
  * target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,9 +57,7 @@ public class AppStart {
             default:
                 intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         }
-        if (!mode.equals("link")) {
-            intent.setClassName("net.obrarix.pro", LauncherActivity.class.getName());
-        }
+        intent.setClassName("net.obrarix.pro", mode.equals("link") ? DeepLinkActivity.class.getName() : LauncherActivity.class.getName());
         Activity screen = new AppRunner().launch(intent);
         System.out.println("Screen: " + (screen == null ? "none (the app finished)" : screen.getClass().getName()));
         if (screen != null) {
