@@ -49,8 +49,12 @@ public class GoogleAuthProvider extends AuthProvider implements GoogleApiClient.
     // The toast goes through runOnMain, so it shows whichever thread reports the error.
     return throwable -> {
       Timber.e(throwable, "Error on authWithSocialToken(Google sign in)");
-      runOnMain(() -> Toast.makeText(getActivity(), client.errorMessage(throwable), Toast.LENGTH_SHORT).show());
-      sendHideProgress(getActivity());
+      AppCompatActivity activity = getActivity();
+      if (activity == null) {
+        return;
+      }
+      runOnMain(() -> Toast.makeText(activity, client.errorMessage(throwable), Toast.LENGTH_SHORT).show());
+      sendHideProgress(activity);
     };
   }
 
