@@ -10,6 +10,9 @@ import android.content.Context;
 
 import app.billing.AuthInterceptor;
 import app.collections.data.CollectionsRepository;
+import app.files.data.FilesApiDataSource;
+import app.files.data.FilesDiskDataSource;
+import app.files.data.FilesRepository;
 import app.genres.data.ApiGenresSource;
 import app.genres.data.EmptyGenresSource;
 import app.genres.data.GenresRepository;
@@ -20,6 +23,7 @@ import app.ringtones.data.RingtonesRemoteRepository;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -35,6 +39,7 @@ import net.obrarix.client.v3.pojo.RingtoneEvent;
 import net.obrarix.common.retrofit.exceptions.ApiException;
 import net.obrarix.common.retrofit.exceptions.BackendException;
 import net.obrarix.ui.misc.ColorManager;
+import net.obrarix.utils.AudikoFilesManager;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -186,6 +191,20 @@ public class DataLayerTest {
         client.login("user@example.com", "secret1");
         assertTrue(client.isLoggedIn());
         assertFalse(auth.isAnonymousAuth().get());
+    }
+
+    @Test
+    public void anMp3TheServerDoesNotHaveIsAnErrorEachTimeAndLeavesNoFile() {
+        AudikoFilesManager files = new AudikoFilesManager(app);
+        FilesRepository repository = new FilesRepository(new FilesApiDataSource(new OkHttpClient(), files),
+                new FilesDiskDataSource(files));
+        String url = server.baseUrl() + "files/ringtones/987654321.mp3";
+
+        repository.getRingtoneMediaFile("Missing", 987654321L, url).test().awaitDone(10, java.util.concurrent.TimeUnit.SECONDS)
+                .assertError(IOException.class);
+        repository.getRingtoneMediaFile("Missing", 987654321L, url).test().awaitDone(10, java.util.concurrent.TimeUnit.SECONDS)
+                .assertError(IOException.class);
+        assertFalse(files.createRingtoneFile("Missing", 987654321L).exists());
     }
 
     @Test

@@ -48,6 +48,10 @@ public class FilesApiDataSource {
             // execute() blocks until the response arrives, so this work must run off the main
             // thread.
             Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new FileNotFoundException();
+            }
 
             BufferedSink sink = Okio.buffer(Okio.sink(ringtoneMedia));
             ResponseBody responseBody = response.body();
@@ -57,8 +61,8 @@ public class FilesApiDataSource {
                 throw new FileNotFoundException();
             }
 
-            // Errors while copying are passed to Timber.e and not rethrown, so the file is returned
-            // either way.
+            // Errors while copying are passed to Timber.e, the partial file is deleted and the error is
+            // rethrown to the caller.
             try {
                 Source source = responseBody.source();
                 sink.writeAll(source);
@@ -69,6 +73,8 @@ public class FilesApiDataSource {
                 Logger.info("FILES", "downloading complete");
             } catch (Exception e) {
                 Timber.e(e);
+                ringtoneMedia.delete();
+                throw e;
             }
 
             return ringtoneMedia;
@@ -87,6 +93,10 @@ public class FilesApiDataSource {
                     .url(ringtoneUrl)
                     .build();
             Response response = okHttpClient.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new FileNotFoundException();
+            }
 
             BufferedSink sink = Okio.buffer(Okio.sink(ringtoneMedia));
             ResponseBody responseBody = response.body();
