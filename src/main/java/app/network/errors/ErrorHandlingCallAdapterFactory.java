@@ -94,7 +94,7 @@ public class ErrorHandlingCallAdapterFactory extends CallAdapter.Factory {
     // than Single and Observable keep the plain delegate adapter.
     CallAdapter adapter = rxJavaAdapterFactory.get(returnType, annotations, retrofit);
     if (adapter != null) {
-      Class<?> rawType = (Class<?>) ((ParameterizedType) returnType).getRawType();
+      Class<?> rawType = getRawType(returnType);
       if (rawType == Single.class) {
         return new SingleCallAdapter<>(adapter, errorDispatcher);
       }
