@@ -50,14 +50,22 @@ public class DeepLinkActivity extends AppCompatActivity {
             if (pathSegments.size() > 3
                     && pathSegments.get(0).equals("get")
                     && pathSegments.get(1).equals("preview")) {
-                final long ringtoneId = Long.parseLong(pathSegments.get(3));
-                target = new RingtoneDeepLinkTarget(ringtoneId);
+                try {
+                    final long ringtoneId = Long.parseLong(pathSegments.get(3));
+                    target = new RingtoneDeepLinkTarget(ringtoneId);
+                } catch (NumberFormatException e) {
+                    target = new EmptyDeepLinkTarget();
+                }
             } else if (pathSegments.size() > 0
                     && pathSegments.get(0).equals("ringtones")) {
                 // This form takes the id from the "ring" query parameter. For example,
                 // /ringtones?ring=42 opens ringtone 42.
-                final long ringtoneId = Long.parseLong(data.getQueryParameter("ring"));
-                target = new RingtoneDeepLinkTarget(ringtoneId);
+                try {
+                    final long ringtoneId = Long.parseLong(data.getQueryParameter("ring"));
+                    target = new RingtoneDeepLinkTarget(ringtoneId);
+                } catch (NumberFormatException e) {
+                    target = new EmptyDeepLinkTarget();
+                }
             } else {
                 target = new EmptyDeepLinkTarget();
             }
