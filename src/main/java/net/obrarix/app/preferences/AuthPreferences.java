@@ -13,12 +13,11 @@ public class AuthPreferences extends BasePreferences {
     }
 
     /**
-     * A non-empty stored token takes the first branch, which yields an empty string rather than
-     * the token itself.
+     * A non-empty stored token takes the first branch, which yields the token itself.
      */
     public static Observable<String> accessTokenObservable(AuthPreferences authPreferences) {
         if (!authPreferences.getAccessToken().get().isEmpty()) {
-            return Observable.just("");
+            return Observable.just(authPreferences.getAccessToken().get());
         }
 
         // Otherwise only a non-empty token passes the predicate below, so an empty token saved at
