@@ -205,7 +205,7 @@ public class RingtoneSetter extends RingtoneManager {
 
             Logger.info("AudikoRingtoneManager", "set new URI " + uri + "\n" + newUri);
 
-            return new SkippedResult(uri, newUri);
+            return new RingtoneResult(uri, newUri);
         });
     }
 
