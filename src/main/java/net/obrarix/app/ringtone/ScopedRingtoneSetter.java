@@ -168,10 +168,15 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
                     fos.write(Files.readAllBytes(realFile.toPath()));
                 } catch (IOException e) {
                     Timber.e(e);
+                    throw e;
                 }
             }
         } catch (Exception e) {
             Timber.e(e);
+            if (resultUri != null) {
+                context.getContentResolver().delete(resultUri, null, null);
+            }
+            throw new IllegalStateException(e);
         }
 
         Logger.info("AudikoRingtoneManager", "DISPLAY NAME : " + name);
@@ -189,9 +194,15 @@ public class ScopedRingtoneSetter extends RingtoneSetter {
         } catch (SQLiteConstraintException sqLiteConstraintException) {
             Timber.e(sqLiteConstraintException);
 
-            // The retry starts from the cleared values. insertAndWrite adds the name, title and
-            // expiry back before inserting.
-            return insertAndWrite(audiko, realFile, requiredRingtoneType, baseUri, values);
+            // The retry replaces the row with one inserted straight into the destination
+            // directory, so the second update leaves the path as it is.
+            context.getContentResolver().delete(resultUri, null, null);
+            ContentValues retryValues = buildScopedValues();
+            if (!TextUtils.isEmpty(requiredRingtoneType)) {
+                retryValues.put(requiredRingtoneType, true);
+            }
+            retryValues.put(MediaStore.MediaColumns.RELATIVE_PATH, destinationDirectory);
+            return insertAndWrite(audiko, realFile, requiredRingtoneType, baseUri, retryValues);
         } catch (IllegalArgumentException illegalArgumentException) {
             Timber.e(illegalArgumentException);
             // Restarts the full lookup, which may find the row just inserted by its expiry value.
