@@ -264,6 +264,7 @@ public class Ringtone implements Parcelable {
         dest.writeString(this.chart);
         dest.writeString(this.localFile);
         dest.writeString(this.shortTitle);
+        dest.writeByte(this.isMine ? (byte) 1 : (byte) 0);
     }
 
     /**
@@ -288,6 +289,7 @@ public class Ringtone implements Parcelable {
         this.chart = in.readString();
         this.localFile = in.readString();
         this.shortTitle = in.readString();
+        this.isMine = in.readByte() != 0;
     }
 
     /**
