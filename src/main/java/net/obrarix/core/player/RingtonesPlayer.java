@@ -59,14 +59,19 @@ public class RingtonesPlayer implements MediaPlayer.OnCompletionListener, MediaP
                         @Override
                         public void onSuccess(Boolean value) {
                             prepared = true;
-                            play();
+                            if (playRequested) {
+                                play();
+                            }
                         }
 
                         @Override
                         public void onError(Throwable error) {
-                            // A failure is only reported. prepared stays false, so the next play
+                            // A failure is reported and the player is reset. prepared stays false, so the next play
                             // call tries preparation again.
                             ErrorCallback.onError(new RingtonesPlayerException(error));
+                            mediaPlayer.reset();
+                            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            mediaPlayer.setLooping(true);
                         }
                     });
             // Set after subscribing; the success callback only arrives later on the main thread. A
@@ -76,7 +81,7 @@ public class RingtonesPlayer implements MediaPlayer.OnCompletionListener, MediaP
     }
 
     public void pause() {
-        if (prepared) {
+        if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         } else {
             playRequested = false;
@@ -89,8 +94,12 @@ public class RingtonesPlayer implements MediaPlayer.OnCompletionListener, MediaP
         preparation.unsubscribe();
         dataSource = null;
         file = null;
-        mediaPlayer.pause();
-        mediaPlayer.stop();
+        if (mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
+        }
+        if (prepared) {
+            mediaPlayer.stop();
+        }
         mediaPlayer.release();
     }
 
