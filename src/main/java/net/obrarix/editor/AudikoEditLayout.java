@@ -722,15 +722,15 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
             return loading;
         };
 
-        player = new MediaPlayer();
+        final MediaPlayer preparedPlayer = new MediaPlayer();
 
         // The player is prepared inside the same callable as the trimmer. initWaveform therefore
         // runs only after both have succeeded.
         loadDisposable = Single.fromCallable(() -> {
-            player.setDataSource(new FileInputStream(editSource.getFile()).getFD());
-            player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            player.prepare();
-            player.setOnCompletionListener(new PlaybackCompletionListener(this));
+            preparedPlayer.setDataSource(new FileInputStream(editSource.getFile()).getFD());
+            preparedPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            preparedPlayer.prepare();
+            preparedPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
             return AudioTrimmer.createFor(editSource, listener);
         })
                 .subscribeOn(Schedulers.io())
@@ -738,9 +738,11 @@ public class AudikoEditLayout extends FrameLayout implements MarkerView.MarkerLi
                 .subscribe(
                         trimmer -> {
                             progressDialog.dismiss();
+                            player = preparedPlayer;
                             soundFile = trimmer;
                             initWaveform();
                         }, e -> {
+                            preparedPlayer.release();
                             progressDialog.dismiss();
                             EasyTracker.INSTANCE.sendEvent("error", "editor_open", e.getMessage());
                             Toast.makeText(getContext(), getContext().getString(R.string.read_error), Toast.LENGTH_LONG).show();
