@@ -472,7 +472,7 @@ public class Mp3Trimmer extends AudioTrimmer {
       sampleRate = frameSampleRate;
 
       // get frame size
-      frameSize = (144000 * bitrate / frameSampleRate)
+      frameSize = ((layerIndex == 1 ? 144000 : 72000) * bitrate / frameSampleRate)
           + ((buffer[0x02] & 0x02) >> 1); // possible padding bit
 
       // The side value is the first granule's 8-bit global_gain, taken from bytes 7 to 10 (the side
@@ -571,7 +571,7 @@ public class Mp3Trimmer extends AudioTrimmer {
 
   @Override
   public int getSamplesPerFrame() {
-    // This value is the same for every frame, whichever table open used.
-    return 1152;
+    // MPEG-2 table rates are all below 32000 Hz, and those frames carry half as many samples.
+    return sampleRate < 32000 ? 576 : 1152;
   }
 }

@@ -65,6 +65,16 @@ public class Mp3TrimmerTest {
     }
 
     @Test
+    public void scanFindsEveryFrameOfAnMpeg2File() throws Exception {
+        // the stand-in's tones are MPEG-2 Layer III, 16 kHz, 16 kbps: 72-byte frames of 576 samples
+        File mpeg2 = new File("stubs/backend/audio/ping.mp3");
+        AudioTrimmer trimmer = open(mpeg2, "audio/mpeg");
+
+        assertEquals(mpeg2.length() / 72, trimmer.getFrameCount());
+        assertEquals(576, trimmer.getSamplesPerFrame());
+    }
+
+    @Test
     public void trimWritesTheChosenFramesFadedAndTagged() throws Exception {
         AudioTrimmer trimmer = open(source, "audio/mpeg");
         File out = new File(folder.getRoot(), "cut.mp3");
