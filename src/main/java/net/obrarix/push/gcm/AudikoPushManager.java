@@ -43,6 +43,7 @@ public class AudikoPushManager {
     public void handlePush(String data) {
         if (StringUtils.isEmpty(data)) {
             a.a.a_2.a(new AudikoPushException("Non valid push data: " + data), "");
+            return;
         }
         try {
             PushData pushData = parser.parse(data);
