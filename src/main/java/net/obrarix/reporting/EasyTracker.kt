@@ -65,6 +65,7 @@ object EasyTracker {
         val uncaughtExceptionHandler = ExceptionReporter(getTracker(), Thread.getDefaultUncaughtExceptionHandler(), context)
         parser = StandardExceptionParser(context, ArrayList())
         uncaughtExceptionHandler.setExceptionParser(parser)
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler)
         appComponent = AppInitializer.with(context).appComponent().userPreferences()
         // enabled is set last. Every guarded method can then rely on the tracker, parser and
         // appComponent being assigned.
