@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.inject.Inject;
@@ -82,6 +83,7 @@ public class AudikoInsightsService extends IntentService {
         // AtomicReference lets the anonymous subscriber set the result; it stays false on error or
         // a null track.
         final AtomicReference<Boolean> isLocalExists = new AtomicReference<>(false);
+        final CountDownLatch done = new CountDownLatch(1);
         localTrackRepository.findByTitle(track)
                 .b(Schedulers.a())
                 .a(new SingleSubscriber<LocalTrackDTO>() {
@@ -96,18 +98,21 @@ public class AudikoInsightsService extends IntentService {
                             insightsNotifier.notifyLocalTrack(value);
                             isLocalExists.set(true);
                         }
+                        done.countDown();
                     }
 
                     @Override
                     public void onError(Throwable error) {
                         a.a.a_2.a(error, "");
-
+                        done.countDown();
                     }
                 });
+        awaitLatch(done);
         return isLocalExists.get();
     }
 
     private void suggestRingtone(final long idd, final String track, final String artist) {
+        final CountDownLatch done = new CountDownLatch(1);
         ringtoneRepository.search(track, 0)
                 .b(Schedulers.a())
                 .a(new SingleSubscriber<List<RingtoneMini>>() {
@@ -128,6 +133,7 @@ public class AudikoInsightsService extends IntentService {
                             recordStatus(idd, InsightStatus.NO_SUGGESTIONS);
                             insightsNotifier.onNoSuggestions();
                         }
+                        done.countDown();
                     }
 
                     @Override
@@ -136,8 +142,18 @@ public class AudikoInsightsService extends IntentService {
                         // on the next run.
                         a.a.a_2.a(error, "");
                         insightsNotifier.onSearchError();
+                        done.countDown();
                     }
                 });
+        awaitLatch(done);
+    }
+
+    private static void awaitLatch(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
