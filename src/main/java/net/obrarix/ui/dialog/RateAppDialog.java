@@ -17,7 +17,7 @@ import net.obrarix.ui.ringtone.RingtonePresenter;
 
 /**
  * Rating prompt for the ringtone screen. callback is set only by newInstance in a plain field, so
- * it is null if the system recreates the dialog. The button listeners check for that.
+ * it is null if the system recreates the dialog. The listeners check for that.
  */
 public class RateAppDialog extends BaseDialogFragment {
     private RingtonePresenter callback;
@@ -61,7 +61,9 @@ public class RateAppDialog extends BaseDialogFragment {
         // reported and closes it.
         ratingBar.setCallbacks(rating -> {
             if (rating > 0) {
-                callback.onRatingSelected(rating);
+                if (callback != null) {
+                    callback.onRatingSelected(rating);
+                }
                 dismiss();
             }
         });
@@ -72,7 +74,11 @@ public class RateAppDialog extends BaseDialogFragment {
         builder.setView(root);
         builder.setNegativeButton(R.string.rateapp_btn_title_rateme, createRateMeListener());
         builder.setPositiveButton(R.string.rateapp_btn_title_skip, createSkipListener());
-        builder.setOnCancelListener(dialogInterface -> callback.onRatingSkipped());
+        builder.setOnCancelListener(dialogInterface -> {
+            if (callback != null) {
+                callback.onRatingSkipped();
+            }
+        });
 
         return builder.create();
     }
