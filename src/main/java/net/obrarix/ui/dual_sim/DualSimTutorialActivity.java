@@ -95,6 +95,7 @@ public class DualSimTutorialActivity extends BaseActivity
     public void onPageSelected(int position) {
         // Not called for the page first shown, so the starting button state comes from the layout.
         if (position == adapter.getCount() - 1) {
+            okButton.setVisibility(View.VISIBLE);
             nextButton.setVisibility(View.GONE);
         } else {
             // Every page before the last shows Close and Next and hides Ok.
