@@ -66,7 +66,7 @@ public final class TelephonyInfo {
 
             // These defaults remain only if both reflective probes fail. If slot 1 fails, slot 0's
             // value has already been overwritten before the fallback runs.
-            instance.deviceId = telephonyManager.getDeviceId();
+            instance.deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
             instance.deviceId2 = null;
 
             try {
@@ -86,7 +86,7 @@ public final class TelephonyInfo {
 
             // Same order as for the device ids: defaults, then Gemini variants, then plain
             // per-slot methods.
-            instance.sim1Ready = telephonyManager.getSimState() == 5;
+            instance.sim1Ready = telephonyManager != null && telephonyManager.getSimState() == 5;
             instance.sim2Ready = false;
 
             try {
