@@ -71,10 +71,14 @@ public class HeaderWithRingtones extends LinearLayout implements View.OnClickLis
                 callbacks.onFirstItemClick();
                 break;
             case R.id.item_1:
-                callbacks.onRingtoneClick(ringtones.get(0));
+                if (ringtones != null) {
+                    callbacks.onRingtoneClick(ringtones.get(0));
+                }
                 break;
             case R.id.item_2:
-                callbacks.onRingtoneClick(ringtones.get(1));
+                if (ringtones != null) {
+                    callbacks.onRingtoneClick(ringtones.get(1));
+                }
                 break;
             case R.id.title:
                 callbacks.onTitleClick();
