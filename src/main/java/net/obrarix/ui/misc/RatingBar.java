@@ -98,7 +98,7 @@ public class RatingBar extends View {
 
                 // Maps the touch x to a star count by rounding up. Example: width 500, x 150 ->
                 // 1.5 -> 2 stars. x at 0 gives 0, and anything past the right edge stays at 5.
-                newRating = Math.min(5, (int) Math.ceil(relative));
+                newRating = Math.max(0, Math.min(5, (int) Math.ceil(relative)));
                 break;
         }
 
@@ -116,6 +116,12 @@ public class RatingBar extends View {
     }
 
     public void setStars(int numOfStars) {
-        this.callbacks.onStarSelected(numOfStars);
+        if (rating != numOfStars) {
+            rating = numOfStars;
+            invalidate();
+        }
+        if (this.callbacks != null) {
+            this.callbacks.onStarSelected(numOfStars);
+        }
     }
 }
