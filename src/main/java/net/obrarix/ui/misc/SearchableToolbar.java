@@ -85,7 +85,7 @@ public class SearchableToolbar extends Toolbar {
                 if(actionId == EditorInfo.IME_ACTION_SEARCH ||
                         actionId == EditorInfo.IME_ACTION_GO ||
                         actionId == EditorInfo.IME_ACTION_NONE ||
-                        event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                        (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     // Submits the untrimmed text, while onQueryChanged receives the trimmed text.
                     callbacks.onQuerySubmitted(searchEditText.getText().toString());
                     return true;
