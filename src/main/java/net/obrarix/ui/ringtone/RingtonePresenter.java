@@ -77,6 +77,8 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
     private RingtoneSetter ringtoneOperations;
     private List<RingtoneMini> variants;
     private File ringtoneFile;
+    // The ringtone whose media is in ringtoneFile.
+    private RingtoneMini ringtoneFileOwner;
     private Toolbar toolbar;
     private Contract.SetRingtoneDialogAction setAction;
     private Uri contactUri;
@@ -272,7 +274,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
                     }
                     markOwnedRingtone();
                     showRatingIfNeeded();
-                    LocalBroadcasts.sendRingtoneChanged(activity, currentRingtone().getRingtoneId(), true);
+                    LocalBroadcasts.sendRingtoneChanged(activity, ringtoneFileOwner.getRingtoneId(), true);
                     analytics.trackInstall(source);
                     // Hands the URI of the installed file to the ringtone picker caller.
                     AppInitializer.get(activity).component().uriSubject().onNext(path.getUri());
@@ -312,7 +314,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
      */
     private void applySetRingtone() {
         EasyTracker.INSTANCE.trackScreenView("virtual_notificationType_selected");
-        RingtoneMini current = currentRingtone();
+        RingtoneMini current = ringtoneFileOwner;
         Single<RingtoneSetter.RingtoneResult> operation;
         String toast;
         String source;
@@ -377,7 +379,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
      * flow, success resets unlockFlow and finishes the activities sharing this affinity.
      */
     private void markOwnedRingtone() {
-        Disposable disposable = repository.putNewUserRingtone(currentRingtone().getRingtoneId(), title)
+        Disposable disposable = repository.putNewUserRingtone(ringtoneFileOwner.getRingtoneId(), title)
                 .andThen(refreshProduct2())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
@@ -473,6 +475,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
                     // Set before switching to the main thread; applySetRingtone reads
                     // ringtoneFile.
                     ringtoneFile = file;
+                    ringtoneFileOwner = ringtone;
                     Logger.info("FILES", "onSuccess loading " + ringtoneFile.getPath());
                 })
                 .observeOn(AndroidSchedulers.mainThread())

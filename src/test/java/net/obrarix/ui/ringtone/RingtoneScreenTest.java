@@ -2,6 +2,7 @@ package net.obrarix.ui.ringtone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,6 +191,19 @@ public class RingtoneScreenTest {
         assertTrue("first set asks for a rating", shown(screen, "rate"));
         set(screen, 1);
         assertEquals("the MP3 is downloaded once and reused", 1, mp3Downloads() - before);
+    }
+
+    @Test
+    public void aSwipeWhileTheFileDownloadsStillSetsTheRingtoneThatWasPressed() {
+        grant();
+        RingtoneActivity screen = open(Intent.ACTION_MAIN);
+        press(screen);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("set_ringtone");
+        ((android.app.AlertDialog) dialog.getDialog()).getListView().performItemClick(null, 0, 0);
+        screen.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(1);
+        assertNotEquals(1001L, current(screen).getRingtoneId());
+        runner.settle();
+        assertEquals(java.util.Collections.singleton(1001L), server.userRingtones(server.lastUserId()).keySet());
     }
 
     @Test
