@@ -106,8 +106,12 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
             // null afterwards until play rebuilds it.
             ready = false;
             playingId = -1;
-            player.pause();
-            player.stop();
+            try {
+                player.pause();
+                player.stop();
+            } catch (IllegalStateException e) {
+                // ignore
+            }
             player.release();
             player = null;
         } catch (Exception e) {
@@ -134,11 +138,9 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener, MediaPlay
     @Override
     public void onPrepared(MediaPlayer mp) {
         Logger.info("PLAYER", "onPrepared");
-        // If the same id was toggled to paused before preparation finished, the player is stopped
-        // rather than started.
-        if (paused) {
-            player.stop();
-        } else {
+        // If the same id was toggled to paused before preparation finished, the player is kept
+        // prepared rather than started.
+        if (!paused) {
             player.start();
         }
     }
