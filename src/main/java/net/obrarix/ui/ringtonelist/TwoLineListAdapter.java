@@ -85,10 +85,12 @@ public class TwoLineListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
             if (ads == null || ads.size() == 0) {
                 return;
             }
+            int ringtonePosition = model.getPositioner().toListPosition(dataPosition);
             AdItem ringtoneAd = ads.get(ads.size() - 1);
             ringtoneAd.destroy();
             ads.remove(ringtoneAd);
-            notifyItemRemoved(getItemCount() + 1);
+            notifyItemRemoved(ringtonePosition);
+            notifyItemRemoved(getItemCount());
         } else {
             int listPositionToDelete = model.getPositioner().toListPosition(dataPosition);
             notifyItemRemoved(listPositionToDelete);
@@ -106,7 +108,7 @@ public class TwoLineListAdapter<T> extends RecyclerView.Adapter<RecyclerView.Vie
         }
         for (T ringtone : ringtones) {
             RingtoneMini _ringtone = (RingtoneMini) ringtone;
-            if (_ringtone.getRingtoneId() == ringtoneId) {
+            if (_ringtone != null && _ringtone.getRingtoneId() == ringtoneId) {
                 return _ringtone;
             }
         }
