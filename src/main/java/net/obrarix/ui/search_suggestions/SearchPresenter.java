@@ -19,6 +19,7 @@ import androidx.core.widget.ImageViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
@@ -92,7 +93,9 @@ public class SearchPresenter {
                 .debounce(250, TimeUnit.MILLISECONDS)
                 .flatMap(searchQuery ->
                         apiComponent.getApiDataSource()
-                                .getSuggestions(searchQuery, 10).toObservable())
+                                .getSuggestions(searchQuery, 10).toObservable()
+                                .doOnError(throwable -> Timber.e(throwable, "getSuggestions error " + currentQuery))
+                                .onErrorResumeNext(Observable.empty()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(suggestions -> {

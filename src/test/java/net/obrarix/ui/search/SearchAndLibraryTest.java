@@ -120,6 +120,10 @@ public class SearchAndLibraryTest {
                 .setup().get();
         SearchView searchView = suggestions.findViewById(R.id.searchView);
         assertEquals("city", searchView.getQuery().toString());
+        // a failed suggestion request leaves the later queries working
+        server.failNextCalls(1);
+        searchView.setQuery("mor", false);
+        waitFor("the failed request", () -> server.requests().contains("GET /api/v5/ringtones/search/suggest?query=mor&limit=10"));
         searchView.setQuery("mo", false);
         RecyclerView rows = suggestions.findViewById(R.id.rvSuggestions);
         waitFor("suggestions", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
