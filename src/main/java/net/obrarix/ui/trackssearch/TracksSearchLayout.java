@@ -142,6 +142,7 @@ public class TracksSearchLayout extends FrameLayout {
    * adapter is what makes the next load start at offset 0 and count as a first page.
    */
   final void resetSearch(String s) {
+    tracksSubscription.unsubscribe();
     adapter.clear();
     recyclerView.scrollToPosition(0);
     loadNextPage();
