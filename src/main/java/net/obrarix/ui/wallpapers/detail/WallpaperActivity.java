@@ -212,7 +212,11 @@ public class WallpaperActivity extends BaseActivity {
         } else {
           showWallpaper();
         }
-      }, throwable -> Timber.e(throwable, "getWallpaper error"));
+      }, throwable -> {
+        Timber.e(throwable, "getWallpaper error");
+        Toast.makeText(this, R.string.errors_network_unavailable, Toast.LENGTH_LONG).show();
+        finish();
+      });
 
     disposables.add(d);
   }
@@ -345,7 +349,11 @@ public class WallpaperActivity extends BaseActivity {
       })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-    .subscribe(createSetAction(), throwable -> Timber.e(throwable, "setWallpaper error"));
+    .subscribe(createSetAction(), throwable -> {
+      Timber.e(throwable, "setWallpaper error");
+      wallpaperInProgress = false;
+      setControlsVisible(true);
+    });
 
     disposables.add(disposable);
   }
@@ -404,14 +412,12 @@ public class WallpaperActivity extends BaseActivity {
   }
 
   private void dislike() {
-    Disposable disposable = wallpaperApi
+    wallpaperApi
         .dislikeWallpaper(wallpaper.getWallpaperId())
         .ignoreElement()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(() -> {}, Timber::e);
-
-    disposables.add(disposable);
   }
 
   @Override
