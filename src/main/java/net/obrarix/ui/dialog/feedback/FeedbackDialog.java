@@ -23,7 +23,7 @@ public class FeedbackDialog extends BaseDialogFragment {
 
     /**
      * The rating goes into the arguments bundle; the presenter is held only as a field on this
-     * instance.
+     * instance, so it is null if the system recreates the dialog.
      */
     public static FeedbackDialog newInstance(int rating, RingtonePresenter presenter) {
         Bundle args = new Bundle();
@@ -59,7 +59,9 @@ public class FeedbackDialog extends BaseDialogFragment {
             // Text is read when the button is pressed, so it may be empty; it is passed on
             // unchanged.
             String title = etOurUserTitle.getText().toString();
-            presenter.sendFeedback(title, rating);
+            if (presenter != null) {
+                presenter.sendFeedback(title, rating);
+            }
         });
 
         dialogBuilder.setView(etOurUserTitle);
