@@ -23,7 +23,7 @@ public class RxTasks {
                 }, Timber::e);
     }
 
-    public static void runOnIoObserveMain(Runnable action) {
+    public static void runOnMain(Runnable action) {
         Completable.fromRunnable(action).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {

@@ -55,7 +55,7 @@ public class AuthActivity extends OldBaseActivity implements ActivityCompat.OnRe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            RxTasks.runOnIoObserveMain(AuthActivity.this::showButtons);
+            RxTasks.runOnMain(AuthActivity.this::showButtons);
         }
     };
 
@@ -66,7 +66,7 @@ public class AuthActivity extends OldBaseActivity implements ActivityCompat.OnRe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            RxTasks.runOnIoObserveMain(AuthActivity.this::showProgress);
+            RxTasks.runOnMain(AuthActivity.this::showProgress);
         }
     };
     private final IntentFilter completeFilter = new IntentFilter();

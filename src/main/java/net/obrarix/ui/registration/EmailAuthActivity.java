@@ -75,7 +75,7 @@ public class EmailAuthActivity extends OldBaseActivity {
      * Both views flip together, so the buttons never show while progress does.
      */
     private void setProgressVisible(final boolean visible) {
-        RxTasks.runOnIoObserveMain(() -> {
+        RxTasks.runOnMain(() -> {
             progressView.setVisibility(visible ? View.VISIBLE : View.GONE);
             buttonsLayout.setVisibility(visible ? View.GONE : View.VISIBLE);
         });
@@ -323,7 +323,7 @@ public class EmailAuthActivity extends OldBaseActivity {
     }
 
     void showCheckEmailAsync(String email) {
-        RxTasks.runOnIoObserveMain(() -> showCheckEmail(email));
+        RxTasks.runOnMain(() -> showCheckEmail(email));
     }
 
     private void showCheckEmail(String email) {
@@ -357,7 +357,7 @@ public class EmailAuthActivity extends OldBaseActivity {
     }
 
     private void onAuthDone(String email) {
-        RxTasks.runOnIoObserveMain(this::finishWithSuccess);
+        RxTasks.runOnMain(this::finishWithSuccess);
     }
 
     private void finishWithSuccess() {
