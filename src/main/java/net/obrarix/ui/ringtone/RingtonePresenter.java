@@ -191,12 +191,12 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
     public void onMiddleButtonClick() {
         // When canPrompt() is true, the user is sent to auth and nothing else happens.
         if (connectivity.canPrompt()) {
-            getView2().openAuth();
+            getRingtoneView().openAuth();
             return;
         }
         // Checks for null before unboxing the Boolean.
         if (productUnlocked != null && productUnlocked) {
-            getView2().openPayment();
+            getRingtoneView().openPayment();
         } else {
             RingtoneMini current = currentRingtone();
             // No current item in the pager yet, so reload.
@@ -210,11 +210,11 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
             if (file == null || !file.exists()) {
                 setMiddleButtonState(Contract.MiddleButtonState.DOWNLOADING);
             } else {
-                getView2().showSetRingtoneDialog();
+                getRingtoneView().showSetRingtoneDialog();
                 setMiddleButtonState(Contract.MiddleButtonState.IDLE);
                 return;
             }
-            getView2().showSetRingtoneDialog();
+            getRingtoneView().showSetRingtoneDialog();
         }
     }
 
@@ -304,7 +304,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         connectivity.incrementAttempts();
         if (connectivity.isProductAllowed()) {
             analytics.trackRatingShown();
-            getView2().showRateDialog();
+            getRingtoneView().showRateDialog();
         }
     }
 
@@ -333,7 +333,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
                 break;
             case CONTACT:
                 if (contactUri == null) {
-                    getView2().pickContact();
+                    getRingtoneView().pickContact();
                     return;
                 }
                 analytics.trackContactSet();
@@ -412,7 +412,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
                         // not on the first result. Both branches return IDLE; only productUnlocked
                         // differs.
                         if (productUnlocked != null) {
-                            getView2().openPaymentPage("purchase_auto");
+                            getRingtoneView().openPaymentPage("purchase_auto");
                         }
                         productUnlocked = aBoolean;
                         return Contract.MiddleButtonState.IDLE;
@@ -435,7 +435,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         return extendedRingtone;
     }
 
-    public RingtoneView getView2() {
+    public RingtoneView getRingtoneView() {
         return (RingtoneView) view;
     }
 
@@ -578,7 +578,7 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
     public void onRatingNever() {
         connectivity.markPrompted();
         analytics.trackRatingRateNow();
-        getView2().openPlayStore();
+        getRingtoneView().openPlayStore();
     }
 
     public void onRatingSkipped() {
@@ -590,9 +590,9 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         analytics.trackRatingSelected(rate);
         // Ratings of 3 or lower open feedback; 4 and above go to the store.
         if (rate <= 3) {
-            getView2().showFeedbackDialog(rate);
+            getRingtoneView().showFeedbackDialog(rate);
         } else {
-            getView2().openPlayStore();
+            getRingtoneView().openPlayStore();
         }
     }
 
@@ -616,8 +616,8 @@ public class RingtonePresenter extends RingtonesListPresenter<RingtoneMini> {
         Disposable disposable = feedbackApi.postFeedback(body, feedback)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        server -> getView2().showFeedbackThanks(),
-                        throwable -> getView2().showRetrySnackbar(errorMapper.map(throwable), feedback, rating)
+                        server -> getRingtoneView().showFeedbackThanks(),
+                        throwable -> getRingtoneView().showRetrySnackbar(errorMapper.map(throwable), feedback, rating)
                 );
         disposables.add(disposable);
     }
