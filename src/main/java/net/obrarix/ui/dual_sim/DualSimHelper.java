@@ -21,7 +21,7 @@ public class DualSimHelper {
     public static boolean hasDualSim(Context context) {
         TelephonyManager tm =
                 (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23 && tm != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && tm != null) {
             int simCount = tm.getPhoneCount();
             Logger.info(DualSimHelper.class.getSimpleName(), "has sims: " + simCount);
             return simCount >= 2;

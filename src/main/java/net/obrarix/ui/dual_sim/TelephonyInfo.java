@@ -86,7 +86,7 @@ public final class TelephonyInfo {
 
             // Same order as for the device ids: defaults, then Gemini variants, then plain
             // per-slot methods.
-            instance.sim1Ready = telephonyManager != null && telephonyManager.getSimState() == 5;
+            instance.sim1Ready = telephonyManager != null && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY;
             instance.sim2Ready = false;
 
             try {

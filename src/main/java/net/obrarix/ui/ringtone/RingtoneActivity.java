@@ -136,7 +136,7 @@ public class RingtoneActivity extends BaseActivity implements Provider<RingtoneC
         MessageHelper.showMessage(this, R.string.invalid_contact, null);
       }
     } else if (requestCode == 16
-        && Build.VERSION.SDK_INT >= 23
+        && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
         && Settings.System.canWrite(this)) {
       presenter.setRingtone();
     } else {
