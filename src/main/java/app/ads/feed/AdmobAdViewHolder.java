@@ -40,7 +40,7 @@ public class AdmobAdViewHolder extends RecyclerView.ViewHolder implements AdLoad
    * on a null view.
    */
   private void bindViews() {
-    adView = (UnifiedNativeAdView) itemView.findViewById(R.id.ad_view);
+    adView = itemView.findViewById(R.id.ad_view);
     adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
     adView.setBodyView(adView.findViewById(R.id.ad_body));

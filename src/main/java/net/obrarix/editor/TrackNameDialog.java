@@ -46,9 +46,9 @@ public class TrackNameDialog extends DialogFragment {
 
     View v =
         LayoutInflater.from(getContext()).inflate(R.layout.layout_audio_file_name, null);
-    EditText title = (EditText) v.findViewById(R.id.et_title);
-    EditText artist = (EditText) v.findViewById(R.id.et_artist);
-    Button btnOk = (Button) v.findViewById(R.id.btn_ok);
+    EditText title = v.findViewById(R.id.et_title);
+    EditText artist = v.findViewById(R.id.et_artist);
+    Button btnOk = v.findViewById(R.id.btn_ok);
 
     btnOk.setOnClickListener(v1 -> {
       String sTitle = title.getText().toString();

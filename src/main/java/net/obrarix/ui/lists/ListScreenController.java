@@ -169,7 +169,7 @@ public class ListScreenController<T> {
         View snackView = addedSnackbar.getView();
         snackView.setBackgroundColor(snackView.getResources().getColor(R.color.white));
 
-        TextView textView = (TextView) snackView.findViewById(R.id.snackbar_text);
+        TextView textView = snackView.findViewById(R.id.snackbar_text);
         textView.setTextColor(snackView.getResources().getColor(R.color.dark_background));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         textView.setTypeface(textView.getTypeface(), Typeface.BOLD);

@@ -81,7 +81,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
 
         activity.getToolbar().setNavigationOnClickListener((v) -> drawerLayout.openDrawer(Gravity.START));
 
-        navigationView = (NavigationView) activity.findViewById(R.id.nav_view);
+        navigationView = activity.findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
     }

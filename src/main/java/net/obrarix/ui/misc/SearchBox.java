@@ -50,14 +50,14 @@ public class SearchBox extends CardView implements TextWatcher, View.OnFocusChan
 
     // Children exist only once inflation finishes, so lookups happen here rather than in the
     // constructor.
-    ImageView searchIcon = (ImageView) findViewById(R.id.iv_search_box_icon);
+    ImageView searchIcon = findViewById(R.id.iv_search_box_icon);
     searchIcon.setColorFilter(ContextCompat.getColor(getContext(), R.color.jumbo));
     searchIcon.setOnClickListener(SearchBox::onIconClick);
 
     setOnClickListener(this::focusInput);
-    clearButton = (ImageButton) findViewById(R.id.ib_search_box_clear);
+    clearButton = findViewById(R.id.ib_search_box_clear);
     clearButton.setOnClickListener(this::onClearClick);
-    input = (SearchableEditText) findViewById(R.id.et_search_box_input);
+    input = findViewById(R.id.et_search_box_input);
     input.addTextChangedListener(this);
     input.setOnFocusChangeListener(this);
     input.setCallbacks(this::clearInputFocus);

@@ -27,7 +27,7 @@ public class SearchableToolbarLayout extends FrameLayout {
         super.onFinishInflate();
 
         dimBackground = findViewById(R.id.dim_background);
-        suggestionsList = (ListView) findViewById(R.id.suggestions_list);
+        suggestionsList = findViewById(R.id.suggestions_list);
         suggestionsList.setVisibility(View.GONE);
         dimBackground.setVisibility(View.GONE);
     }

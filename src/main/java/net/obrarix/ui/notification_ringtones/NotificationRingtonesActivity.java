@@ -63,7 +63,7 @@ public class NotificationRingtonesActivity extends BaseActivity {
         // android.R.id.content to attach its view.
         component.inject(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.title_notifications);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
 

@@ -265,9 +265,9 @@ public class WallpaperActivity extends BaseActivity {
 
   private void findViews() {
     moreButton = findViewById(R.id.more);
-    progressBar = (ProgressBar) findViewById(R.id.progress);
-    imageView = (ScalableImageView) findViewById(R.id.zoomableImage);
-    setWallpaperButton = (Button) findViewById(R.id.set_wallpaper);
+    progressBar = findViewById(R.id.progress);
+    imageView = findViewById(R.id.zoomableImage);
+    setWallpaperButton = findViewById(R.id.set_wallpaper);
   }
 
   private RequestListener<Drawable> createListener() {
