@@ -10,7 +10,6 @@ import io.reactivex.exceptions.Exceptions;
 import io.reactivex.functions.Function;
 
 import java.lang.annotation.Annotation;
-import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
