@@ -17,18 +17,21 @@ public class SearchToolbar extends Toolbar {
         super(context, attrs);
     }
 
-    // Reports the back key to the callback and consumes every pre-IME key event.
+    // Consumes the back key and reports it to the callback once, on release; other keys go on.
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && backListener != null) {
-            backListener.onBackPressed();
+        if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+            if (event.getAction() == KeyEvent.ACTION_UP && backListener != null) {
+                backListener.onBackPressed();
+            }
+            return true;
         }
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 
     /**
-     * Replaces any earlier listener; with null, back presses are no longer reported but key events
-     * are still consumed.
+     * Replaces any earlier listener; with null, back presses are no longer reported but the back
+     * key is still consumed.
      */
     public void setCallback(BackPressListener backListener) {
         this.backListener = backListener;

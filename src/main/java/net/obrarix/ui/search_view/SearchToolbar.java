@@ -21,15 +21,19 @@ public class SearchToolbar extends Toolbar {
         super(context, attrs, defStyleAttr);
     }
 
-    // Consumes every key event before the IME sees it; back is forwarded to the callback.
+    // Consumes the back key before the IME sees it and forwards its release to the callback; other
+    // keys go on.
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // setCallback must run before any back key reaches this view, since the callback is
-            // called without a null check. Both the down and up events of back match this test.
-            callback.onBackPressed();
+            // called without a null check.
+            if (event.getAction() == KeyEvent.ACTION_UP) {
+                callback.onBackPressed();
+            }
+            return true;
         }
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 
     public void setCallback(Callback callback) {

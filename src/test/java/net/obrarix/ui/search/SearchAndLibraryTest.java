@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -160,6 +161,28 @@ public class SearchAndLibraryTest {
         searchView.findViewById(R.id.search_close_btn).performClick();
         assertTrue(suggestions.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(suggestions).getResultCode());
+    }
+
+    @Test
+    public void keysReachTheSearchFieldAndBackClosesTheSuggestions() {
+        SearchToolbarActivity suggestions = Robolectric.buildActivity(SearchToolbarActivity.class).setup().get();
+        SearchView searchView = suggestions.findViewById(R.id.searchView);
+        searchView.findViewById(R.id.search_src_text).requestFocus();
+        press(suggestions, KeyEvent.KEYCODE_M);
+        assertEquals("m", searchView.getQuery().toString());
+        press(suggestions, KeyEvent.KEYCODE_BACK);
+        assertTrue(suggestions.isFinishing());
+    }
+
+    /** Down and up as the window hands a key on: the pre-IME pass first, then normal dispatch. */
+    private static void press(Activity screen, int keyCode) {
+        View decor = screen.getWindow().getDecorView();
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, keyCode);
+            if (!decor.dispatchKeyEventPreIme(key)) {
+                decor.dispatchKeyEvent(key);
+            }
+        }
     }
 
     @Test
