@@ -13,6 +13,8 @@ import com.google.android.material.navigation.NavigationView;
 
 import app.purchase.PurchaseChecker;
 
+import io.reactivex.disposables.Disposable;
+
 import net.obrarix.app.preferences.AppPreferences;
 import net.obrarix.in_app_products.ui.PaymentActivity;
 import net.obrarix.pro.R;
@@ -24,6 +26,7 @@ import net.obrarix.ui.notification_ringtones.NotificationRingtonesActivity;
 import net.obrarix.ui.tutorials.TutorialListActivity;
 import net.obrarix.ui.userringtones.UserRingtonesActivity;
 import net.obrarix.ui.wallpapers.albums.WppsAlbumsActivity;
+import net.obrarix.utils.Disposables;
 
 import timber.log.Timber;
 
@@ -40,6 +43,7 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
     private NavigationView navigationView;
     private boolean exitArmed;
     private PendingAction pendingAction;
+    private Disposable unlockSubscription;
 
     public DrawerController(
             MainActivity activity,
@@ -87,11 +91,18 @@ public class DrawerController implements NavigationView.OnNavigationItemSelected
     }
 
     /**
-     * Every eligibility emission reruns updateUnlockBanner.
+     * Every eligibility emission reruns updateUnlockBanner, until dispose.
      */
     private void observeUnlock() {
-        statusProvider.observeEligibility()
+        unlockSubscription = statusProvider.observeEligibility()
                 .subscribe(this::updateUnlockBanner, Timber::e);
+    }
+
+    /**
+     * Stops following eligibility; the activity calls it when it is destroyed.
+     */
+    public void dispose() {
+        Disposables.disposeQuietly(unlockSubscription);
     }
 
     /**

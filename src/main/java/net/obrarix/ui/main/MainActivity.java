@@ -71,6 +71,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        drawer.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         drawer.onBackPressed();
     }

@@ -235,10 +235,13 @@ public class MainScreenTest {
         settle();
         block.performClick();
         assertEquals("PaymentActivity", settle().getClass().getSimpleName());
+        // a destroyed main screen no longer follows eligibility
+        runner.started.stream().filter(c -> c.get() == main).findFirst().get().destroy();
 
         server.setProductFlags(false, false);
         MainActivity unlocked = launch();
         assertEquals(View.GONE, unlocked.findViewById(R.id.layout_navigation_unlim_access).getVisibility());
+        assertEquals(View.VISIBLE, block.getVisibility());
     }
 
     @Test
