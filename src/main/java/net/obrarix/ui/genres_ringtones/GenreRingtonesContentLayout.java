@@ -1,5 +1,6 @@
 package net.obrarix.ui.genres_ringtones;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,12 +23,13 @@ public class GenreRingtonesContentLayout extends CommonRingtonesLayout {
 
     private final RingtoneRepository repository;
 
-    private long offset;
+    private final long genreId;
     private Subscription subscription;
 
     public GenreRingtonesContentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         repository = AudikoApp.get(context).getAppComponent().getRingtoneRepository();
+        genreId = ((Activity) context).getIntent().getLongExtra("genre_id", 0);
     }
 
     @Override
@@ -39,7 +41,7 @@ public class GenreRingtonesContentLayout extends CommonRingtonesLayout {
         }
         // Results are appended to the adapter, never replacing it, so each call adds items after
         // the ones already counted by getItemCount.
-        subscription = repository.loadGenreRingtones(offset, adapter.getItemCount())
+        subscription = repository.loadGenreRingtones(genreId, adapter.getItemCount())
                 .b(Schedulers.e())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<List<RingtoneMini>>() {
